@@ -1,0 +1,67 @@
+package com.telvarix.android.core.database.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import com.telvarix.android.core.database.entity.UserEntity
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface UserDao {
+
+    @Query("SELECT * FROM user WHERE id = :identifier")
+    fun loadUser(identifier: String): Flow<UserEntity?>
+
+    @Delete
+    suspend fun deleteUser(user: UserEntity)
+
+    @Insert
+    suspend fun insertUser(user: UserEntity): Long
+
+    /**
+     * Inserts one at a time so each user gets its own insert result. An empty list does nothing.
+     */
+    suspend fun insertUsers(users: List<UserEntity>) {
+        users.forEach { insertUserOrDelete(it) }
+    }
+
+    /**
+     * If the insert reports row id -1, the same user is deleted instead of kept.
+     */
+    suspend fun insertUserOrDelete(user: UserEntity) {
+        val result = insertUser(user)
+        if (result == -1L) {
+            deleteUser(user)
+        }
+    }
+
+    @Query("DELETE FROM user WHERE id = :identifier")
+    suspend fun removeUserById(identifier: String)
+
+    @Query("DELETE FROM user WHERE id in (:identifiers)")
+    suspend fun deleteUsersByIds(identifiers: List<String>)
+
+    @Query("SELECT id FROM user")
+    suspend fun getUserIds(): List<String>
+
+    @Transaction
+    @Query("SELECT * FROM user")
+    fun loadUsers(): Flow<List<UserEntity>>
+
+    /**
+     * Deletes stored users found in neither users nor userIds, then inserts users, all in one
+     * transaction. Example: stored [a, b, c], users [a], userIds [b] deletes only c.
+     */
+    @Transaction
+    suspend fun syncUsers(users: List<UserEntity>, userIds: List<String>) {
+        val existedUserIds = getUserIds()
+
+        val insertUserIds = users.map { it.identifier }
+        val deleteUserIds = existedUserIds - insertUserIds - userIds
+        deleteUsersByIds(deleteUserIds)
+
+        insertUsers(users)
+    }
+}

@@ -1,0 +1,6 @@
+package com.telvarix.android.core.database.viewmodel
+
+/**
+ * Declares no properties, so it holds none of the view's columns.
+ */
+class SalesAllTimeView

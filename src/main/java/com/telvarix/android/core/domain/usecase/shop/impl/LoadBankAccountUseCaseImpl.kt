@@ -1,0 +1,15 @@
+package com.telvarix.android.core.domain.usecase.shop.impl
+
+import com.telvarix.android.core.domain.model.shop.ShopRepository
+import com.telvarix.android.core.domain.usecase.shop.ShopSupportUseCase
+import com.telvarix.android.core.presentation.domain.FlowUseCaseHandler
+import javax.inject.Inject
+
+/**
+ * Implements ShopSupportUseCase from the shop repository and flow handler, declaring no members of
+ * its own.
+ */
+class LoadBankAccountUseCaseImpl @Inject constructor(
+    private val shopRepository: ShopRepository,
+    private val flowUseCaseHandler: FlowUseCaseHandler
+) : ShopSupportUseCase

@@ -1,0 +1,29 @@
+package com.telvarix.android.core.escpos
+
+import android.bluetooth.BluetoothDevice
+import com.telvarix.android.core.utils.StringUtils
+import jp.telvarix.escpos.Printer
+
+class EpsonTmM30IISPrinter(
+    device: BluetoothDevice,
+) : EscPosPrinter(device, StringUtils.CharacterEncoding.SHIFT_JIS) {
+
+    /**
+     * No line width override, so the EscPosPrinter values apply.
+     */
+    override val printer: Printer
+        get() = Printer.Printer_Epson_TMM30II_S
+
+    override val displayName: String
+        get() = "Epson TM-m30II-S"
+
+    companion object {
+        @JvmStatic
+        fun matches(device: BluetoothDevice?): Boolean {
+            // EpsonTmM30Printer.matches excludes this prefix, so only this class claims such a
+            // device.
+            return StringUtils.nullToEmpty(device?.name).startsWith("TM-m30II-S")
+        }
+    }
+
+}

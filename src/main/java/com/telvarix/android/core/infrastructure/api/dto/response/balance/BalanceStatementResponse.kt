@@ -1,0 +1,15 @@
+package com.telvarix.android.core.infrastructure.api.dto.response.balance
+
+import com.telvarix.android.core.domain.model.balance.BalanceStatement
+
+class BalanceStatementResponse(val charged: Int,
+                               val refunded: Int,
+                               val transactionFees: Int,
+                               val depositFee: Int) {
+
+    /**
+     * Arguments are positional, so keep this order matched to BalanceStatement's parameter order.
+     */
+    fun toModel() = BalanceStatement(charged, refunded, transactionFees, depositFee)
+
+}

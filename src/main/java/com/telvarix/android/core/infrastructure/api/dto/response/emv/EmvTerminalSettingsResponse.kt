@@ -1,0 +1,24 @@
+package com.telvarix.android.core.infrastructure.api.dto.response.emv
+
+import com.telvarix.android.core.emv.EmvTerminalSettings
+
+class EmvTerminalSettingsResponse(
+        val systemDate: String?,
+        val systemTime: String?,
+        val osVersion: String?,
+        val mpiVersion: String?,
+        val configurationVersion: String?,
+        val bdkIndex: Int
+) {
+    /**
+     * Every missing string becomes empty. bdkIndex is a plain Int, so it passes through without a
+     * fallback.
+     */
+    fun toModel(): EmvTerminalSettings = EmvTerminalSettings(
+            _bdkIndex = bdkIndex,
+            _configurationVersion = configurationVersion ?: "",
+            _mpiVersion = mpiVersion ?: "",
+            _osVersion = osVersion ?: "",
+            _systemDate = systemDate ?: "",
+            _systemTime = systemTime ?: "")
+}

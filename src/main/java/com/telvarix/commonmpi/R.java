@@ -1,0 +1,8 @@
+package com.telvarix.commonmpi;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,8 @@
+package jp.garmerix;
+
+import java.sql.Date;
+
+public interface OnDatePickCompleteListner
+{
+	public abstract void onDatePickComplete(Date dt);
+}

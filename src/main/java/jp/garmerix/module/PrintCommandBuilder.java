@@ -1,0 +1,7 @@
+package jp.garmerix.module;
+
+import jp.garmerix.model.ESCPData;
+
+public interface PrintCommandBuilder {
+	public byte[] toByte(ESCPData data);
+}

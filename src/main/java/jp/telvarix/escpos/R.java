@@ -1,0 +1,3 @@
+package jp.telvarix.escpos;
+
+public final class R {    private R() {}}
