@@ -1,0 +1,5 @@
+package jp.garmerix.library.dialog;
+
+public interface OnProgressCancelListner {
+	void OnProgressCancel(Runnable runnable, boolean disable);
+}
