@@ -13,7 +13,7 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.RealmProxyMediator;
 import io.realm.internal.Row;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class CoreBaseRealmSchemaModuleMediator extends RealmProxyMediator {
         modelClasses.add(LoginProgressState.class);
         // Wrapped unmodifiable so callers of getModelClasses cannot change the set of classes this
         // module covers.
-        MODEL_CLASSES = DesugarCollections.unmodifiableSet(modelClasses);
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.telvarix.android.core.domain.model.transaction.Transaction;
 import com.telvarix.android.core.domain.model.transaction.TransactionRevision;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Date;
 

@@ -3,7 +3,7 @@ package com.telvarix.android.core.emv;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.telvarix.android.core.utils.ByteIntUtils;
+import com.telvarix.android.core.utils.ByteUtils2;
 
 import java.util.Arrays;
 
@@ -46,7 +46,7 @@ public class EmvCommand implements Parcelable {
 
   public int getPayloadLength() {
     // Reads the two bytes at indices 3 and 4. Data shorter than three bytes throws.
-    return ByteIntUtils.bytesToInt(Arrays.copyOfRange(data, 3, 5));
+    return ByteUtils2.bytesToInt(Arrays.copyOfRange(data, 3, 5));
   }
 
   @Override

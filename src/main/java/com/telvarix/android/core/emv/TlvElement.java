@@ -1,7 +1,7 @@
 package com.telvarix.android.core.emv;
 
 import com.telvarix.android.core.exception.TelvarixException;
-import com.telvarix.android.core.utils.ByteIntUtils;
+import com.telvarix.android.core.utils.ByteUtils2;
 import com.telvarix.commonmpi.CMTlv;
 
 import java.nio.charset.Charset;
@@ -81,7 +81,7 @@ public class TlvElement implements TlvNode {
 
   @Override
   public int getLength() {
-    return ByteIntUtils.bytesToInt(value);
+    return ByteUtils2.bytesToInt(value);
   }
 
   @Override

@@ -1,10 +1,10 @@
 package com.telvarix.android.core.event
 
 /**
- * terminalIndex is passed alongside both the selection and the cancel types.
+ * deviceCount is passed alongside both the selection and the cancel types.
  */
 class TerminalSearchDialogEvent(shopIdentifier: String?, userIdentifier: String?,
-                                private val terminalIndex: Int,
+                                private val deviceCount: Int,
                                 private val type: TerminalSearchDialogEvent.Type)
   : ShopUserEvent(shopIdentifier, userIdentifier) {
 

@@ -26,7 +26,7 @@ import com.telvarix.android.core.escpos.EscPosPrinter;
 import com.telvarix.android.core.infrastructure.service.usersession.UserSessionManager;
 import com.telvarix.android.core.utils.Logger;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,8 +47,8 @@ public class TelvarixBluetoothService extends Service {
      * insertion order, so the find methods return the earliest-added matching device. Iterating
      * these maps requires holding the map's own lock.
      */
-    private static final Map<String, TelvarixBluetoothDevice> connectedDevices = DesugarCollections.synchronizedMap(new LinkedHashMap<>());
-    private static final Map<String, TelvarixBluetoothDevice> discoveredDevices = DesugarCollections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<String, TelvarixBluetoothDevice> connectedDevices = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<String, TelvarixBluetoothDevice> discoveredDevices = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final AtomicBoolean searching = new AtomicBoolean(false);
     /**
      * Created lazily on first use, then reused for the process lifetime.

@@ -1,6 +1,6 @@
 package com.telvarix.android.core.utils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -67,7 +67,7 @@ public final class DateCodec {
         int second = ByteUtils2.toBcd(timeBytes[2]);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The month is zero-based here, so 1 is the second month. Two-digit years resolve into the
         // century starting there.
         sdf.set2DigitYearStart(new GregorianCalendar(2000, 1, 1).getTime());

@@ -40,7 +40,7 @@ public final class StringUtils {
      * Replaces the five XML special characters, so a<b&c becomes a&lt;b&amp;c. The input must not
      * be null.
      */
-    static String escapeXml(String xml) {
+    static String escapeAllXml(String xml) {
         StringBuilder out = new StringBuilder(xml.length());
         for (int i = 0; i < xml.length(); i++) {
             char chr = xml.charAt(i);

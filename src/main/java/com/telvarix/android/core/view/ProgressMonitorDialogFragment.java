@@ -259,7 +259,7 @@ public class ProgressMonitorDialogFragment extends DialogFragment {
 
         Drawable indeterminateDrawable = mProgressBar.getIndeterminateDrawable();
 
-        indeterminateDrawable.setColorFilter(ThemeUtils.resolveColor(
+        indeterminateDrawable.setColorFilter(ThemeUtils.getColorFromAttr(
                 R.attr.colorSurfaceSecondary,
                 getContext()),
                 PorterDuff.Mode.DST_IN);

@@ -5,7 +5,7 @@ enum class PaymentMethod (val tag: String) {
 
     companion object {
         @JvmStatic
-        fun convertTo(value: String?): PaymentMethod? = when {
+        fun fromValue(value: String?): PaymentMethod? = when {
             value != null -> PaymentMethod.values().find { it.tag == value }
             else -> null
         }

@@ -199,7 +199,7 @@ class SignatureFragment : Fragment() {
         financingTypeAsEnum?.also { financingType ->
             binding.cySignatureFinancingType.text = FinancingTypeDecorator(financingType).getLocalisedString(requireContext())
         }
-        CardBrand.find(transaction.cardBrand)?.also { cardBrand ->
+        CardBrand.fromValue(transaction.cardBrand)?.also { cardBrand ->
             binding.cySignatureCardIcon.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     resources,

@@ -6,7 +6,7 @@ import com.telvarix.android.core.authorise.DetermineTransactionEvent
 import com.telvarix.android.core.authorise.ReaderEvent
 import com.telvarix.android.core.authorise.SignatureEvent
 import com.telvarix.android.core.authorise.TransactionDataEvent
-import com.telvarix.android.core.authorise.event.TransactionEvent
+import com.telvarix.android.core.authorise.TransactionEvent2
 import com.telvarix.android.core.authorise.TransactionProcessEvent
 
 /**
@@ -20,7 +20,7 @@ object TransactionEventDispatcher {
      */
     @JvmStatic
     fun dispatch(
-        transactionEvent: TransactionEvent,
+        transactionEvent: TransactionEvent2,
         eventHandler: TransactionEventHandler
     ) {
         // Branches are tested in order, so an event that is an instance of more than one of these

@@ -3,11 +3,11 @@ package com.telvarix.android.core.presentation.creditcardpayment
 import com.telvarix.android.core.authorise.AuthoriseState
 import com.telvarix.android.core.authorise.CardEvent
 import com.telvarix.android.core.authorise.ReaderEvent
-import com.telvarix.android.core.authorise.event.TransactionEvent
+import com.telvarix.android.core.authorise.TransactionEvent2
 import com.telvarix.android.core.authorise.TransactionProcessEvent
 
 object TransactionEventRouter {
-    fun dispatch(transactionEvent: TransactionEvent, transactionEventHandler: TransactionEventListener) {
+    fun dispatch(transactionEvent: TransactionEvent2, transactionEventHandler: TransactionEventListener) {
         // TransactionDataEvent, DetermineTransactionEvent and SignatureEvent have no branch here
         // and are dropped.
         when (transactionEvent) {

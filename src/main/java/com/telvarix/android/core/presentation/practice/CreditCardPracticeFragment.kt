@@ -458,7 +458,7 @@ class CreditCardPracticeFragment : Fragment() {
         if (animate) {
             // Fades the status text from the secondary colour used by the other states to the
             // primary colour.
-            val oldTextColor = ThemeUtils.getThemeColor(R.attr.colorTextSecondary, context)
+            val oldTextColor = ThemeUtils.getColorFromAttr(R.attr.colorTextSecondary, context)
             val animator = TextColorAnimator.animateTextColor(
                 binding.cyTelvarixTerminalStatus,
                 oldTextColor,
@@ -515,7 +515,7 @@ class CreditCardPracticeFragment : Fragment() {
     //============================================================================================//
 
     private fun applyTerminalStatusColor() {
-        val statusColor = ThemeUtils.getThemeColor(R.attr.colorTextSecondary, context)
+        val statusColor = ThemeUtils.getColorFromAttr(R.attr.colorTextSecondary, context)
         binding.cyTelvarixTerminalStatus.setTextColor(statusColor)
         // Every status other than ReadyForTransaction stops the completion animation and rewinds
         // it to its first frame.

@@ -232,7 +232,7 @@ public final class TransactionDetailsFragment extends BaseFragment {
         // once a printer is connected.
         binding.receiptPrintContainer.setVisibility(isReceiptPrintingPermitted() ? View.VISIBLE : View.GONE);
         binding.printReceiptButton.setEnabled(false);
-        ViewExtensions.setSafeOnClickListener(binding.printReceiptButton, 2000L, v -> printReceipt());
+        ViewExtensions.setSafeClickListener(binding.printReceiptButton, 2000L, v -> printReceipt());
         // Hidden and disabled until both the transaction and the login user are known.
         binding.refundButton.setVisibility(View.GONE);
         binding.refundButton.setEnabled(false);

@@ -12,7 +12,7 @@ import com.telvarix.android.core.authorise.DetermineTransactionEvent
 import com.telvarix.android.core.authorise.ReaderEvent
 import com.telvarix.android.core.authorise.SignatureEvent
 import com.telvarix.android.core.authorise.TransactionDataEvent
-import com.telvarix.android.core.flow.event.TransactionEvent
+import com.telvarix.android.core.authorise.TransactionEvent2
 import com.telvarix.android.core.authorise.TransactionProcessEvent
 import com.telvarix.android.core.presentation.service.ShopFetchService
 import com.telvarix.android.core.presentation.service.transaction.TransactionsFetchService
@@ -51,8 +51,8 @@ class CreditCardTransactionProcessor @Inject constructor(
     /**
      * Events are not replayed, so subscribers see only what is emitted after they subscribe.
      */
-    private val eventSubject: PublishSubject<TransactionEvent> = PublishSubject.create()
-    val events: Observable<TransactionEvent> = eventSubject
+    private val eventSubject: PublishSubject<TransactionEvent2> = PublishSubject.create()
+    val events: Observable<TransactionEvent2> = eventSubject
     private val disposables = CompositeDisposable()
 
     fun authoriseWithMagstripe(
@@ -68,9 +68,9 @@ class CreditCardTransactionProcessor @Inject constructor(
     /**
      * Emits [event] on subscription, then every result; on failure only [errorEvent] is emitted.
      */
-    private fun <T : TransactionEvent> Single<T>.subscribeEventBy(
-        event: TransactionEvent? = null,
-        errorEvent: TransactionEvent? = null,
+    private fun <T : TransactionEvent2> Single<T>.subscribeEventBy(
+        event: TransactionEvent2? = null,
+        errorEvent: TransactionEvent2? = null,
         onSuccess: (T) -> Unit = {}
     ) {
         // With a null event the lambda returns early, so nothing is emitted on subscription.

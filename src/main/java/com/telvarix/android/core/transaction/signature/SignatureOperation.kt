@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.telvarix.android.core.application.ForApplication
 import com.telvarix.android.core.application.UserSessionScope
 import com.telvarix.android.core.utils.BitmapUtils
-import com.telvarix.android.core.utils.ShaUtils
+import com.telvarix.android.core.utils.HashUtils
 import com.telvarix.android.core.utils.Logger
 import io.reactivex.Single
 import java.io.File
@@ -92,7 +92,7 @@ class SignatureOperation @Inject constructor(
      * always maps to the same file, so storing it again overwrites the earlier file.
      */
     private fun signatureFileName(transactionIdentifier: String): String =
-        ShaUtils.sha1("SIGNATURE_SALT_PLACEHOLDER:$transactionIdentifier")
+        HashUtils.sha1Hex("SIGNATURE_SALT_PLACEHOLDER:$transactionIdentifier")
 
 
     companion object {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensions")
+
 package com.telvarix.android.core.utils.rxutils
 
 import android.view.View

@@ -3,7 +3,7 @@ package com.telvarix.android.core.domain.model.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import net.jcip.annotations.ThreadSafe;
 

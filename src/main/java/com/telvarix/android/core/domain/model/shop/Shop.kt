@@ -80,8 +80,8 @@ data class Shop(
      * access.
      */
     val acceptedPaymentMethodsSet: Set<PaymentMethod>
-        get() = acceptedPaymentMethods.mapNotNull { PaymentMethod.fromString(it) }.toSet()
+        get() = acceptedPaymentMethods.mapNotNull { PaymentMethod.fromValue(it) }.toSet()
 
     val acceptedCardBrandsSet: Set<CardBrand>
-        get() = acceptedCardBrands.map { CardBrand.fromString(it) }.toSet()
+        get() = acceptedCardBrands.mapNotNull { CardBrand.fromValue(it) }.toSet()
 }

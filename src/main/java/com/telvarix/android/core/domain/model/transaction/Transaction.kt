@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.telvarix.android.core.database.`object`.CardBrand
 import com.telvarix.android.core.domain.model.FinancingType
 import com.telvarix.android.core.domain.model.PaymentMethod
+import kotlinx.parcelize.parcelableCreator
 import org.joda.time.DateTime
 import java.util.Locale
 
@@ -37,10 +38,10 @@ data class Transaction(
     /**
      * Recomputed from the raw string on every access rather than stored.
      */
-    val cardBrandAsEnum: CardBrand
+    val cardBrandAsEnum: CardBrand?
         get() = CardBrand.fromValue(cardBrand)
 
-    val financingTypeAsEnum: FinancingType
+    val financingTypeAsEnum: FinancingType?
         get() = FinancingType.getFinancingType(financingType, numberOfInstallments)
 
     // First eight characters of the identifier, upper-cased and split as XXXX-XXXX
@@ -54,7 +55,7 @@ data class Transaction(
             }
         }
 
-    val paymentMethodAsEnum: PaymentMethod
+    val paymentMethodAsEnum: PaymentMethod?
         get() = PaymentMethod.fromValue(paymentMethod)
 
     /**
@@ -172,7 +173,7 @@ data class Transaction(
                 // Reads exactly the count written by writeToParcel, one revision each pass.
                 var i: Int = source.readInt()
                 while (0 != i) {
-                    revisions.add(TransactionRevision.CREATOR.createFromParcel(source))
+                    revisions.add(parcelableCreator<TransactionRevision>().createFromParcel(source))
                     i--
                 }
                 return Transaction(

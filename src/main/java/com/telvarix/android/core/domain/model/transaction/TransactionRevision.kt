@@ -2,7 +2,7 @@ package com.telvarix.android.core.domain.model.transaction
 
 import android.os.Parcelable
 import com.telvarix.android.core.database.entity.TransactionRevisionEntity
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import org.joda.time.DateTime
 
 /**

@@ -37,7 +37,7 @@ public class AuthenticationTranslator {
             authJson.put("user_identifier", authentication.getUserIdentifier());
             authJson.put("shop_identifier", authentication.getShopIdentifier());
             authJson.put("authentication_token", tokenTranslator.toJson(authentication.getAuthenticationToken()));
-            authJson.put("terms_of_service_agreements", authentication.getTermsOfServiceAgreements());
+            authJson.put("terms_of_service_agreements", authentication.getToken());
 
             // A new salt is made on each call. It is saved beside the ciphertext because decrypt
             // needs the same salt.

@@ -1,7 +1,7 @@
 package com.telvarix.android.core.presentation.coineyterminal.terminalupdate
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Represent the different update status of the terminal.

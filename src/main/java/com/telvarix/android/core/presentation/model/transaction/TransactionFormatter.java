@@ -11,7 +11,7 @@ import com.telvarix.android.core.presentation.decorator.FinancingTypeDecorator;
 import com.telvarix.android.core.utils.DateTimeUtils;
 import com.telvarix.android.core.utils.StringUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 
@@ -200,6 +200,6 @@ public class TransactionFormatter {
     private CardBrand findCardBrand() {
         // Callers treat a null result as an unknown brand and use the unknown-brand icon or the
         // placeholder name.
-        return CardBrand.fromTag(transaction.getCardBrand());
+        return CardBrand.fromValue(transaction.getCardBrand());
     }
 }

@@ -1,0 +1,6 @@
+package com.telvarix.android.core.authorise
+
+/**
+ * The authorise family of transaction events: [AuthoriseState] and [AuthoriseResult].
+ */
+sealed interface AuthoriseEvent : TransactionEvent2
