@@ -36,7 +36,7 @@ open class ReceiptMLCreator @Inject constructor(
         var cardNumber: String? = null
         var isPinVerifiedNoSignature = false
 
-        if (transaction.isCreditCardPayment) {
+        if (transaction.isCreditCardPayment()) {
             // Locale.US keeps the upper-casing independent of the device locale. A null brand
             // leaves the brand row out, since appendOptionalRow needs both parts.
             creditCardBrand = transaction.cardBrandAsEnum?.let { it.brandName.uppercase(Locale.US) }
@@ -54,7 +54,7 @@ open class ReceiptMLCreator @Inject constructor(
 
         var brandLabel: String? = null
         // The label is shown only in the WeChat Pay branch of buildCardReceipt.
-        if (transaction.isWechatPayPayment) {
+        if (transaction.isWechatPayPayment()) {
             brandLabel = context.getString(R.string.cy__payment_method_wechat_pay)
         }
 
@@ -150,11 +150,11 @@ open class ReceiptMLCreator @Inject constructor(
             // receipt.
             val sb = startReceipt()
 
-            appendHeading(sb, receipt.shopName)
+            appendHeading(sb, receipt.getShopName())
             appendSeparator(sb)
-            appendCenteredText(sb, receipt.address)
-            appendCenteredLine(sb, receipt.phoneNumber)
-            appendCenteredBlock(sb, receipt.email)
+            appendCenteredText(sb, receipt.getAddress())
+            appendCenteredLine(sb, receipt.getPhoneNumber())
+            appendCenteredBlock(sb, receipt.getEmail())
             appendSeparator(sb)
             appendTitle(sb, context, paymentMethod)
             appendDateTime(sb, context, printDate)
@@ -219,11 +219,11 @@ open class ReceiptMLCreator @Inject constructor(
                 appendRuler(sb)
             }
 
-            appendHeading(sb, receipt.shopName)
+            appendHeading(sb, receipt.getShopName())
             appendSeparator(sb)
-            appendCenteredText(sb, receipt.address)
-            appendCenteredLine(sb, receipt.phoneNumber)
-            appendCenteredBlock(sb, receipt.email)
+            appendCenteredText(sb, receipt.getAddress())
+            appendCenteredLine(sb, receipt.getPhoneNumber())
+            appendCenteredBlock(sb, receipt.getEmail())
 
             if (isUnconfirmed) {
                 appendRuler(sb, 15)
@@ -439,7 +439,7 @@ open class ReceiptMLCreator @Inject constructor(
          * A null receipt or an empty comment writes nothing.
          */
         private fun appendShopInfo(sb: StringBuilder, receipt: Receipt?) {
-            val value = receipt?.comment
+            val value = receipt?.getComment()
             if (value.isNullOrEmpty()) {
                 return
             }
@@ -449,7 +449,7 @@ open class ReceiptMLCreator @Inject constructor(
         }
 
         private fun appendFooter(sb: StringBuilder, receipt: Receipt?) {
-            val value = receipt?.url
+            val value = receipt?.getUrl()
             if (value.isNullOrEmpty()) {
                 return
             }
