@@ -19,6 +19,7 @@ import com.starmicronics.stario.StarIOPortException;
 
 import java.io.IOException;
 
+import jp.garmerix.library.comannd.ICommand;
 import jp.garmerix.library.comannd.OnExecCancelListener;
 import jp.garmerix.library.comannd.OnExecCompleteListner;
 import jp.garmerix.library.comannd.ProgressCommandExecuter;
@@ -535,7 +536,7 @@ implements OnExecCompleteListner,OnExecCancelListener ,View.OnClickListener{
 					R.string.caption_creditPayment,R.string.errorMsg_submit);
 			executer.setMessage(getString(R.string.connectMsg).toString());
 			executer.setOnExecCompleteListner(this);
-			Method cmdSubmit = m_cardPay.getPayCmd(amount,
+			ICommand cmdSubmit = m_cardPay.getPayCmd(amount,
 					m_cp_onetuch_mode ? 1 :0
 					,item.first); 
 			executer.execute(cmdSubmit,false);

@@ -60,7 +60,7 @@ public class OrderListActivity extends InvMeiBaseActivity implements AdapterView
 	{
 		if(m_btnTrans != null)
 		{
-			Meisai mei = m_adapter.getItem(position);
+			Meisai mei = (Meisai)m_adapter.getItem(position);
 			mei.setSelected(!mei.isSelected());
 			m_btnTrans.setEnabled(m_mdls.selCount() > 0);
 			m_btnTrans.setTextColor(m_btnTrans.isEnabled() ? Color.WHITE :  Color.GRAY);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import jp.garmerix.IEasySetupCompListener;
+import jp.garmerix.WebContent;
 import jp.garmerix.dialogs.AuthUser;
 import jp.garmerix.library.comannd.ProgressCommandExecuter;
 import jp.garmerix.library.model.IUpdateReceiver;
@@ -419,7 +420,7 @@ public class SojViewActivity extends Activity implements View.OnClickListener,Te
 		String pCode = m_listStrings.get(0).replace(getString(R.string.shoInfo_label_code),"").trim();
 		if(pCode.equals(""))return;
 		pCode = pCode.substring(2);
-		SnaponCatalog snCat = null;
+		WebContent snCat = null;
 		if(isGoods)
 			snCat = SnaponCatalogBuilder.createSnaponGoodsCatalog(this);
 		else

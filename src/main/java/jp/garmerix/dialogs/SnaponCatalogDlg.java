@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import jp.garmerix.bizrails.R;
+import jp.garmerix.WebContent;
 import jp.garmerix.bizrails.SnaponCatalogBuilder;
 
 /**
@@ -25,7 +26,7 @@ public class SnaponCatalogDlg {
             public void onClick(DialogInterface dialog, int which) {
 
                 // This local builder shadows the AlertDialog builder above.
-                SnaponCatalogBuilder builder;
+                WebContent builder;
 
                 if(which == 0){
                     builder = SnaponCatalogBuilder.createSnaponGoodsCatalog(c);
