@@ -15,6 +15,7 @@ import io.realm.internal.Row;
 
 import java.util.Collections;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -89,7 +91,7 @@ class CoreBaseRealmSchemaModuleMediator extends RealmProxyMediator {
     }
 
     @Override
-    public <E extends RealmModel> E createOrUpdateUsingJsonObject(Class<E> clazz, Realm realm, JSONObject json, boolean update) {
+    public <E extends RealmModel> E createOrUpdateUsingJsonObject(Class<E> clazz, Realm realm, JSONObject json, boolean update) throws JSONException {
         checkClass(clazz);
 
         if (clazz.equals(LoginOperationState.class)) {
@@ -102,7 +104,7 @@ class CoreBaseRealmSchemaModuleMediator extends RealmProxyMediator {
     }
 
     @Override
-    public <E extends RealmModel> E createUsingJsonStream(Class<E> clazz, Realm realm, JsonReader reader)
+    public <E extends RealmModel> E createUsingJsonStream(Class<E> clazz, Realm realm, JsonReader reader) throws IOException
         {
         checkClass(clazz);
 

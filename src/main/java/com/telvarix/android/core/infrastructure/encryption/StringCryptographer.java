@@ -4,9 +4,6 @@ import com.telvarix.android.core.exception.TelvarixCryptoException;
 import com.telvarix.android.core.exception.TelvarixException;
 import com.telvarix.android.core.utils.HashUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.NoSuchAlgorithmException;
-
 import javax.crypto.SecretKey;
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -54,7 +51,7 @@ public class StringCryptographer {
         if (cachedPassword == null) {
             try {
                 cachedPassword = HashUtils.sha1Hex("STRING_CRYPTOGRAPHER_SECRET_PLACEHOLDER" + uniqueKey);
-            } catch (NoSuchAlgorithmException | UnsupportedEncodingException ne) {
+            } catch (Exception ne) {
                 throw new TelvarixException("Unable to create password.");
             }
         }

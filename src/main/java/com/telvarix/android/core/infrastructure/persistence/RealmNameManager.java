@@ -2,9 +2,6 @@ package com.telvarix.android.core.infrastructure.persistence;
 
 import com.telvarix.android.core.utils.HashUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.NoSuchAlgorithmException;
-
 import javax.inject.Inject;
 
 /**
@@ -26,7 +23,7 @@ public class RealmNameManager {
             // Changing the prefix changes every user's realm name, so existing files would no
             // longer be found. A missing algorithm or encoding becomes an unchecked error.
             return HashUtils.sha1Hex("cR5vkYpdXZEfNK:android_id:" + identifier);
-        } catch (NoSuchAlgorithmException|UnsupportedEncodingException e) {
+        } catch (Exception e) {
             throw new IllegalStateException("Failed to determine database name.");
         }
     }

@@ -34,7 +34,7 @@ public class RealmLoginOperationStateRepository implements LoginOperationStateRe
             // the end of this block.
             List<LoginOperationState> states = realm.copyFromRealm(
                     realm.where(LoginOperationState.class)
-                        .equalTo("operationIdentifier", operationIdentifier)
+                        .equalTo("identifier", operationIdentifier)
                         .findAll());
 
             if (!states.isEmpty()) {
@@ -65,7 +65,7 @@ public class RealmLoginOperationStateRepository implements LoginOperationStateRe
         try (Realm realm = realmProvider.openRealm()) {
             realm.executeTransaction(r ->
                     r.where(LoginOperationState.class)
-                            .equalTo("operationIdentifier", operationIdentifier)
+                            .equalTo("identifier", operationIdentifier)
                             .findAll()
                             .deleteAllFromRealm());
         }

@@ -26,11 +26,11 @@ public class RealmLoginStateStore implements LoginProgressStore {
 
     @Override
     public void save(LoginProgressState state) {
-        // Changes the passed state; a null error leaves any earlier errorJson in place and saves
+        // Changes the passed state; a null error leaves any earlier error JSON in place and saves
         // it again.
         Error error = state.getError();
         if (error != null) {
-            state.setErrorJson(errorTranslator.toJson(error));
+            state.updateSecret(errorTranslator.toJson(error));
         }
 
         try (Realm realm = realmProvider.openRealm()) {
@@ -49,7 +49,7 @@ public class RealmLoginStateStore implements LoginProgressStore {
                 LoginProgressState state = states.get(0);
 
                 // Restore the error from its stored JSON form
-                String errorJson = state.getErrorJson();
+                String errorJson = state.getSecretValue();
                 if (errorJson != null) {
                     Error error = errorTranslator.fromJson(errorJson);
                     // Unreadable JSON leaves the error null instead of failing the load.

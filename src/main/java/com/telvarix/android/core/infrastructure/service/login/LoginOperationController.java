@@ -126,7 +126,7 @@ public class LoginOperationController extends Observable {
 
         Authentication authentication = operationState.getAuthentication();
         if (authentication != null) {
-            eventService.postLoginEvent(
+            eventService.postTermsOfServiceEvent(
                     authentication.getShopIdentifier(),
                     authentication.getUserIdentifier(),
                     TermsOfServiceEvent.Type.ACCEPT);
@@ -146,7 +146,7 @@ public class LoginOperationController extends Observable {
 
         Authentication authentication = operationState.getAuthentication();
         if (authentication != null) {
-            eventService.postLoginEvent(
+            eventService.postTermsOfServiceEvent(
                     authentication.getShopIdentifier(),
                     authentication.getUserIdentifier(),
                     TermsOfServiceEvent.Type.REJECT);

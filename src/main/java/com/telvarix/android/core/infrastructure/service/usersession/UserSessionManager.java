@@ -52,7 +52,7 @@ public class UserSessionManager {
     private boolean handleUnauthorized() {
         // Posted before closing, while the session being closed is still the active one. Callers
         // hold sessionLock.
-        eventService.postLoginEvent(
+        eventService.postUserSessionEvent(
                 activeSession.getShopIdentifier(),
                 activeSession.getUserIdentifier(),
                 UserSessionEvent.Type.UNAUTHORIZED);
@@ -133,7 +133,7 @@ public class UserSessionManager {
             boolean previousSessionExpired = activeSession.hasExpired();
 
             if (previousSessionExpired) {
-                eventService.postLoginEvent(
+                eventService.postUserSessionEvent(
                         activeSession.getShopIdentifier(),
                         activeSession.getUserIdentifier(),
                         UserSessionEvent.Type.EXPIRED);
@@ -161,7 +161,7 @@ public class UserSessionManager {
             // posted for the old one.
             UserSession userSession = sessionFactory.create(userIdentifier, userEmail, shopIdentifier, authenticationToken);
             setActiveSession(userSession);
-            eventService.postLoginEvent(userIdentifier, shopIdentifier, UserSessionEvent.Type.OPENED);
+            eventService.postUserSessionEvent(shopIdentifier, userIdentifier, UserSessionEvent.Type.OPENED);
             return userSession;
         }
     }
@@ -176,7 +176,7 @@ public class UserSessionManager {
         UserSession session = repository.loadUserSession();
         if (session != null) {
             if (session.hasExpired()) {
-                eventService.postLoginEvent(
+                eventService.postUserSessionEvent(
                         session.getShopIdentifier(),
                         session.getUserIdentifier(),
                         UserSessionEvent.Type.EXPIRED);
@@ -245,7 +245,7 @@ public class UserSessionManager {
         if (isUserAction) {
             eventService.postLoginEvent(session.getShopIdentifier(), session.getUserIdentifier(), LoginEvent.Type.LOGGED_OUT);
         } else {
-            eventService.postLoginEvent(session.getShopIdentifier(), session.getUserIdentifier(), UserSessionEvent.Type.CLOSED);
+            eventService.postUserSessionEvent(session.getShopIdentifier(), session.getUserIdentifier(), UserSessionEvent.Type.CLOSED);
         }
 
         return true;
