@@ -37,8 +37,7 @@ interface TransactionApi {
     fun decideTransaction(@Body body: TransactionDecideRequest): Single<TransactionDecideResponse>
 
     /**
-     * Overloaded with the listing call below; this path-parameter form fetches a single
-     * transaction.
+     * Fetches a single transaction; getTransactions below lists them.
      */
     @GET("transactions/{transactionIdentifier}")
     fun getTransaction(
@@ -51,7 +50,7 @@ interface TransactionApi {
      * ascending; later pages need page raised.
      */
     @GET("transactions")
-    fun getTransaction(
+    fun getTransactions(
         @Query("updated_since") updatedSince: String,
         @Query("page") page: Int = 1,
         @Query("per") per: Int = 100,

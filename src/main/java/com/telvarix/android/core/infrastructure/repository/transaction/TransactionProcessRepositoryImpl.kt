@@ -41,7 +41,7 @@ internal class TransactionProcessRepositoryImpl(
      * matching API call and the matching local update.
      */
     override suspend fun authorise(transactionIdentifier: String, request: TransactionAuthoriseRequest.WithARQC): TransactionAuthoriseWithARQC {
-        val response = transactionProcessApiClient.authoriseWithARQC(transactionIdentifier, request).await()
+        val response = transactionProcessApiClient.authoriseWithArqc(transactionIdentifier, request).await()
         updateTransaction(response, transactionIdentifier)
         return response.toModel()
     }
@@ -59,7 +59,7 @@ internal class TransactionProcessRepositoryImpl(
     }
 
     override suspend fun authorise(transactionIdentifier: String, request: TransactionAuthoriseRequest.WithTC): TransactionAuthoriseWithTC {
-        val response = transactionProcessApiClient.authoriseWithTC(transactionIdentifier, request).await()
+        val response = transactionProcessApiClient.authoriseWithTc(transactionIdentifier, request).await()
         updateTransaction(response, transactionIdentifier)
         return response.toModel()
     }
