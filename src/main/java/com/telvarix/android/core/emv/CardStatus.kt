@@ -28,6 +28,8 @@ class CardStatus(
                 canProcessTransactions
     }
 
+    fun isInserted(): Boolean = state == State.INSERTED
+
     /**
      * Card state enumeration.
      */
@@ -45,7 +47,7 @@ class CardStatus(
          * transactions).
          */
         @JvmStatic
-        fun createUnknown(): CardStatus {
+        fun getDefault(): CardStatus {
             // Both flags take their false defaults, so isReadyForTransaction() is always false for
             // this instance.
             return CardStatus(State.UNKNOWN)

@@ -190,7 +190,7 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
 
         // The same parser instance handles every chunk. One call may yield several responses,
         // which are dispatched in arrival order.
-        for(EmvResponse response : responseParser.append2(data).extractResponses()) {
+        for(EmvResponse response : responseParser.append(data).extractResponses()) {
             dispatchResponse(context, response);
         }
     }
@@ -319,7 +319,7 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
 
     @Override
     public void startUpdate(RemoteTerminalSettings terminalSettings, EmvUpdateType emvUpdateType, Context context) {
-        updateProcessor = new UpdateProcessor(this, serialNumber, terminalSettings, emvUpdateType, getModel(), getSerialNumber());
+        updateProcessor = new UpdateProcessor(this, serialNumber, terminalSettings, emvUpdateType, getManufacturer(), getModel());
         updateProcessor.start(context);
     }
 
@@ -409,7 +409,7 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
 
     @Override
     public void startLocalUpdate(RemoteTerminalSettings terminalSettings, EmvUpdateType terminalUpdateType, Context context) {
-        updateProcessor = new RkiProcessor(this, serialNumber, terminalSettings, getModel(), getSerialNumber());
+        updateProcessor = new RkiProcessor(this, serialNumber, terminalSettings, getManufacturer(), getModel());
         updateProcessor.start(context);
     }
 
@@ -500,7 +500,7 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
     // _Getters
     //------------------------------------------------------------------------------------
 
-    BatteryStatus getKeyVersion() {
+    BatteryStatus getBatteryStatus() {
         return keyVersion;
     }
 
@@ -508,11 +508,13 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
         return cardStatus;
     }
 
-    String getSerialNumber2() {
+    @Override
+    public String getSerialNumber() {
         return serialNumber;
     }
 
-    EmvStatus getStatus() {
+    @Override
+    public EmvStatus getStatus() {
         return status;
     }
 

@@ -23,27 +23,28 @@ class FileBuffer(val fileName: String) {
     /**
      * Returns the current size of the buffer.
      */
-    fun getSize(): Int {
-        return buffer.size()
-    }
+    val size: Int
+        get() = buffer.size()
 
     /**
      * Returns `true` if the size of the buffer has reached the expected
      * size.
      */
-    fun isComplete(): Boolean {
-        // While the size is unset, expectedSize is -1 and any size is >= -1, so this is true
-        // before setExpectedSize is called. Check hasExpectedSize() first.
-        return buffer.size() >= expectedSize
-    }
+    val isComplete: Boolean
+        get() {
+            // While the size is unset, expectedSize is -1 and any size is >= -1, so this is true
+            // before setExpectedSize is called. Check hasExpectedSize() first.
+            return buffer.size() >= expectedSize
+        }
 
     /**
      * Returns the file data in the buffer as a byte array.
      */
-    fun getData(): ByteArray {
-        // toByteArray returns a copy, so later writes do not change arrays already returned.
-        return buffer.toByteArray()
-    }
+    val data: ByteArray
+        get() {
+            // toByteArray returns a copy, so later writes do not change arrays already returned.
+            return buffer.toByteArray()
+        }
 
     /**
      * Sets the expected size of the file.

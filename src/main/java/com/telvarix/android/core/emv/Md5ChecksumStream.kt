@@ -28,14 +28,8 @@ class Md5ChecksumStream private constructor(
     /**
      * Bytes read so far.
      */
-    private var bytesRead : Long = 0
-
-    /**
-     * Bytes read getter.
-     */
-    fun getBytesRead(): Long {
-        return bytesRead
-    }
+    var bytesRead : Long = 0
+        private set
 
     /**
      * Returns `true` if there are more chunks to read.

@@ -8,18 +8,18 @@ import com.telvarix.android.core.utils.StringUtils
  */
 class MiuraTerminal(device: BluetoothDevice): EmvDevice(device) {
 
-    override fun getSerialNumber(): String {
+    override fun getModel(): String {
         // The result depends on the inherited enabled flag: "M010F" when enabled, "M010"
         // otherwise.
-        return if (enabled) "M010F" else "M010"
+        return if (isEnabled()) "M010F" else "M010"
     }
 
     override fun getDisplayName(): String {
         // For example, this gives "Miura M010F" when enabled.
-        return "Miura " + getSerialNumber()
+        return "Miura " + getModel()
     }
 
-    override fun getModel(): String {
+    override fun getManufacturer(): String {
         return "Miura"
     }
 

@@ -2,7 +2,7 @@ package com.telvarix.android.core.emv;
 
 import android.content.Context;
 
-import com.telvarix.android.core.broadcast.Broadcaster;
+import com.telvarix.android.core.broadcast.BroadcastHub.Broadcaster;
 import com.telvarix.android.core.infrastructure.persistence.emv.PreferencesTerminalRepository;
 import com.telvarix.android.core.infrastructure.preferences.ApplicationPreferences;
 

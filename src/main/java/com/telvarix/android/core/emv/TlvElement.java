@@ -35,6 +35,16 @@ public class TlvElement implements TlvNode {
     this.children = new HashMap<>();
   }
 
+  /**
+   * An empty node standing for an absent tag.
+   */
+  private TlvElement(int tag) {
+    this.tag      = tag;
+    this.length   = 0;
+    this.value    = new byte[0];
+    this.children = new HashMap<>();
+  }
+
   @Override
   public boolean hasChild(int tag) {
     return getIntValue() == tag;
@@ -46,6 +56,15 @@ public class TlvElement implements TlvNode {
       return null;
     }
     return getChildren(tag).get(0);
+  }
+
+  /**
+   * Like getChild, but an absent tag gives an empty node (length 0) instead of null.
+   */
+  @Override
+  public TlvNode getSingleTlv(int tag) {
+    TlvNode child = getChild(tag);
+    return child != null ? child : new TlvElement(tag);
   }
 
   @Override

@@ -8,20 +8,16 @@ class EpsonTmM10Printer(
     device: BluetoothDevice,
 ) : EscPosPrinter(device, StringUtils.CharacterEncoding.SHIFT_JIS) {
 
-    public override val printer: Printer
-        get() = Printer.Printer_Epson_TMM10
+    public override fun getPrinter(): Printer = Printer.Printer_Epson_TMM10
 
-    override val displayName: String
-        get() = "Epson TM-m10"
+    override fun getDisplayName(): String = "Epson TM-m10"
 
-    override val charactersPerLine: Int
-        get() = 34
+    public override fun getCharactersPerLine(): Int = 34
 
     /**
      * 408 dots over 34 characters gives 12 dots per character.
      */
-    override val printableWidth: Int
-        get() = 408
+    public override fun getPrintableWidth(): Int = 408
 
     companion object {
         @JvmStatic

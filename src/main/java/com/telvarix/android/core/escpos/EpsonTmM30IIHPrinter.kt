@@ -11,11 +11,9 @@ class EpsonTmM30IIHPrinter(
     device: BluetoothDevice,
 ) : EscPosPrinter(device, StringUtils.CharacterEncoding.SHIFT_JIS) {
 
-    override val printer: Printer
-        get() = Printer.Printer_Epson_TMM30II_H
+    public override fun getPrinter(): Printer = Printer.Printer_Epson_TMM30II_H
 
-    override val displayName: String
-        get() = "Epson TM-m30II-H"
+    override fun getDisplayName(): String = "Epson TM-m30II-H"
 
     companion object {
         @JvmStatic

@@ -11,11 +11,9 @@ class EpsonTmM30IISPrinter(
     /**
      * No line width override, so the EscPosPrinter values apply.
      */
-    override val printer: Printer
-        get() = Printer.Printer_Epson_TMM30II_S
+    public override fun getPrinter(): Printer = Printer.Printer_Epson_TMM30II_S
 
-    override val displayName: String
-        get() = "Epson TM-m30II-S"
+    override fun getDisplayName(): String = "Epson TM-m30II-S"
 
     companion object {
         @JvmStatic

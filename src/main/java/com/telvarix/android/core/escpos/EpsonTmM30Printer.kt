@@ -11,11 +11,9 @@ class EpsonTmM30Printer(
     device: BluetoothDevice,
 ) : EscPosPrinter(device, StringUtils.CharacterEncoding.SHIFT_JIS) {
 
-    public override val printer: Printer
-        get() = Printer.Printer_Epson_TMM30
+    public override fun getPrinter(): Printer = Printer.Printer_Epson_TMM30
 
-    override val displayName: String
-        get() = "Epson TM-m30"
+    override fun getDisplayName(): String = "Epson TM-m30"
 
     companion object {
         /**

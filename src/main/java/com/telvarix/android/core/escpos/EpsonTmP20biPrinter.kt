@@ -8,20 +8,16 @@ class EpsonTmP20biPrinter(
     device: BluetoothDevice,
 ) : EscPosPrinter(device, StringUtils.CharacterEncoding.SHIFT_JIS) {
 
-    public override val printer: Printer
-        get() = Printer.Printer_Epson_Portable
+    public override fun getPrinter(): Printer = Printer.Printer_Epson_Portable
 
-    override val displayName: String
-        get() = "Epson TM-P20BI"
+    override fun getDisplayName(): String = "Epson TM-P20BI"
 
-    override val charactersPerLine: Int
-        get() = 32
+    public override fun getCharactersPerLine(): Int = 32
 
     /**
      * 384 dots over 32 characters gives 12 dots per character, the same ratio as 408/34.
      */
-    override val printableWidth: Int
-        get() = 384
+    public override fun getPrintableWidth(): Int = 384
 
     companion object {
         @JvmStatic

@@ -13,21 +13,17 @@ class EpsonTmP60IIPrinter(
     device: BluetoothDevice,
 ) : EscPosPrinter(device, StringUtils.CharacterEncoding.SHIFT_JIS) {
 
-    public override val printer: Printer
-        get() = Printer.Printer_Epson_Portable
+    public override fun getPrinter(): Printer = Printer.Printer_Epson_Portable
 
-    override val displayName: String
-        get() = "Epson TM-P60II"
+    override fun getDisplayName(): String = "Epson TM-P60II"
 
-    override val charactersPerLine: Int
-        get() = 34
+    public override fun getCharactersPerLine(): Int = 34
 
     /**
      * Shares Printer_Epson_Portable with EpsonTmP20biPrinter but is wider: 408 dots over 34
      * characters, 12 dots each.
      */
-    override val printableWidth: Int
-        get() = 408
+    public override fun getPrintableWidth(): Int = 408
 
     companion object {
         @JvmStatic

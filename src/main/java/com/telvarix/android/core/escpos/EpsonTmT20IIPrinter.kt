@@ -11,11 +11,9 @@ class EpsonTmT20IIPrinter(
     /**
      * No line width override, so the EscPosPrinter values apply.
      */
-    public override val printer: Printer
-        get() = Printer.Printer_Epson_TMT20II
+    public override fun getPrinter(): Printer = Printer.Printer_Epson_TMT20II
 
-    override val displayName: String
-        get() = "Epson TM-T20II"
+    override fun getDisplayName(): String = "Epson TM-T20II"
 
     companion object {
         @JvmStatic

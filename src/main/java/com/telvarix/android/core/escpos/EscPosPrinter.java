@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.telvarix.escpos.CommandGenerator;
@@ -63,6 +62,19 @@ public abstract class EscPosPrinter extends TelvarixBluetoothDevice {
     @Override
     public DeviceType getDeviceType() {
         return DeviceType.PRINTER;
+    }
+
+    /**
+     * ESC/POS printers report no model or serial number, so the model is the display name.
+     */
+    @Override
+    public String getModel() {
+        return getDisplayName();
+    }
+
+    @Override
+    public String getSerialNumber() {
+        return null;
     }
 
     int getCharactersPerLine() {
@@ -148,7 +160,7 @@ public abstract class EscPosPrinter extends TelvarixBluetoothDevice {
         byte[] output = null;
         // The rendered list may hold only Strings and Bitmaps. Anything else throws
         // IllegalArgumentException, and buildReceiptBytes does not catch that exception.
-        final List<?> renderedReceipt = ReceiptRenderer.render(
+        final Object[] renderedReceipt = ReceiptRenderer.render(
                 context, getPrintableWidth(), getCharactersPerLine(), receiptText);
         for (final Object obj : renderedReceipt) {
             if (obj instanceof String) {

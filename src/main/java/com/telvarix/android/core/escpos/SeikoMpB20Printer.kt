@@ -8,20 +8,16 @@ class SeikoMpB20Printer(
     device: BluetoothDevice,
 ) : EscPosPrinter(device, StringUtils.CharacterEncoding.SHIFT_JIS) {
 
-    public override val printer: Printer
-        get() = Printer.Printer_Seiko_Instruments_MPB20
+    public override fun getPrinter(): Printer = Printer.Printer_Seiko_Instruments_MPB20
 
-    override val displayName: String
-        get() = "Seiko Instruments MP-B20"
+    override fun getDisplayName(): String = "Seiko Instruments MP-B20"
 
-    override val charactersPerLine: Int
-        get() = 32
+    public override fun getCharactersPerLine(): Int = 32
 
     /**
      * 384 dots over 32 characters gives 12 dots per character.
      */
-    override val printableWidth: Int
-        get() = 384
+    public override fun getPrintableWidth(): Int = 384
 
     companion object {
         @JvmStatic

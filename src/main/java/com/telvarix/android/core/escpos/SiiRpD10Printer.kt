@@ -8,20 +8,16 @@ class SiiRpD10Printer(
     device: BluetoothDevice,
 ) : EscPosPrinter(device, StringUtils.CharacterEncoding.SHIFT_JIS) {
 
-    public override val printer: Printer
-        get() = Printer.Printer_Epson_TMM10
+    public override fun getPrinter(): Printer = Printer.Printer_Epson_TMM10
 
-    override val displayName: String
-        get() = "SII RP-D10"
+    override fun getDisplayName(): String = "SII RP-D10"
 
-    override val charactersPerLine: Int
-        get() = 48
+    public override fun getCharactersPerLine(): Int = 48
 
     /**
      * 576 dots over 48 characters gives 12 dots per character, the widest line here.
      */
-    override val printableWidth: Int
-        get() = 576
+    public override fun getPrintableWidth(): Int = 576
 
     companion object {
         @JvmStatic

@@ -395,7 +395,7 @@ public class TelvarixBluetoothService extends Service {
     }
 
     private void broadcastIntent(Intent intent) {
-        BroadcastHub.getInstance().sendBroadcast(intent);
+        BroadcastHub.getInstance().send(intent);
     }
 
     private void disconnectAll() {
@@ -459,9 +459,9 @@ public class TelvarixBluetoothService extends Service {
         // Adapter state comes through the system broadcast. Commands and per-device state come
         // through BroadcastHub, and both are unregistered in onDestroy.
         registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-        BroadcastHub.getInstance().registerReceiver(bluetoothReceiver,
+        BroadcastHub.getInstance().register(bluetoothReceiver,
                 new IntentFilter("com.telvarix.core.bluetooth.command"));
-        BroadcastHub.getInstance().registerReceiver(bluetoothReceiver,
+        BroadcastHub.getInstance().register(bluetoothReceiver,
                 new IntentFilter("com.telvarix.android.bluetooth.internal_state"));
     }
 
@@ -473,7 +473,7 @@ public class TelvarixBluetoothService extends Service {
         // Receivers are removed before disconnectAll, so state broadcasts arriving afterwards are
         // not handled here and cannot schedule retries.
         unregisterReceiver(bluetoothReceiver);
-        BroadcastHub.getInstance().unregisterReceiver(bluetoothReceiver);
+        BroadcastHub.getInstance().unregister(bluetoothReceiver);
         disconnectAll();
         broadcastIntent(new Intent("com.telvarix.core.bluetooth.service_state")
                 .putExtra("service_state", ServiceState.STOPPED));

@@ -24,6 +24,7 @@ public interface EmvDeviceHost {
     void broadcast(Intent intent);
     void broadcastError(EmvBroadcast.ErrorType errorType);
     void writeCommand(EmvCommand command);
+    EmvStatus getStatus();
     void setStatus(EmvStatus status);
     void notifyUpdateStep(EmvUpdateType emvUpdateType, TerminalUpdateBaseEvent.Step step);
     void notifyUpdateProgress(EmvUpdateType emvUpdateType, TerminalUpdateBaseEvent.Step step, int progress);
@@ -35,6 +36,7 @@ public interface EmvDeviceHost {
     void setEnabled(boolean enabled);
     void write(byte[] bytesToWrite);
     boolean isDisconnected();
+    String getManufacturer();
     String getModel();
     void startUpdate(RemoteTerminalSettings terminalSettings, EmvUpdateType emvUpdateType, Context context);
     void setMpiVersion(String mpiVersion);

@@ -246,7 +246,7 @@ internal class RkiProcessor(
                     if (fileSizeTlv.tag == 0)
                         0
                     else
-                        fileSizeTlv.integerValue.toInt()
+                        fileSizeTlv.length
 
             currentFileTransfer.setExpectedSize(size)
             emvDevice.writeCommand(
@@ -300,7 +300,7 @@ internal class RkiProcessor(
                     tempLoadPublicKeyFile == null) return
 
             objectGraph.requestEmvRkiUseCase()
-                    .execute(manufacturer, model, serialNumber,
+                    .requestRki(manufacturer, model, serialNumber,
                             remoteTerminalSettings.bdkIndex, productionSignedCheckValueFile,
                             terminalCertificateFile, tempLoadPublicKeyFile, challengeFile)
                     .subscribe(RkiDownloadObserver(context))
@@ -360,7 +360,7 @@ internal class RkiProcessor(
                         return
                     }
 
-                    emvDevice.writeCommand(currentFileTransfer.readChunk())
+                    emvDevice.write(currentFileTransfer.readChunk())
                 }
             } catch (exception: IOException) {
                 Logger.error("Error encountered while transferring file to terminal.")

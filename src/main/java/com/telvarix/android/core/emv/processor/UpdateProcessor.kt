@@ -282,11 +282,11 @@ internal class UpdateProcessor(
                     // Substring match on the OS/MPI marker, checked for "OS" before "MPI".
                     if (osOrMpi.contains(OS_TAG)) {
                         terminalOsVersion = version
-                        emvDevice.osVersion = terminalOsVersion
+                        emvDevice.setOsVersion(terminalOsVersion)
                         Logger.info("Terminal reports OS version '$version' installed.")
                     } else if (osOrMpi.contains(MPI_TAG)) {
                         terminalMpiVersion = version
-                        emvDevice.mpiVersion = terminalMpiVersion
+                        emvDevice.setMpiVersion(terminalMpiVersion)
                         Logger.info("Terminal reports MPI version '$version' installed.")
                     }
                 }
@@ -339,7 +339,7 @@ internal class UpdateProcessor(
 
             val versionString = findConfigVersion(response)
             // Stored even when null, so the device reflects that no version was found.
-            emvDevice.configurationVersion = versionString
+            emvDevice.setConfigurationVersion(versionString)
             if (versionString == null) {
                 Logger.error("File containing configuration package version does not exist on terminal.")
                 // With no emv.cfg entry on the terminal, the remaining steps are skipped and
@@ -386,7 +386,7 @@ internal class UpdateProcessor(
          * A regular expression that contains the format of the version strings for
          * required configuration packages.
          */
-        private val REQUIRED_CONFIGURATION_VERSION_FORMAT = "coiney-v[1-9][0-9]*"
+        private val REQUIRED_CONFIGURATION_VERSION_FORMAT = "telvarix-v[1-9][0-9]*"
 
         /**
          * The name of the file that contains the configuration version.
@@ -437,7 +437,7 @@ internal class UpdateProcessor(
 
                 // Download the terminal file.
                 downloadDisposable = emvDevice.downloader.download(
-                        RxDownloader.createRequest(
+                        RxDownloader.buildRequest(
                                 uri,
                                 null,
                                 resumable
@@ -557,7 +557,7 @@ internal class UpdateProcessor(
             }
 
             coreComponent.fetchEmvTerminalFilesUseCase()
-                    .execute(manufacturer, model, serialNumber, arrayOf(fileType.jsonKey))
+                    .fetchTerminalFiles(manufacturer, model, serialNumber, arrayOf(fileType.jsonKey))
                     .subscribe(FetchEmvTerminalFilesObserver(context, fileType, resumable))
         }
     }
@@ -697,7 +697,7 @@ internal class UpdateProcessor(
                         abortTransfer()
                         return
                     }
-                    emvDevice.writeCommand(currentFile!!.readChunk())
+                    emvDevice.write(currentFile!!.readChunk())
                     reportTransferProgress(currentFile, totalSize)
                 }
             } catch (e: IOException) {

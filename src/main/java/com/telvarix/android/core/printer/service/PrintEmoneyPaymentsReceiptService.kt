@@ -26,7 +26,7 @@ class PrintEmoneyPaymentsReceiptService @Inject constructor(
     fun print(emoneyPayments: EmoneyPayments) = coroutineScope.launch {
         // Runs on the IO dispatcher. If this or the RML creation throws, the handler logs it and
         // nothing is sent.
-        val receipt = shopRepository.getReceipt()
+        val receipt = shopRepository.getReceipt() ?: return@launch
         val receiptRml = receiptMLCreator.createEmoneyReceipt(receipt, emoneyPayments)
 
         // Sent only after the full RML string is built.

@@ -54,7 +54,7 @@ abstract class PrintReceiptService(
         val sendReceiptIntent = Intent("com.telvarix.core.bluetooth.command")
             .putExtra("com.telvarix.core.printer.extra.receipt", rml)
 
-        BroadcastHub.instance.send(sendReceiptIntent)
+        BroadcastHub.getInstance().send(sendReceiptIntent)
     }
 
 }

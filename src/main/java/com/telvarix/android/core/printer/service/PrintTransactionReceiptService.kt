@@ -23,7 +23,7 @@ class PrintTransactionReceiptService @Inject constructor(
      * Nothing is printed when the transaction has no charge date.
      */
     fun print(transaction: Transaction) = coroutineScope.launch {
-        val receipt = shopRepository.getReceipt()
+        val receipt = shopRepository.getReceipt() ?: return@launch
         // Without a charge date the coroutine ends quietly. The receipt has already been fetched
         // by then.
         val date = transaction.chargedRevision?.date ?: return@launch

@@ -103,7 +103,7 @@ class TransactionManager @Inject constructor(
     }
 
     fun processTrm(trmData: ByteArray) {
-        processor.determineAcquirer(trmData)
+        processor.determineTransaction(trmData)
     }
 
     /**
@@ -190,7 +190,7 @@ class TransactionManager @Inject constructor(
     }
 
     fun sendSignature(signature: Bitmap?) {
-        transaction?.let { processor.chargeWithSignature(it, signature) }
+        transaction?.let { processor.charge(it, signature) }
     }
 
     fun resumeTransaction(lineItems: List<TransientLineItem>, location: Location, financingType: FinancingType) {
@@ -229,6 +229,7 @@ class TransactionManager @Inject constructor(
             is AuthoriseState.ApprovedWithTc -> transaction = event.processingTransaction
             is AuthoriseState.ApprovedWithMagstripe -> transaction = event.processingTransaction
             is AuthoriseState.Start -> tlvDataForAbort = event.tlvData
+            else -> Unit
         }
 
         if (isTerminalState) {

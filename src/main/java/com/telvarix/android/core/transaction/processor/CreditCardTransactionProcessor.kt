@@ -133,6 +133,7 @@ class CreditCardTransactionProcessor @Inject constructor(
                         EmvUtils.displayImage(EmvUtils.Image.TRANSACTION_CANCELLED)
                         EmvUtils.abortTransaction()
                     }
+                    else -> Unit
                 }
             }
     }
@@ -172,12 +173,12 @@ class CreditCardTransactionProcessor @Inject constructor(
                 AuthoriseState.Start.WithArqc(arqcData)
             ) {
                 if (it is AuthoriseState.ApprovedWithArqc) {
-                    EmvUtils.continueTransaction(it.tlvData.emvData)
+                    EmvUtils.continueTransaction(it.authorise.arpc)
                 } else if (it is AuthoriseState.DeclinedWithArqc) {
                     // A declined ARQC still hands its EMV data back to the reader when continuing
                     // is allowed. Otherwise the transaction is aborted.
-                    if (it.authorise.canContinue) {
-                        EmvUtils.continueTransaction(it.authorise.emvData)
+                    if (it.authorise.hasArpc) {
+                        EmvUtils.continueTransaction(it.authorise.arpc)
                     } else {
                         EmvUtils.abortTransaction()
                         EmvUtils.displayImage(EmvUtils.Image.TRANSACTION_CANCELLED)

@@ -99,13 +99,13 @@ class AuthoriseTransactionService @Inject constructor(
      */
     private fun withArqcData(transaction: Transaction, authorise: TransactionAuthoriseWithARQC): Transaction {
         return transaction.copy(
-                paymentBrand = authorise.cardBrand,
-                paymentSuffix = authorise.cardSuffix,
+                cardBrand = authorise.cardBrand,
+                cardSuffix = authorise.cardSuffix,
                 approvalCode = authorise.approvalCode,
-                transactionIdentifier = authorise.cardNetworkDeviceIdentifier,
-                cardholderPinVerified = authorise.isPinVerified,
-                emvApplicationIdentifier = authorise.applicationIdentifier,
-                emvApplicationLabel = authorise.applicationLabel)
+                cardNetworkDeviceIdentifier = authorise.cardNetworkDeviceIdentifier,
+                pinVerified = authorise.pinVerified,
+                applicationIdentifier = authorise.applicationIdentifier,
+                applicationLabel = authorise.applicationLabel)
     }
 
     /**
@@ -117,8 +117,8 @@ class AuthoriseTransactionService @Inject constructor(
 
     private fun withMagstripeData(transaction: Transaction, authorise: TransactionAuthoriseWithMagstripe): Transaction {
         return transaction.copy(updatedAt = authorise.updatedAt,
-                                paymentBrand = authorise.cardBrand,
-                                paymentSuffix = authorise.cardSuffix,
+                                cardBrand = authorise.cardBrand,
+                                cardSuffix = authorise.cardSuffix,
                                 approvalCode = authorise.approvalCode)
     }
 }

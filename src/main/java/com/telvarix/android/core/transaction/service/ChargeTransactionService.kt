@@ -15,7 +15,7 @@ import javax.inject.Named
 import retrofit2.HttpException
 
 @UserSessionScope
-internal class ChargeTransactionService @Inject constructor(
+class ChargeTransactionService @Inject constructor(
         @Named("shopIdentifier") private val shopIdentifier : String,
         private val transactionChargeUseCase : TransactionPaymentUseCase,
         private val signatureOperation : SignatureOperation) {
@@ -78,6 +78,6 @@ internal class ChargeTransactionService @Inject constructor(
      */
     private fun withChargeResult(transaction: Transaction, charge: TransactionCharge): Transaction
         = transaction.copy(status = charge.status ?: "",
-                           isSignatureReceived = charge.isSignatureReceived,
-                           chargeTransactionIdentifiers = listOfNotNull(charge.chargeRevision))
+                           signatureReceived = charge.signatureReceived,
+                           revisions = listOfNotNull(charge.chargeRevision))
 }

@@ -31,7 +31,7 @@ class FailTransactionService @Inject constructor(
     ): Single<ReaderEvent> {
         // A Result.Failure becomes a ReaderEvent.Failure value, while errors raised by the Single
         // itself pass through map unchanged.
-        return transactionFailUseCase.execute(transactionIdentifier, aacData)
+        return transactionFailUseCase.sendReceipt(transactionIdentifier, aacData)
             .map(::convertToEvent)
     }
 

@@ -1,6 +1,6 @@
 package com.telvarix.android.core.infrastructure.api.dto.response.emv
 
-import com.telvarix.android.core.emv.EmvTerminalSettings
+import com.telvarix.android.core.emv.RemoteTerminalSettings
 
 class EmvTerminalSettingsResponse(
         val systemDate: String?,
@@ -14,11 +14,11 @@ class EmvTerminalSettingsResponse(
      * Every missing string becomes empty. bdkIndex is a plain Int, so it passes through without a
      * fallback.
      */
-    fun toModel(): EmvTerminalSettings = EmvTerminalSettings(
-            _bdkIndex = bdkIndex,
-            _configurationVersion = configurationVersion ?: "",
-            _mpiVersion = mpiVersion ?: "",
-            _osVersion = osVersion ?: "",
-            _systemDate = systemDate ?: "",
-            _systemTime = systemTime ?: "")
+    fun toModel(): RemoteTerminalSettings = RemoteTerminalSettings(
+            bdkIndex = bdkIndex,
+            minimumConfigurationVersion = configurationVersion ?: "",
+            minimumMpiVersion = mpiVersion ?: "",
+            minimumOsVersion = osVersion ?: "",
+            systemClockDate = systemDate ?: "",
+            systemClockTime = systemTime ?: "")
 }
