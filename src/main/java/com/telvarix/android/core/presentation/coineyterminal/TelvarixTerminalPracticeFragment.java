@@ -39,10 +39,10 @@ public final class TelvarixTerminalPracticeFragment extends Fragment {
     //                           Injected views
     // ====================================================================
 
-    @BindView(R2.id.cy__ic_status_image) ImageSwitcher mIcStatusImage;
-    @BindView(R2.id.cy__ic_status_text) TextSwitcher mIcStatusText;
-    @BindView(R2.id.cy__magstripe_status_image) ImageSwitcher mMagstripeStatusImage;
-    @BindView(R2.id.cy__magstripe_status_text) TextSwitcher mMagstripeStatusText;
+    @BindView(R2.id.cy__telvarix_terminal_practice_ic_status_image) ImageSwitcher mIcStatusImage;
+    @BindView(R2.id.cy__telvarix_terminal_practice_ic_status_text) TextSwitcher mIcStatusText;
+    @BindView(R2.id.cy__telvarix_terminal_practice_magstripe_status_image) ImageSwitcher mMagstripeStatusImage;
+    @BindView(R2.id.cy__telvarix_terminal_practice_magstripe_status_text) TextSwitcher mMagstripeStatusText;
     @BindView(R2.id.cy__repeat_practice_button) Button mRepeatPracticeButton;
 
     // ====================================================================

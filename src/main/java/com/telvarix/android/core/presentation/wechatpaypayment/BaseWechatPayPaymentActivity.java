@@ -66,7 +66,7 @@ public abstract class BaseWechatPayPaymentActivity extends BaseBarcodeScanActivi
     @Inject
     ApplicationPreferences mApplicationPreferences;
 
-    @BindView(R.id._cy__test_account_warning)
+    @BindView(R.id.cy__test_account_warning)
     View mTestAccountWarning;
 
     @Inject
