@@ -105,7 +105,7 @@ abstract class AppDatabase : RoomDatabase() {
             get() = DATABASE_VERSION
 
         @JvmStatic
-        fun getInstance(@ForApplication context: Context, uniqueIdentifier: String?): AppDatabase {
+        fun getDatabase(@ForApplication context: Context, uniqueIdentifier: String?): AppDatabase {
             // A null identifier falls back to the local user identifier, so every such caller
             // shares that database.
             val identifier = uniqueIdentifier ?: LocalUser.getLocalUserIdentifier(context)

@@ -75,7 +75,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile CouponDao bankAccountDao;
 
-  private volatile TransferDao depositsDao;
+  private volatile TransferDao depositSettingsDao;
 
   private volatile HistoryDao corporateDisplayableDao;
 
@@ -93,9 +93,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile MessageDao transactionRevisionDao;
 
-  private volatile com.telvarix.android.core.database.dao.report.TransactionSearchDao transactionRevisionView;
+  private volatile com.telvarix.android.core.database.dao.report.TransactionSearchDao transactionExpandedRevisionViewDao;
 
-  private volatile com.telvarix.android.core.database.dao.report.SummaryFetcher dailyTransactionRevisionView;
+  private volatile com.telvarix.android.core.database.dao.report.SummaryFetcher salesThisMonthViewDao;
 
   // Empties every table but keeps the schema, version and identity row. Views hold no rows and
   // need no statement.
@@ -857,15 +857,15 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   // Same pattern as the other accessors: one instance, built on first call.
   @Override
-  public com.telvarix.android.core.database.dao.report.SummaryFetcher dailyTransactionRevisionView() {
-    if (dailyTransactionRevisionView != null) {
-      return dailyTransactionRevisionView;
+  public com.telvarix.android.core.database.dao.report.SummaryFetcher salesThisMonthViewDao() {
+    if (salesThisMonthViewDao != null) {
+      return salesThisMonthViewDao;
     } else {
       synchronized(this) {
-        if(dailyTransactionRevisionView == null) {
-          dailyTransactionRevisionView = new SalesThisMonthRoomDao(this);
+        if(salesThisMonthViewDao == null) {
+          salesThisMonthViewDao = new SalesThisMonthRoomDao(this);
         }
-        return dailyTransactionRevisionView;
+        return salesThisMonthViewDao;
       }
     }
   }
@@ -927,15 +927,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public com.telvarix.android.core.database.dao.report.TransactionSearchDao transactionRevisionView() {
-    if (transactionRevisionView != null) {
-      return transactionRevisionView;
+  public com.telvarix.android.core.database.dao.report.TransactionSearchDao transactionExpandedRevisionViewDao() {
+    if (transactionExpandedRevisionViewDao != null) {
+      return transactionExpandedRevisionViewDao;
     } else {
       synchronized(this) {
-        if(transactionRevisionView == null) {
-          transactionRevisionView = new TransactionRoomDao(this);
+        if(transactionExpandedRevisionViewDao == null) {
+          transactionExpandedRevisionViewDao = new TransactionRoomDao(this);
         }
-        return transactionRevisionView;
+        return transactionExpandedRevisionViewDao;
       }
     }
   }
@@ -1053,15 +1053,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TransferDao depositsDao() {
-    if (depositsDao != null) {
-      return depositsDao;
+  public TransferDao depositSettingsDao() {
+    if (depositSettingsDao != null) {
+      return depositSettingsDao;
     } else {
       synchronized(this) {
-        if(depositsDao == null) {
-          depositsDao = new AutomaticDepositsDao(this);
+        if(depositSettingsDao == null) {
+          depositSettingsDao = new AutomaticDepositsDao(this);
         }
-        return depositsDao;
+        return depositSettingsDao;
       }
     }
   }

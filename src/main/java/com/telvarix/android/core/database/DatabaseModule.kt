@@ -42,13 +42,13 @@ class DatabaseModule {
     }
 
     /**
-     * The named identifier is non-null, so the local-user fallback in getInstance never applies;
+     * The named identifier is non-null, so the local-user fallback in getDatabase never applies;
      * the same identifier in a later session gets the cached database back.
      */
     @UserSessionScope
     @Provides
     fun provideAppDatabase(@ForApplication context: Context, @Named("userIdentifier") identifier: String): AppDatabase {
-        return AppDatabase.getInstance(context, identifier)
+        return AppDatabase.getDatabase(context, identifier)
     }
 
     /**

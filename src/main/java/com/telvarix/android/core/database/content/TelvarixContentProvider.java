@@ -164,6 +164,8 @@ public final class TelvarixContentProvider extends ContentProvider {
         tableNames.put(120, "`TransactionRevision`");
         tableNames.put(110, "`Transaction`");
         tableNames.put(130, "`User`");
+        tableNames.put(121, "`transaction_revision__view`");
+        tableNames.put(123, "`daily_transaction_revision__view`");
 
         //notify "SALES_ALL_TIME" service listeners on transaction revisions change
         List<Service> transactionServices = new ArrayList<>();

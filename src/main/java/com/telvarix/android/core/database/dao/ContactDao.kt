@@ -14,7 +14,7 @@ interface ContactDao {
      * Emits every row and re-emits whenever the table changes.
      */
     @Query("SELECT * FROM emoney_accepted_brands")
-    fun load(): Flow<List<EmoneyAcceptedBrandsEntity>?>
+    fun load(): Flow<List<EmoneyAcceptedBrandsEntity>>
 
 
     /**

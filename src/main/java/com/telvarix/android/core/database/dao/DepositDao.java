@@ -140,7 +140,7 @@ public final class DepositDao implements PaymentDao {
    }
 
    @Override
-   public Flow<List<DepositEntity>> loadAll() {
+   public Flow<List<DepositEntity>> loadAllPayments() {
       // Rows are sorted by the stored createdAt text. Newest-first holds only as far as the
       // converter's string format sorts in time order.
       final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM Deposit ORDER BY createdAt DESC", 0);

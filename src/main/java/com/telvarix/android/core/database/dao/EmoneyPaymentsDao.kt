@@ -5,19 +5,19 @@ import kotlinx.coroutines.flow.Flow
 
 interface EmoneyPaymentsDao {
 
-    fun load(userIdentifier: String): Flow<List<EmoneyPaymentsEntity>>
+    fun load(identifier: String): Flow<List<EmoneyPaymentsEntity>>
 
-    fun observePayments(userIdentifier: String): Flow<List<EmoneyPaymentsEntity>>
+    fun observePayments(status: String): Flow<List<EmoneyPaymentsEntity>>
 
-    // Deletes the user's payments, then inserts the given ones
-    suspend fun replacePayments(payments: List<EmoneyPaymentsEntity>, userIdentifier: String) {
-        // An empty list leaves the user with no payments. Nothing here checks that the given
-        // payments belong to userIdentifier.
-        deletePayments(userIdentifier)
+    // Deletes the payments with the status, then inserts the given ones
+    suspend fun replacePayments(payments: List<EmoneyPaymentsEntity>, status: String) {
+        // An empty list leaves no payment with that status. Nothing here checks that the given
+        // payments have that status.
+        deletePayments(status)
         insertPayments(payments)
     }
 
-    suspend fun deletePayments(userIdentifier: String)
+    suspend fun deletePayments(status: String)
 
     suspend fun insertPayments(payments: List<EmoneyPaymentsEntity>)
 }

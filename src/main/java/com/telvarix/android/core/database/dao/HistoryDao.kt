@@ -14,7 +14,7 @@ interface HistoryDao {
      * Emits every row and re-emits whenever the table changes.
      */
     @Query("SELECT * FROM corporate_displayable")
-    fun load(): Flow<List<CorporateDisplayableEntity>?>
+    fun load(): Flow<List<CorporateDisplayableEntity>>
 
     /**
      * REPLACE overwrites any existing row with the same primary key.

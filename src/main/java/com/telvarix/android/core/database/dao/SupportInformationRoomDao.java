@@ -187,7 +187,7 @@ public final class SupportInformationRoomDao implements SessionDao {
     }
 
     @Override
-    public Object save(SupportInformationEntity supportInformation, Continuation<? super Unit> continuation) {
+    public Object insertSession(SupportInformationEntity supportInformation, Continuation<? super Unit> continuation) {
         // The second argument marks the work as a write. The explicit transaction below makes the
         // insert commit or roll back as a unit.
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {

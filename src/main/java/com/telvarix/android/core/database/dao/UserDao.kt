@@ -3,8 +3,10 @@ package com.telvarix.android.core.database.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import androidx.room.Update
 import com.telvarix.android.core.database.entity.UserEntity
 import kotlinx.coroutines.flow.Flow
 
@@ -17,23 +19,29 @@ interface UserDao {
     @Delete
     suspend fun deleteUser(user: UserEntity)
 
-    @Insert
+    /**
+     * Returns -1 when a user with the same identifier (or email) is already stored.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertUser(user: UserEntity): Long
+
+    @Update
+    suspend fun updateUser(user: UserEntity)
 
     /**
      * Inserts one at a time so each user gets its own insert result. An empty list does nothing.
      */
     suspend fun insertUsers(users: List<UserEntity>) {
-        users.forEach { insertUserOrDelete(it) }
+        users.forEach { upsertUser(it) }
     }
 
     /**
-     * If the insert reports row id -1, the same user is deleted instead of kept.
+     * Updates the stored user when the insert reports row id -1, as ShopDao.upsertShop does.
      */
-    suspend fun insertUserOrDelete(user: UserEntity) {
+    suspend fun upsertUser(user: UserEntity) {
         val result = insertUser(user)
         if (result == -1L) {
-            deleteUser(user)
+            updateUser(user)
         }
     }
 

@@ -2,6 +2,7 @@ package com.telvarix.android.core.database.migrations
 
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.telvarix.android.core.database.viewdefinition.ViewDefinition
 
 /**
  * Holds the 85 to 86 migration, which rebuilds the Transaction table with the schema below.
@@ -114,6 +115,9 @@ class TransactionTableMigration {
         private fun rebuildTransactionTable(database: SupportSQLiteDatabase) {
             database.beginTransaction()
             try {
+                // The report views name `Transaction`: they go before the rebuild and come back
+                // after it (see ViewDefinition.dropAll).
+                ViewDefinition.dropAll(database)
                 database.execSQL(createTransactionNewSql)
                 database.execSQL(copyTransactionSql)
                 // The old table must be gone before the rename can take its name. Dropping it also
@@ -135,6 +139,7 @@ class TransactionTableMigration {
                 database.execSQL(
                     "CREATE  INDEX `transaction_card_suffix__index` ON `Transaction` (`cardSuffix`)"
                 )
+                ReportViewMigration.createReportViews(database)
 
                 database.setTransactionSuccessful()
             } finally {

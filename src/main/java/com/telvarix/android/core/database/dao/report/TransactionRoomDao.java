@@ -33,9 +33,10 @@ public final class TransactionRoomDao implements TransactionSearchDao {
 
     @Override
     public Flow<List<ExpandedTransactionRevisionsView>> queryTransactions(SupportSQLiteQuery query) {
-        // The flow re-queries only when Transaction or TransactionRevision is invalidated. A raw
-        // query that reads other tables will not refresh when those tables change.
-        return CoroutinesRoom.createFlow(database, false, new String[]{"Transaction", "TransactionRevision"},
+        // The flow re-queries when a table under expanded_transaction_revisions__view is
+        // invalidated (User too, for the names). A raw query that reads other tables will not
+        // refresh when those tables change.
+        return CoroutinesRoom.createFlow(database, false, new String[]{"Transaction", "TransactionRevision", "User"},
                 new Callable<List<ExpandedTransactionRevisionsView>>() {
             @Override
             public List<ExpandedTransactionRevisionsView> call() {
@@ -73,7 +74,7 @@ public final class TransactionRoomDao implements TransactionSearchDao {
                             date = null;
                         } else {
                             String dateString = cursor.getString(cursorIndexOfDate);
-                            date = TransactionRoomDao.this.dateConverter.toDateTime(dateString);
+                            date = TransactionRoomDao.this.dateConverter.parseDateTime(dateString);
                         }
                         String identifier = cursorIndexOfIdentifier == -1 ? null : cursor.getString(cursorIndexOfIdentifier);
                         String transactionIdentifier = cursorIndexOfTransactionIdentifier == -1 ? null : cursor.getString(cursorIndexOfTransactionIdentifier);

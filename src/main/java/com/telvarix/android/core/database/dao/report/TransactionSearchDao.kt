@@ -19,17 +19,19 @@ interface TransactionSearchDao {
     fun queryTransactions(query: SupportSQLiteQuery): Flow<List<ExpandedTransactionRevisionsView>>
 
     fun searchTransactions(
-        searchText: String?,
-        searchPeriodStart: String,
-        searchPeriodEnd: String,
+        searchTerm: String?,
+        startDate: String,
+        endDate: String,
     ): Flow<List<ExpandedTransactionRevisionsView>> {
         // Values are bound in the order their placeholders are appended, so every clause must add
         // its values right after its "?".
         val bindings = mutableListOf<String>()
+        val whereClause = buildWhereClause(searchTerm, startDate, endDate, bindings)
         val sqlBuilder =
             StringBuilder().apply {
-                append("SELECT * FROM `expanded_transaction_revisions__view` WHERE ")
-                append(buildWhereClause(searchText, searchPeriodStart, searchPeriodEnd, bindings))
+                append("SELECT * FROM `expanded_transaction_revisions__view`")
+                // No text and no start date: every revision.
+                if (whereClause.isNotEmpty()) append(" WHERE ").append(whereClause)
             }
         val query = SimpleSQLiteQuery(sqlBuilder.toString(), bindings.toTypedArray())
         // Only the SQL with "?" placeholders is logged, not the bound values.
@@ -91,8 +93,12 @@ interface TransactionSearchDao {
             if (whereClauses.isNotEmpty()) {
                 // The parentheses keep the OR group together, so the date condition applies to
                 // every match.
-                whereClauses.insert(0, "(").append(") AND ")
+                whereClauses.insert(0, "(").append(")")
             }
+        }
+
+        if (whereClauses.isNotEmpty() && searchPeriodStart.isNotEmpty()) {
+            whereClauses.append(" AND ")
         }
 
         // With both dates the range is inclusive; with only a start the range has no upper bound,

@@ -22,6 +22,7 @@ import com.telvarix.android.core.database.migration.from87to88.tables.SupportInf
 import com.telvarix.android.core.database.migration.from87to88.tables.TransactionMigration
 import com.telvarix.android.core.database.migration.from87to88.tables.TransactionRevisionMigration
 import com.telvarix.android.core.database.migration.from87to88.tables.UserMigration
+import com.telvarix.android.core.database.viewdefinition.ViewDefinition
 
 internal class MigrationFrom87To88 {
     companion object {
@@ -37,6 +38,10 @@ internal class MigrationFrom87To88 {
                 // All table rebuilds and data steps share one transaction. Any exception leaves
                 // the database at version 87 with no half-built tables.
                 try {
+                    // Drop the views, which FirstDataMigration creates again (see
+                    // ViewDefinition.dropAll)
+                    ViewDefinition.dropAll(database)
+
                     // Recreate the tables
                     getTableMigrations().forEach { tableMig ->
                         tableMig.migrate(database)

@@ -45,8 +45,10 @@ class LegacyTableMigration {
                 database.execSQL("PRAGMA foreign_keys=OFF")
                 database.beginTransaction()
                 try {
-                    // Tables migrate first, since the views select from them. Stale tables and
-                    // views are dropped last. A throw anywhere rolls back every step.
+                    // Views go first (see ViewDefinition.dropAll), then the tables migrate and
+                    // the views are created again over them. Stale tables and views are dropped
+                    // last. A throw anywhere rolls back every step.
+                    ViewDefinition.dropAll(database)
                     tableMigrations.forEach { it.migrate(database) }
                     viewMigrations.forEach { it.recreate(database) }
                     pendingTransactionTables.forEach { table ->

@@ -18,8 +18,8 @@ import com.telvarix.android.core.database.dao.SessionDao
 import com.telvarix.android.core.database.dao.ShopDao
 import com.telvarix.android.core.database.dao.TokenDao
 import com.telvarix.android.core.database.dao.TransferDao
-import com.telvarix.android.core.database.entity.ContactEntity
-import com.telvarix.android.core.database.entity.HistoryEntity
+import com.telvarix.android.core.database.entity.EmoneyAcceptedBrandsEntity
+import com.telvarix.android.core.database.entity.CorporateDisplayableEntity
 import com.telvarix.android.core.domain.model.shop.AccountHolder
 import com.telvarix.android.core.domain.model.shop.BankAccount
 import com.telvarix.android.core.domain.model.shop.Company
@@ -135,7 +135,7 @@ class ShopRepositoryImpl @Inject constructor(
     }
 
     override fun loadCorporateDisplayable(): Flow<List<CorporateDisplayable>> {
-        return corporateDisplayableDao.load().map { it.map(HistoryEntity::toCorporateDisplayable) }
+        return corporateDisplayableDao.load().map { it.map(CorporateDisplayableEntity::toCorporateDisplayable) }
     }
 
     override fun loadDepositSettings(): Flow<Deposits?> {
@@ -147,7 +147,7 @@ class ShopRepositoryImpl @Inject constructor(
     }
 
     override fun loadEmoneyAcceptedBrands(): Flow<List<EmoneyAcceptedBrands>> {
-        return emoneyAcceptedBrandDao.load().map { it.map(ContactEntity::toEmoneyBrand) }
+        return emoneyAcceptedBrandDao.load().map { it.map(EmoneyAcceptedBrandsEntity::toEmoneyBrand) }
     }
 
     override fun loadSupportInformation(): Flow<SupportInformation?> {

@@ -1,7 +1,7 @@
 package com.telvarix.android.core.infrastructure.repository.transaction
 
 import com.telvarix.android.core.database.dao.TransactionDao
-import com.telvarix.android.core.database.dao.TransactionRevisionDao
+import com.telvarix.android.core.database.dao.MessageDao
 import com.telvarix.android.core.database.dao.UserDao
 import com.telvarix.android.core.domain.model.transaction.TransactionAuthoriseWithARQC
 import com.telvarix.android.core.domain.model.transaction.TransactionAuthoriseWithMagstripe
@@ -32,7 +32,7 @@ internal class TransactionProcessRepositoryImpl(
     @Named("shopIdentifier") private val shopIdentifier: String,
     private val transactionProcessApiClient: TransactionActionApi,
     private val transactionDao: TransactionDao,
-    private val transactionRevisionDao: TransactionRevisionDao,
+    private val transactionRevisionDao: MessageDao,
     private val userDao: UserDao
 ): TransactionProcessRepository {
 
