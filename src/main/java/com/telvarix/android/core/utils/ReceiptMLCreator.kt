@@ -106,7 +106,7 @@ open class ReceiptMLCreator @Inject constructor(
             transDate = transDate,
             cardNumberShort = emoneyPayments.formattedIdentifier,
             cardNumber = emoneyPayments.formattedCardNumber,
-            sprwid = emoneyPayments.sprWalletId,
+            sprwid = emoneyPayments.sprwid,
             terminalId = emoneyPayments.terminalIdSuffix,
             dealNumber = emoneyPayments.thincaDealNumber,
             printDate = currentTime

@@ -7,7 +7,7 @@ import dagger.Module
 import javax.inject.Singleton
 
 @Module
-interface CoreBaseUseCaseModule {
+internal interface CoreBaseUseCaseModule {
 
     @Singleton
     @Binds

@@ -28,9 +28,9 @@ import com.telvarix.android.core.domain.usecase.transaction.EmoneyStatusUseCase
 import com.telvarix.android.core.domain.usecase.transaction.FindTransactionUseCase
 import com.telvarix.android.core.domain.usecase.transaction.TransactionDetailUseCase
 import com.telvarix.android.core.domain.usecase.transaction.TransactionLookupUseCase
-import com.telvarix.android.core.domain.usecase.transaction.TransactionObserverUseCase
+import com.telvarix.android.core.domain.usecase.transaction.DownloadTransactionsUseCase
 import com.telvarix.android.core.domain.usecase.transaction.TransactionPaymentUseCase
-import com.telvarix.android.core.domain.usecase.transaction.TransactionQueryUseCase
+import com.telvarix.android.core.domain.usecase.transaction.FetchSalesThisMonthUseCase
 import com.telvarix.android.core.domain.usecase.transaction.TransactionReceiptUseCase
 import com.telvarix.android.core.domain.usecase.transaction.TransactionRefundUseCase
 import com.telvarix.android.core.domain.usecase.transaction.TransactionSaveUseCase
@@ -67,7 +67,7 @@ import dagger.Module
 import javax.inject.Named
 
 @Module
-interface TelvarixUseCaseModule {
+internal interface TelvarixUseCaseModule {
 
     // region Shop
     @UserSessionScope
@@ -191,7 +191,7 @@ interface TelvarixUseCaseModule {
     @Binds
     fun provideDownloadTransactionsUseCase(
         downloadTransactionsUseCaseImpl: DownloadTransactionsUseCaseImpl
-    ): TransactionObserverUseCase
+    ): DownloadTransactionsUseCase
 
     @UserSessionScope
     @Binds
@@ -203,7 +203,7 @@ interface TelvarixUseCaseModule {
     @Binds
     fun provideSalesThisMonthUseCase(
         fetchSalesThisMonthUseCase: FetchSalesThisMonthUseCaseImpl
-    ): TransactionQueryUseCase
+    ): FetchSalesThisMonthUseCase
 
     @UserSessionScope
     @Binds

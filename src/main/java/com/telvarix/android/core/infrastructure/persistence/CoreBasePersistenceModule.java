@@ -56,7 +56,7 @@ public class CoreBasePersistenceModule {
     }
 
     /**
-     * The shared Realm for login state. Its name comes from getBaseRealmName(), which takes no
+     * The shared Realm for login state. Its name comes from applicationRealmName(), which takes no
      * user identifier, unlike the user Realm, which is named per user.
      */
     @ForCoreBase
@@ -68,7 +68,7 @@ public class CoreBasePersistenceModule {
         // 2 is this Realm's schema version. It goes with the model classes listed in
         // CoreBaseRealmSchemaModule, so changing those classes goes with raising it.
         return new RealmProvider(
-                realmNameManager.getBaseRealmName(),
+                realmNameManager.applicationRealmName(),
                 2,
                 coreBaseRealmSchemaModule);
     }

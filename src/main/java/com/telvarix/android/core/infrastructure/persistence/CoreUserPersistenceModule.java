@@ -124,7 +124,7 @@ public class CoreUserPersistenceModule {
             final CoreUserRealmSchemaModule coreUserRealmSchemaModule,
             final CoreUserRealmMigration coreUserRealmMigration
     ) {
-        final String realmName = realmNameManager.getUserRealmName(userIdentifier);
+        final String realmName = realmNameManager.userRealmName(userIdentifier);
         // The user Realm schema version, independent of the base Realm's 2. It is passed with
         // CoreUserRealmMigration; changing CoreUserRealmSchemaModule's classes goes with raising
         // it.

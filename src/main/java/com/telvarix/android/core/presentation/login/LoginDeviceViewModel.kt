@@ -8,7 +8,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.security.provider.SecurityProviderInstaller
 import com.telvarix.android.core.domain.model.error.Error
-import com.telvarix.android.core.infrastructure.service.login.LoginOperation
+import com.telvarix.android.core.infrastructure.service.login.LoginOperationController
 import com.telvarix.android.core.infrastructure.service.login.LoginService
 import com.telvarix.android.core.presentation.model.login.LoginProgressTracker
 import javax.inject.Inject
@@ -102,7 +102,7 @@ internal class LoginDeviceViewModel(
                 loginService.startLoginWithToken(
                     deviceToken = deviceToken,
                     authenticationCode = authCode,
-                    callback = tracker as LoginOperation.Callback
+                    callback = tracker as LoginOperationController.LoginOperationListener
                 )
             }
         }

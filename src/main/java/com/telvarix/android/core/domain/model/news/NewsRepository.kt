@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface NewsRepository {
 
-    fun posts(): Flow<List<NewsPost>>
+    fun posts(): Flow<List<NewsPost>?>
 
     suspend fun refresh()
 

@@ -16,7 +16,7 @@ interface ShopRepository {
 
     fun loadShop(shopIdentifier: String): Flow<Shop>
     suspend fun refresh(): ShopResponse
-    suspend fun updateSettings(receiptDelta: ReceiptDelta, automaticDepositsEnabled: Boolean?)
+    suspend fun updateSettings(receiptDelta: ReceiptDelta?, automaticDepositsEnabled: Boolean?)
 
     /**
      * These flows may emit null, so collectors must handle an absent value.

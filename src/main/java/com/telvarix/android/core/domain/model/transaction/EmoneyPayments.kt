@@ -30,7 +30,7 @@ class EmoneyPayments(
 
     private val cardNumber: String?,
 
-    val sprWalletId: String?,
+    val sprwid: String?,
 
     val thincaDealNumber: String?,
 
@@ -117,7 +117,7 @@ class EmoneyPayments(
                 initialCardBalance == other.initialCardBalance &&
                 finalCardBalance == other.finalCardBalance &&
                 cardNumber == other.cardNumber &&
-                sprWalletId == other.sprWalletId &&
+                sprwid == other.sprwid &&
                 thincaDealNumber == other.thincaDealNumber &&
                 succeededAt == other.succeededAt &&
                 unconfirmedAt == other.unconfirmedAt &&
@@ -141,7 +141,7 @@ class EmoneyPayments(
         result = 31 * result + initialCardBalance.hashCode()
         result = 31 * result + finalCardBalance.hashCode()
         result = 31 * result + cardNumber.hashCode()
-        result = 31 * result + sprWalletId.hashCode()
+        result = 31 * result + sprwid.hashCode()
         result = 31 * result + thincaDealNumber.hashCode()
         result = 31 * result + succeededAt.hashCode()
         result = 31 * result + unconfirmedAt.hashCode()
@@ -162,7 +162,7 @@ class EmoneyPayments(
             " initialCardBalance=$initialCardBalance," +
             " finalCardBalance=$finalCardBalance," +
             " cardNumber=$cardNumber," +
-            " sprwid=$sprWalletId," +
+            " sprwid=$sprwid," +
             " thincaDealNumber=$thincaDealNumber," +
             " succeededAt=$succeededAt," +
             " unconfirmedAt=$unconfirmedAt," +

@@ -15,13 +15,13 @@ interface TransactionRepository {
      * @param endDate End date
      * @return List of transactions data in [ExpandedRevision]
      */
-    fun searchRevision(query: String?, startDate: String?, endDate: String?): Flow<List<ExpandedRevision>>
+    fun searchRevision(query: String?, startDate: String, endDate: String): Flow<List<ExpandedRevision>>
 
     /**
      * Load latest transaction data
      * @return Collects to a specific transaction data
      */
-    fun load(transactionIdentifier: String): Flow<Transaction>
+    fun load(transactionIdentifier: String): Flow<Transaction?>
 
     /**
      * Fetch transactions
@@ -30,7 +30,7 @@ interface TransactionRepository {
      * @param isContiguous Whether to fetch contiguous transactions
      * @return The list of fetched transactions
      */
-    suspend fun fetch(since: String?, lastTransactionIdentifier: String?, isContiguous: Boolean): List<Transaction>
+    suspend fun fetch(since: String, lastTransactionIdentifier: String?, isContiguous: Boolean): List<Transaction>
 
     /**
      * Create new transaction
@@ -57,5 +57,5 @@ interface TransactionRepository {
      * @param forceRefresh Whether to refresh from the endpoint
      * @return Specific transaction data by transaction id
      */
-    suspend fun findTransactionById(transactionIdentifier: String, forceRefresh: Boolean): Transaction?
+    suspend fun findTransactionById(transactionIdentifier: String, forceRefresh: Boolean): Transaction
 }

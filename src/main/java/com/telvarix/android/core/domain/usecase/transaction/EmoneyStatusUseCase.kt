@@ -11,8 +11,8 @@ interface EmoneyStatusUseCase : UseCase {
     //region Sub-classes
     sealed class EmoneyAction {
         data class TransactionIdentifier(val value: String) : EmoneyAction()
-        // Unlike TransactionIdentifier, this value is a mutable var and may be null.
-        data class Status(var value: EmoneyPayments.Status?) : EmoneyAction()
+        // Unlike TransactionIdentifier, this value is a mutable var.
+        data class Status(var value: EmoneyPayments.Status) : EmoneyAction()
     }
     //endregion
 

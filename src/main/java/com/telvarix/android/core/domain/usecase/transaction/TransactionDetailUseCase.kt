@@ -7,7 +7,7 @@ import io.reactivex.Single
 
 interface TransactionDetailUseCase : UseCase {
     /**
-     * Takes the request as raw JSON bytes; a successful Result may carry null.
+     * Takes the request as raw JSON bytes.
      */
-    fun loadDetail(loadTransactionDetailJson: ByteArray): Single<Result<TransactionDecide?>>
+    fun loadDetail(loadTransactionDetailJson: ByteArray): Single<Result<TransactionDecide>>
 }

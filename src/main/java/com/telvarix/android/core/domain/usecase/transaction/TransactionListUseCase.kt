@@ -8,7 +8,7 @@ import org.joda.time.DateTime
 
 interface TransactionListUseCase : UseCase {
     /**
-     * companyIdentifier may be null; startAt and endAt are required Joda DateTime values.
+     * companyIdentifier may be null; startAt and endAt may be null too.
      */
-    fun observeTransactions(companyIdentifier: String?, startAt: DateTime, endAt: DateTime): Flow<Result<List<ExpandedRevision>>>
+    fun observeTransactions(companyIdentifier: String?, startAt: DateTime?, endAt: DateTime?): Flow<Result<List<ExpandedRevision>>>
 }

@@ -6,9 +6,9 @@ import com.telvarix.android.core.domain.usecase.UseCase
 import io.reactivex.Single
 
 interface TransactionPaymentUseCase : UseCase {
-    fun cancelPayment(transactionIdentifier: String)
+    fun cancelPayment(transactionIdentifier: String?)
     /**
-     * brandName and refundIdentifier may be null; cancelPayment, by contrast, returns no Result.
+     * refundIdentifier may be null; cancelPayment, by contrast, returns no Result.
      */
-    fun createPayment(transactionIdentifier: String, brandName: String?, refundIdentifier: String?): Single<Result<TransactionCharge>>
+    fun createPayment(transactionIdentifier: String, brandName: String, refundIdentifier: String?): Single<Result<TransactionCharge>>
 }

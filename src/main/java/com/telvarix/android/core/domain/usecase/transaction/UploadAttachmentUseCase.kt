@@ -6,9 +6,5 @@ import com.telvarix.android.core.domain.usecase.UseCase
 import io.reactivex.Single
 
 interface UploadAttachmentUseCase : UseCase {
-    /**
-     * A successful Result may still hold null, so callers must handle a missing
-     * TransactionAuthorise.
-     */
-    fun uploadAttachment(transactionIdentifier: String, attachment: ByteArray): Single<Result<TransactionAuthorise?>>
+    fun uploadAttachment(transactionIdentifier: String, attachment: ByteArray): Single<Result<TransactionAuthorise>>
 }

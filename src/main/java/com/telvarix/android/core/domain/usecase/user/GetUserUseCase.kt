@@ -7,9 +7,6 @@ import kotlinx.coroutines.flow.Flow
 
 interface GetUserUseCase : UseCase {
 
-    /**
-     * The user inside Result is nullable, so a success may carry no user.
-     */
-    fun observeUser(): Flow<Result<UserSummary?>>
+    fun observeUser(): Flow<Result<UserSummary>>
 
 }

@@ -48,7 +48,7 @@ class ResourceInterceptor @Inject constructor(
                 val locationURL = URL(it)
                 if (locationURL.path != shopLogoURL) {
                     Logger.debug("Save shop logo URL : ${locationURL.path}")
-                    shopPreferences.shopLogoAwsUrl = locationURL.path
+                    shopPreferences.setShopLogoAwsUrl(locationURL.path)
                 }
             }
         } else if (resourceURL.encodedPath() == shopLogoURL) {
@@ -57,7 +57,7 @@ class ResourceInterceptor @Inject constructor(
             response.header("ETag")?.let { responseETag ->
                 if (responseETag != shopLogoETag) {
                     Logger.debug("Save shop logo ETag : $responseETag")
-                    shopPreferences.shopLogoEtag = responseETag
+                    shopPreferences.setShopLogoEtag(responseETag)
                 }
             }
         }

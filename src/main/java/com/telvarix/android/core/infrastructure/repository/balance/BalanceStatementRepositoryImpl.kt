@@ -25,7 +25,7 @@ class BalanceStatementRepositoryImpl @Inject constructor(
     override suspend fun refresh() {
         // A failed request throws out of await before the insert, so the stored statement stays
         // unchanged.
-        balanceStatementApiClient.balanceStatement.await().let { balanceStatementResponse ->
+        balanceStatementApiClient.getBalanceStatement().await().let { balanceStatementResponse ->
             balanceStatementDao.insertBadge(balanceStatementResponse.toEntity())
         }
     }

@@ -23,7 +23,7 @@ class DepositRepositoryImpl @Inject constructor(
     override suspend fun refresh() {
         // Every deposit is converted before anything is inserted, so one invalid deposit aborts
         // the whole refresh and stores none.
-        depositApiClient.deposits.await().let { deposit ->
+        depositApiClient.getDeposits().await().let { deposit ->
             depositDao.insertPayments(deposit.toEntities())
         }
     }
@@ -31,7 +31,7 @@ class DepositRepositoryImpl @Inject constructor(
     override suspend fun requestDeposit() {
         // The created deposit is stored at once, so deposit observers see it without a full
         // refresh.
-        depositApiClient.createDeposit.await().let { newDeposit ->
+        depositApiClient.createDeposit().await().let { newDeposit ->
             depositDao.insertPayment(newDeposit.toEntity())
         }
     }
@@ -67,9 +67,9 @@ class DepositRepositoryImpl @Inject constructor(
             periodStartedAt = periodStartedAt,
             periodEndedAt = periodEndedAt,
             wasCreatedAutomatically = this.wasCreatedAutomatically,
-            depositFee = this.depositFee,
-            transactionAmount = transactionAmount,
-            transactionFee = transactionFee
+            depositFee = this.depositFee.toDouble(),
+            transactionAmount = transactionAmount.toDouble(),
+            transactionFee = transactionFee.toDouble()
         )
     }
 

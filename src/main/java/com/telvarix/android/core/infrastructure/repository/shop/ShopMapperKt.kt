@@ -45,21 +45,21 @@ fun ShopEntity.toModel(
     val installmentTypesAllowedList = installmentTypesAllowed?.split(",")?.map { it.toInt() } ?: listOf()
 
     return Shop(identifier = identifier,
-        name = requireNotNull(shopName),
+        shopName = requireNotNull(shopName),
         zipCode = zipCode ?: "",
         prefectureWard = prefectureWard ?: "",
         street = street ?: "",
         streetNumber = streetNumber ?: "",
         phoneNumber = phoneNumber ?: "",
         currency = currency ?: "",
-        transactionAmountThisMonth = transactionsTotalThisMonth ?: 0.0,
-        minimumTransactionAmount = minimumDepositAmount ?: 0.0,
+        transactionsTotalThisMonth = transactionsTotalThisMonth ?: 0.0,
+        minimumDepositAmount = minimumDepositAmount ?: 0.0,
         industry = industry ?: "",
-        placeOfUse = placeOfUse ?: "",
-        websiteUrl = url ?: "",
+        placeOfUse = placeOfUse,
+        url = url ?: "",
 
-        depositAmountMinimum = minimumTransactionAmount ?: 0,
-        depositAmountMaximum = maximumTransactionAmount ?: 0,
+        minimumTransactionAmount = minimumTransactionAmount ?: 0,
+        maximumTransactionAmount = maximumTransactionAmount ?: 0,
         hasIndirectJcbContract = hasIndirectJcbContract ?: false,
         sandboxed = sandboxed ?: false,
         staffManagementAllowed = staffManagementAllowed ?: false,
@@ -84,7 +84,7 @@ fun ShopEntity.toModel(
 }
 
 /**
- * Arguments are positional, so their order must match the AccountHolder constructor; birthday,
+ * Arguments are positional, so their order must match the AccountHolder constructor; dateOfBirth,
  * gender and shopIdentifier pass through without defaults.
  */
 fun AccountHolderEntity.toModel(): AccountHolder {
@@ -94,8 +94,8 @@ fun AccountHolderEntity.toModel(): AccountHolder {
         zipCode ?: "",
         prefectureWard ?: "",
         street ?: "",
-        phone ?: "",
-        birthday,
+        phoneNumber ?: "",
+        dateOfBirth,
         gender,
         shopIdentifier
     )
@@ -107,7 +107,7 @@ fun BankAccountEntity.toModel(): BankAccount {
         branchName ?: "",
         accountType,
         accountNumber ?: "",
-        holderName ?: "",
+        nameOnAccount ?: "",
         shopIdentifier
     )
 }
@@ -116,9 +116,9 @@ fun CompanyEntity.toModel(): Company {
     return Company(
         name ?: "",
         zipCode ?: "",
-        address ?: "",
-        streetNumber ?: "",
-        phone ?: "",
+        city ?: "",
+        street ?: "",
+        phoneNumber ?: "",
         shopIdentifier
     )
 }
@@ -128,65 +128,66 @@ fun CompanyEntity.toModel(): Company {
  */
 fun CorporateDisplayableEntity.toModel(): CorporateDisplayable {
     return CorporateDisplayable(
-        corporateName,
-        phoneNumber,
-        representativeName,
-        address,
-        postalCode,
-        email,
-        websiteUrl
+        deposit,
+        payge,
+        setting,
+        contractInformation,
+        readerPurchase,
+        option,
+        shopIdentifier
     )
 }
 
 /**
- * Auto deposit counts as disabled when unset; depositSchedule passes through unchanged.
+ * Automatic deposits count as disabled when unset.
  */
 fun DepositSettingsEntity.toModel(): Deposits {
     return Deposits(
-        autoDepositEnabled ?: false,
-        depositSchedule
+        automaticDepositsEnabled ?: false,
+        shopIdentifier
     )
 }
 
 fun EmoneyAcceptedBrandsEntity.toModel(): EmoneyAcceptedBrands {
     return EmoneyAcceptedBrands(
         name,
-        id,
+        maximumTransactionAmount,
         shopIdentifier
     )
 }
 
 fun ReceiptEntity.toModel(): Receipt {
     return Receipt(
-        address ?: "",
-        headerMessage ?: "",
-        footerMessage ?: "",
-        shopName ?: "",
-        companyName ?: "",
-        phoneNumber ?: "",
-        logoUrl
+        address,
+        phoneNumber,
+        email,
+        url,
+        comment,
+        shopName,
+        shopIdentifier
     )
 }
 
 /**
- * Arguments are positional, so their order must match SupportInformation. Only some fields default
- * to ""; the rest, such as faqUrl, businessHours and contactEmail, pass through unchanged.
+ * Arguments are positional, so their order must match SupportInformation. The fields the model
+ * requires default to ""; the rest, such as phoneNumber and privacyPolicyUrl, pass through
+ * unchanged.
  */
 fun SupportInformationEntity.toModel(): SupportInformation {
     return SupportInformation(
-        faqUrl,
-        inquiryUrl,
-        helpUrl,
-        companyName ?: "",
-        contactPhone ?: "",
-        address ?: "",
-        contactName ?: "",
+        phoneNumber,
+        phonesOpenAt,
+        phonesCloseAt,
+        email ?: "",
+        homePageUrl ?: "",
+        accountManagementUrl ?: "",
+        helpCenterUrl ?: "",
+        terminalPurchaseUrl,
+        createPaygeUrl,
+        usageAgreementUrl ?: "",
+        forbiddenMerchandiseUrl,
         privacyPolicyUrl,
-        businessHours,
-        termsUrl ?: "",
-        contactEmail,
-        lineUrl,
-        phoneNumber ?: "",
-        mailAddress
+        supportedDevicesUrl ?: "",
+        shopIdentifier
     )
 }

@@ -18,8 +18,8 @@ import com.telvarix.android.core.database.dao.SessionDao
 import com.telvarix.android.core.database.dao.ShopDao
 import com.telvarix.android.core.database.dao.TokenDao
 import com.telvarix.android.core.database.dao.TransferDao
-import com.telvarix.android.core.database.entity.ContactEntity
-import com.telvarix.android.core.database.entity.HistoryEntity
+import com.telvarix.android.core.database.entity.CorporateDisplayableEntity
+import com.telvarix.android.core.database.entity.EmoneyAcceptedBrandsEntity
 import com.telvarix.android.core.domain.model.shop.AccountHolder
 import com.telvarix.android.core.domain.model.shop.BankAccount
 import com.telvarix.android.core.domain.model.shop.Company
@@ -38,7 +38,9 @@ import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.rx2.await
 
 @UserSessionScope
@@ -63,13 +65,13 @@ class ShopRepositoryImpl @Inject constructor(
         // combine emits nothing until all five flows have emitted at least once, then emits a new
         // Shop whenever any one of them changes. If one table never emits, no Shop is produced.
         return combine(
-            shopDao.load(shopIdentifier),
+            shopDao.load(shopIdentifier).filterNotNull(),
             loadAccountHolder(),
             loadBankAccount(),
             loadCompany(),
             loadEmoneyAcceptedBrands()
         ) { shopEntity, accountHolder, bankAccount, company, emoneyAcceptedBrands ->
-            toShop(shopEntity, accountHolder, bankAccount, company, emoneyAcceptedBrands)
+            shopEntity.toModel(accountHolder, bankAccount, company, emoneyAcceptedBrands)
         }
     }
 
@@ -123,35 +125,35 @@ class ShopRepositoryImpl @Inject constructor(
     }
 
     override fun loadCompany(): Flow<Company> {
-        return companyDao.load().map { it.toCompany() }
+        return companyDao.load().mapNotNull { it?.toModel() }
     }
 
     override fun loadAccountHolder(): Flow<AccountHolder> {
-        return accountHolderDao.load().map { it.toAccountHolder() }
+        return accountHolderDao.load().mapNotNull { it?.toModel() }
     }
 
     override fun loadBankAccount(): Flow<BankAccount> {
-        return bankAccountDao.load().map { it.toBankAccount() }
+        return bankAccountDao.load().mapNotNull { it?.toModel() }
     }
 
     override fun loadCorporateDisplayable(): Flow<List<CorporateDisplayable>> {
-        return corporateDisplayableDao.load().map { it.map(HistoryEntity::toCorporateDisplayable) }
+        return corporateDisplayableDao.load().mapNotNull { it?.map(CorporateDisplayableEntity::toModel) }
     }
 
     override fun loadDepositSettings(): Flow<Deposits?> {
-        return depositSettingsDao.load().map { it.toBrandFlag() }
+        return depositSettingsDao.load().map { it?.toModel() }
     }
 
     override suspend fun getReceipt(): Receipt? {
-        return receiptDao.getReceipt().toContact()
+        return receiptDao.getReceipt()?.toModel()
     }
 
     override fun loadEmoneyAcceptedBrands(): Flow<List<EmoneyAcceptedBrands>> {
-        return emoneyAcceptedBrandDao.load().map { it.map(ContactEntity::toEmoneyBrand) }
+        return emoneyAcceptedBrandDao.load().mapNotNull { it?.map(EmoneyAcceptedBrandsEntity::toModel) }
     }
 
     override fun loadSupportInformation(): Flow<SupportInformation?> {
-        return supportInformationDao.load().map { it.toShopDetails() }
+        return supportInformationDao.load().map { it?.toModel() }
     }
 
     private suspend fun saveShop(shopResponse: ShopResponse) {

@@ -182,7 +182,7 @@ private fun buildArqc(response: TransactionAuthoriseWithArqcResponse): Transacti
     return when (response) {
         is TransactionAuthoriseWithArqcResponse.Approved -> {
             TransactionAuthoriseWithARQC.Approved(
-                identifier = response.identifier ?: "",
+                transactionIdentifier = response.identifier ?: "",
                 cardBrand = response.cardBrand ?: "",
                 cardSuffix = response.cardSuffix ?: "",
                 approvalCode = response.approvalCode ?: "",
@@ -199,7 +199,7 @@ private fun buildArqc(response: TransactionAuthoriseWithArqcResponse): Transacti
             // are all "", never a null reason.
             val reason = TransactionAuthoriseWithARQC.Reason(
                 code = response.reason?.code ?: "",
-                localizedDescription = TransactionAuthoriseWithARQC.Description(
+                description = TransactionAuthoriseWithARQC.Description(
                     title = response.reason?.localizedDescription?.title ?: "",
                     detail = response.reason?.localizedDescription?.detail ?: ""
                 )
@@ -207,7 +207,7 @@ private fun buildArqc(response: TransactionAuthoriseWithArqcResponse): Transacti
             // Same field mapping as Approved plus the reason, so keep the two branches in step
             // when adding fields.
             TransactionAuthoriseWithARQC.Declined(
-                identifier = response.identifier ?: "",
+                transactionIdentifier = response.identifier ?: "",
                 cardBrand = response.cardBrand ?: "",
                 cardSuffix = response.cardSuffix ?: "",
                 approvalCode = response.approvalCode ?: "",
@@ -228,14 +228,14 @@ private fun buildArqc(response: TransactionAuthoriseWithArqcResponse): Transacti
  */
 private fun buildTc(response: TransactionAuthoriseWithTcResponse): TransactionAuthoriseWithTC {
     return TransactionAuthoriseWithTC(
-        identifier = response.identifier ?: "",
+        transactionIdentifier = response.identifier ?: "",
         updatedAt = response.updatedAt
     )
 }
 
 private fun buildMagstripe(response: TransactionAuthoriseWithMagstripeResponse): TransactionAuthoriseWithMagstripe {
     return TransactionAuthoriseWithMagstripe(
-        identifier = response.identifier ?: "",
+        transactionIdentifier = response.identifier ?: "",
         cardBrand = response.cardBrand ?: "",
         cardSuffix = response.cardSuffix ?: "",
         approvalCode = response.approvalCode ?: "",

@@ -1,7 +1,7 @@
 package com.telvarix.android.core.infrastructure.repository.transaction
 
 import com.telvarix.android.core.database.dao.TransactionDao
-import com.telvarix.android.core.database.dao.TransactionRevisionDao
+import com.telvarix.android.core.database.dao.MessageDao
 import com.telvarix.android.core.database.dao.UserDao
 import com.telvarix.android.core.domain.model.transaction.TransactionAuthoriseWithARQC
 import com.telvarix.android.core.domain.model.transaction.TransactionAuthoriseWithMagstripe
@@ -32,7 +32,7 @@ internal class TransactionProcessRepositoryImpl(
     @Named("shopIdentifier") private val shopIdentifier: String,
     private val transactionProcessApiClient: TransactionActionApi,
     private val transactionDao: TransactionDao,
-    private val transactionRevisionDao: TransactionRevisionDao,
+    private val transactionRevisionDao: MessageDao,
     private val userDao: UserDao
 ): TransactionProcessRepository {
 
@@ -118,10 +118,10 @@ internal class TransactionProcessRepositoryImpl(
             cardSuffix = response.cardSuffix,
             approvalCode = response.approvalCode,
             updatedAt = response.updatedAt,
-            aid = response.applicationIdentifier,
-            label = response.applicationLabel,
+            applicationIdentifier = response.applicationIdentifier,
+            applicationLabel = response.applicationLabel,
             cardNetworkDeviceIdentifier = response.cardNetworkDeviceIdentifier,
-            pinCodeVerified = response.pinVerified
+            pinVerified = response.pinVerified
         )
         transactionDao.updateTransaction(updatedTransaction)
     }
@@ -149,8 +149,8 @@ internal class TransactionProcessRepositoryImpl(
         // Only called for a CHARGED result, so a revision is only written for charges that went
         // through.
         transactionRevisionDao.insertMessages(listOf(response.toWeChatPayRecord(transactionIdentifier)))
-        response.user?.toEntity(shopIdentifier)?.also { userDao.deleteUser(it) }
-            ?: response.device?.toEntity(shopIdentifier)?.also { userDao.deleteUser(it) }
+        response.user?.toEntity(shopIdentifier)?.also { userDao.updateUser(it) }
+            ?: response.device?.toEntity(shopIdentifier)?.also { userDao.updateUser(it) }
     }
 
     private suspend fun saveRefund(response: TransactionRefundResponse, transactionIdentifier: String) {

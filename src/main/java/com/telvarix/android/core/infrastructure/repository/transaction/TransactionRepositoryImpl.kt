@@ -128,7 +128,7 @@ class TransactionRepositoryImpl(
         return combine(transaction, revisions) { t, r -> t?.copy(revisions = r) }
     }
 
-    override suspend fun findTransactionById(identifier: String, forceRemote: Boolean): Transaction? {
+    override suspend fun findTransactionById(identifier: String, forceRemote: Boolean): Transaction {
         // The local copy is used only when a row exists. Otherwise this falls through to the API.
         if (!forceRemote) {
             transactionDao.getTransactionByIdentifier(identifier)?.toDomain()
@@ -154,9 +154,9 @@ class TransactionRepositoryImpl(
     ): Flow<List<ExpandedRevision>> {
         return transactionExpandedRevisionViewDao
             .searchTransactions(
-                searchTerm = searchTerm,
-                startDate = startDate,
-                endDate = endDate
+                searchText = searchTerm,
+                searchPeriodStart = startDate,
+                searchPeriodEnd = endDate
             )
             .map {
                 it.map { entity -> entity.toExpandedRevision() }

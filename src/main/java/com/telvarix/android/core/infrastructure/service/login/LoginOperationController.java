@@ -268,12 +268,12 @@ public class LoginOperationController extends Observable {
         // stored and published.
         storeLocalUserIdentifier(context, data.getUserIdentifier());
 
-        String token = data.getTermsOfServiceToken();
+        String token = data.getToken();
         // Terms are skipped when there is no token, when the stored agreements already count as
         // accepted, or for DEVICE authentication.
         if (StringUtils.isNullOrEmpty(token)
                 || isTermsOfServiceAccepted()
-                || data.getAuthenticationToken().getAuthenticationType() == AuthenticationToken.AuthenticationType.DEVICE) {
+                || data.getAuthenticationToken().getType() == AuthenticationToken.AuthenticationType.DEVICE) {
             completeLogin(data);
         } else {
             setStatus(LoginOperationState.Status.REQUIRES_TERMS_OF_SERVICE_AGREEMENT);

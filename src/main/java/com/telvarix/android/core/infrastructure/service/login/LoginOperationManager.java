@@ -70,7 +70,7 @@ public class LoginOperationManager implements Observer {
 
     LoginOperationController startOperation(String email,
                                             LoginOperationController.LoginOperationListener listener) {
-        LoginOperationState state = stateFactory.createState(email);
+        LoginOperationState state = stateFactory.create(email);
         // Saved before the controller exists, so a state is stored even if no change ever follows.
         stateRepository.save(state);
 

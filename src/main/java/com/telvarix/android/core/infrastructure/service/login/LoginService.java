@@ -108,7 +108,7 @@ public class LoginService implements Observer {
         operation.addObserver(this);
         operations.add(operation);
 
-        operation.startLoginWithToken(authToken);
+        operation.startLogin(authToken);
     }
 
     public boolean canResumeOperation(String email) {
@@ -141,7 +141,7 @@ public class LoginService implements Observer {
         operation.addObserver(this);
         operations.add(operation);
 
-        operation.startLogin(authToken, identifier);
+        operation.startLoginWithToken(authToken, identifier);
     }
 
     public void resumeLogin(String email, LoginOperationController.LoginOperationListener listener) {

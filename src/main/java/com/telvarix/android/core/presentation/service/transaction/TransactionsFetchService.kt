@@ -1,14 +1,14 @@
 package com.telvarix.android.core.presentation.service.transaction
 
 import com.telvarix.android.core.application.UserSessionScope
-import com.telvarix.android.core.domain.usecase.transaction.TransactionObserverUseCase
+import com.telvarix.android.core.domain.usecase.transaction.DownloadTransactionsUseCase
 import com.telvarix.android.core.utils.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 
 @UserSessionScope
 class TransactionsFetchService @Inject constructor(
-    private val downloadTransactionsUseCase: TransactionObserverUseCase
+    private val downloadTransactionsUseCase: DownloadTransactionsUseCase
 ) {
     interface TransactionsFetchListener {
         fun onFetchStarted()
@@ -20,7 +20,7 @@ class TransactionsFetchService @Inject constructor(
     private val listeners = ArrayList<TransactionsFetchListener>()
 
     init {
-        downloadTransactionsUseCase.setCallback(object: TransactionObserverUseCase.TransactionCallback {
+        downloadTransactionsUseCase.setDownloadTransactionCallback(object: DownloadTransactionsUseCase.DownloadTransactionsCallback {
             override fun onSuccess() {
                 // Cleared before notifying, so a listener may start the next fetch from
                 // onFetchFinished.
@@ -43,7 +43,7 @@ class TransactionsFetchService @Inject constructor(
         if (isFetching.getAndSet(true)) return
 
         listeners.forEach { it.onFetchStarted() }
-        downloadTransactionsUseCase.execute()
+        downloadTransactionsUseCase.download()
     }
 
     fun removeListener(listener: TransactionsFetchListener) {

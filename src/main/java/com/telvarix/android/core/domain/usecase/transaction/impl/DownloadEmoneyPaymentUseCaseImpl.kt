@@ -3,7 +3,7 @@ package com.telvarix.android.core.domain.usecase.transaction.impl
 import com.telvarix.android.core.domain.model.Result
 import com.telvarix.android.core.domain.model.transaction.EmoneyPaymentsRepository
 import com.telvarix.android.core.domain.usecase.transaction.EmoneyStatusUseCase
-import com.telvarix.android.core.domain.usecase.transaction.EmoneyStatusUseCase.InputWrapper
+import com.telvarix.android.core.domain.usecase.transaction.EmoneyStatusUseCase.EmoneyAction
 import com.telvarix.android.core.infrastructure.api.HttpErrorHandler
 import com.telvarix.android.core.infrastructure.service.api.TelvarixApiService
 import com.telvarix.android.core.presentation.domain.UseCaseSingleTransformer
@@ -21,21 +21,21 @@ class DownloadEmoneyPaymentUseCaseImpl @Inject constructor(
 ) : EmoneyStatusUseCase {
 
     /**
-     * The when has no else branch, so a new InputWrapper subtype will not compile until it is
+     * The when has no else branch, so a new EmoneyAction subtype will not compile until it is
      * handled here.
      */
-    override fun updateStatus(input: InputWrapper): Single<Result<Unit>> {
+    override fun updateStatus(input: EmoneyAction): Single<Result<Unit>> {
         val task = when(input) {
-            is InputWrapper.TransactionIdentifier -> {
+            is EmoneyAction.TransactionIdentifier -> {
                 // Nothing is refreshed until the returned Single is subscribed; each subscription
                 // repeats the refresh.
                 rxSingle {
                     emoneyPaymentsRepository.refreshPaymentsBy(input.value)
                 }
             }
-            is InputWrapper.Status -> {
+            is EmoneyAction.Status -> {
                 rxSingle {
-                    emoneyPaymentsRepository.refreshPaymentsWith(input.status)
+                    emoneyPaymentsRepository.refreshPaymentsWith(input.value)
                 }
             }
         }

@@ -120,9 +120,9 @@ class DownloadTransactionsUseCaseImpl @Inject constructor(
             .subscribeOn(schedulerProvider.io())
             .compose(
                 UseCaseSingleTransformer(
-                    owner = this,
+                    useCase = this,
                     httpErrorHandler = httpErrorHandler,
-                    apiService = telvarixApiService
+                    telvarixApiService = telvarixApiService
                 )
             )
             .subscribe(object : DisposableSingleObserver<Result<Unit>>() {
@@ -162,7 +162,7 @@ class DownloadTransactionsUseCaseImpl @Inject constructor(
         val fromDate = DateTimeUtils.formatIsoDateTime(clampFromDate(requestDateTime))
         return rxSingle {
             transactionRepository.fetch(
-                fromDate = fromDate,
+                since = fromDate,
                 lastTransactionIdentifier = lastTransactionIdentifier,
                 isContiguous = isContiguous
             )

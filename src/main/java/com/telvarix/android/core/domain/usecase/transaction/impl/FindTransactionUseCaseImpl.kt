@@ -30,7 +30,7 @@ class FindTransactionUseCaseImpl @Inject constructor(
             Result.success(
                 transactionRepository.findTransactionById(
                     transactionIdentifier = transactionIdentifier,
-                    force = false
+                    forceRefresh = false
                 )
             )
         }

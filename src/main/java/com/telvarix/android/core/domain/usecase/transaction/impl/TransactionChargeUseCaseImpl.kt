@@ -76,8 +76,8 @@ class TransactionChargeUseCaseImpl @Inject constructor(
     }
 
     // Deletes the signature image after a successful charge, then passes the charge on.
-    private class SignatureFileCleaner(private val signaturePath: String?) : Function<TransactionCharge, SingleSource<out TransactionCharge?>> {
-        override fun apply(transactionCharge: TransactionCharge): SingleSource<out TransactionCharge?> {
+    private class SignatureFileCleaner(private val signaturePath: String?) : Function<TransactionCharge, SingleSource<out TransactionCharge>> {
+        override fun apply(transactionCharge: TransactionCharge): SingleSource<out TransactionCharge> {
             // fromAction defers the delete until this step is subscribed. A failed delete is only
             // logged, so the charge is still emitted downstream.
             return Completable.fromAction {

@@ -16,8 +16,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.rx2.rxSingle
 
 /**
- * Creates a WeChat Pay transaction through the repository, with withDevice = true so the request
- * is tied to this device.
+ * Creates a WeChat Pay transaction through the repository, stored as contiguous
+ * (isContiguous = true).
  */
 internal class WechatPayCreateTransactionUseCaseImpl @Inject constructor(
     private val transactionRepository: TransactionRepository,
@@ -30,20 +30,20 @@ internal class WechatPayCreateTransactionUseCaseImpl @Inject constructor(
 
     override fun createTransaction(
         amount: Int,
-        memo: String,
+        memo: String?,
         location: Location
     ): Single<Result<Transaction>> {
         // The body is built eagerly, when createTransaction is called. The whole amount becomes
         // one line item with quantity 1.0, so the total equals amount (500 × 1.0 = 500), and memo
-        // becomes the item name. Missing coordinates stay null, and present ones are narrowed to
+        // (empty when null) becomes the item memo. Missing coordinates stay null, and present ones are narrowed to
         // Float.
         val body = PostTransactionRequest(
-            method = PaymentMethod.WECHAT_PAY.tag,
+            paymentMethod = PaymentMethod.WECHAT_PAY.tag,
             lineItems = listOf(
                 LineItemRequest(
-                    unitPrice = amount,
+                    unitPrice = amount.toDouble(),
                     quantity = 1.0,
-                    name = memo
+                    memo = memo.orEmpty()
                 )
             ),
             longitude = location.longitude?.toFloat(),
@@ -53,7 +53,7 @@ internal class WechatPayCreateTransactionUseCaseImpl @Inject constructor(
         // rxSingle runs the suspending create only on subscription, and again for each subscriber.
         // Its result and errors go through UseCaseSingleTransformer.
         return rxSingle {
-            transactionRepository.create(body, withDevice = true)
+            transactionRepository.create(body, isContiguous = true)
         }.compose(
             UseCaseSingleTransformer(
                 this,

@@ -31,8 +31,8 @@ internal class WechatPayTestTransactionUseCaseImpl @Inject constructor(
         // wrapped like a real transaction's.
         return Single.just(
             testTransactionFactory.create(
-                amount = state.amount,
-                paymentMethod = PaymentMethod.WECHAT_PAY
+                state.amount,
+                PaymentMethod.WECHAT_PAY
             )
         ).compose(
             UseCaseSingleTransformer(

@@ -2,10 +2,10 @@ package com.telvarix.android.core.infrastructure.api.dto.response.balance
 
 import com.telvarix.android.core.domain.model.balance.BalanceStatement
 
-class BalanceStatementResponse(val charged: Int,
-                               val refunded: Int,
-                               val transactionFees: Int,
-                               val depositFee: Int) {
+class BalanceStatementResponse(val charged: Double,
+                               val refunded: Double,
+                               val transactionFees: Double,
+                               val depositFee: Double) {
 
     /**
      * Arguments are positional, so keep this order matched to BalanceStatement's parameter order.

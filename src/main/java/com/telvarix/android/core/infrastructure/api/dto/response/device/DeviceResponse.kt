@@ -9,22 +9,22 @@ class DeviceResponse(
         val status: String?
 ) {
     /**
-     * A missing identifier or name becomes an empty string. Status is dropped, and image,
-     * container type and cardholder id are always null.
+     * A missing identifier or name becomes an empty string. Status is dropped, and email and
+     * role are always null.
      */
     fun toEntity(shopIdentifier: String): UserEntity = UserEntity(
             identifier = this.identifier ?: "",
-            name = this.name ?: "",
-            imageUrl = null,
-            userContainerType = null,
-            stripeCardholderId = null,
+            fullName = this.name ?: "",
+            email = null,
+            suspended = false,
+            role = null,
             shopIdentifier = shopIdentifier)
 
     fun toUserModel(shopIdentifier: String): UserSummary = UserSummary(
         identifier = this.identifier ?: "",
-        name = this.name ?: "",
-        imageUrl = null,
-        userContainerType = null,
+        fullName = this.name ?: "",
+        email = null,
+        role = null,
         shopIdentifier = shopIdentifier,
-        isLegacyCustomer = false)
+        suspended = false)
 }

@@ -25,7 +25,7 @@ data class CreditCardTransactionChargeResponse(
             identifier = transactionIdentifier,
             status = status,
             signatureReceived = signatureReceived,
-            revision = toRevisionModel(transactionIdentifier)
+            chargeRevision = toRevisionModel(transactionIdentifier)
         )
     }
 
@@ -43,7 +43,7 @@ data class CreditCardTransactionChargeResponse(
             date = this.date,
             transactionIdentifier = transactionIdentifier,
             userIdentifier = userIdentifier.orEmpty(),
-            userFullName = userFullName.orEmpty()
+            userName = userFullName.orEmpty()
         )
     }
 

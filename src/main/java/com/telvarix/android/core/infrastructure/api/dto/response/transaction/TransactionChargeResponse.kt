@@ -5,5 +5,5 @@ package com.telvarix.android.core.infrastructure.api.dto.response.transaction
  */
 sealed class TransactionChargeResponse {
 
-    abstract fun getStatus(): String?
+    abstract val status: String?
 }

@@ -78,8 +78,8 @@ class TransactionResponse(
             action = action.orEmpty(),
             date = date,
             transactionIdentifier = transactionIdentifier,
-            performedByIdentifier = user?.identifier ?: device?.identifier.orEmpty(),
-            performedBy = user?.fullName ?: device?.name.orEmpty()
+            userIdentifier = user?.identifier ?: device?.identifier.orEmpty(),
+            userName = user?.fullName ?: device?.name.orEmpty()
         )
     }
 

@@ -17,12 +17,12 @@ class WechatPayTransactionChargeResponse(
 ) : TransactionChargeResponse() {
 
     /**
-     * A status that fromValue cannot map is treated as FAILED.
+     * A status that parse cannot map is treated as FAILED.
      */
     fun toModel(transactionIdentifier: String) = WeChatPayTransactionCharge(
-        transactionIdentifier = transactionIdentifier,
-        status = TransactionStatus.fromValue(status) ?: TransactionStatus.FAILED,
-        transactionRevision = toRevisionModel(transactionIdentifier)
+        identifier = transactionIdentifier,
+        status = TransactionStatus.parse(status) ?: TransactionStatus.FAILED,
+        chargeRevision = toRevisionModel(transactionIdentifier)
     )
 
     /**
@@ -40,8 +40,8 @@ class WechatPayTransactionChargeResponse(
             action = action,
             date = date,
             transactionIdentifier = transactionIdentifier,
-            performedByIdentifier = user?.identifier ?: device?.identifier.orEmpty(),
-            performedBy = user?.fullName ?: device?.name.orEmpty()
+            userIdentifier = user?.identifier ?: device?.identifier.orEmpty(),
+            userName = user?.fullName ?: device?.name.orEmpty()
         )
     }
 }

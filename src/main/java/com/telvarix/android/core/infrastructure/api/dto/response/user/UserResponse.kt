@@ -26,7 +26,7 @@ data class UserResponse(
 
     fun toModel(shopIdentifier: String) = UserSummary(
         identifier = identifier.orEmpty(),
-        name = fullName,
+        fullName = fullName,
         email = email,
         role = User.Role.fromTitle(role),
         shopIdentifier = shopIdentifier,

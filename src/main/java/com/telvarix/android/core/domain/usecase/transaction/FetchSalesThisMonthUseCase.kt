@@ -5,4 +5,4 @@ import com.telvarix.android.core.domain.usecase.UseCase
 /**
  * Declares no members beyond those inherited from UseCase.
  */
-interface TransactionQueryUseCase : UseCase
+interface FetchSalesThisMonthUseCase : UseCase

@@ -3,14 +3,14 @@ package com.telvarix.android.core.domain.usecase.transaction
 import com.telvarix.android.core.domain.usecase.UseCase
 import org.joda.time.DateTime
 
-interface TransactionObserverUseCase : UseCase {
+interface DownloadTransactionsUseCase : UseCase {
 
-    fun subscribe(callback: TransactionCallback)
+    fun setDownloadTransactionCallback(callback: DownloadTransactionsCallback?)
 
-    fun resume()
+    fun download()
 
     //region Subclasses
-    interface TransactionCallback {
+    interface DownloadTransactionsCallback {
         fun onSuccess()
         fun onError(e: Throwable)
     }
@@ -18,11 +18,11 @@ interface TransactionObserverUseCase : UseCase {
     /**
      * Fields are read-only; identifier and dateTime may be null, the two flags never.
      */
-    class TransactionSnapshot(
+    class DownloadSnapshot(
         val identifier: String?,
         val dateTime: DateTime?,
-        val active: Boolean,
-        val enabled: Boolean
+        val isContiguous: Boolean,
+        val isEnabled: Boolean
     )
     //endregion
 
