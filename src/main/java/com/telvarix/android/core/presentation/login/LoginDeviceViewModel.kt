@@ -100,9 +100,9 @@ internal class LoginDeviceViewModel(
             }.let { authCode ->
 
                 loginService.startLoginWithToken(
-                    deviceToken = deviceToken,
-                    authenticationCode = authCode,
-                    callback = tracker as LoginOperationController.LoginOperationListener
+                    deviceToken,
+                    authCode,
+                    tracker as LoginOperationController.LoginOperationListener
                 )
             }
         }

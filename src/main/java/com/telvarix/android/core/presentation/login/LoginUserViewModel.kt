@@ -130,9 +130,9 @@ internal class LoginUserViewModel @AssistedInject constructor(
             }.let { password ->
 
                 loginService.startLogin(
-                    email = email,
-                    password = password,
-                    callback = tracker as LoginOperationController.LoginOperationListener
+                    email,
+                    password,
+                    tracker as LoginOperationController.LoginOperationListener
                 )
             }
         }
