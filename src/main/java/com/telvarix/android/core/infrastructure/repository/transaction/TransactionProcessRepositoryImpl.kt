@@ -118,10 +118,10 @@ internal class TransactionProcessRepositoryImpl(
             cardSuffix = response.cardSuffix,
             approvalCode = response.approvalCode,
             updatedAt = response.updatedAt,
-            aid = response.applicationIdentifier,
-            label = response.applicationLabel,
+            applicationIdentifier = response.applicationIdentifier,
+            applicationLabel = response.applicationLabel,
             cardNetworkDeviceIdentifier = response.cardNetworkDeviceIdentifier,
-            pinCodeVerified = response.pinVerified
+            pinVerified = response.pinVerified
         )
         transactionDao.updateTransaction(updatedTransaction)
     }
@@ -149,8 +149,8 @@ internal class TransactionProcessRepositoryImpl(
         // Only called for a CHARGED result, so a revision is only written for charges that went
         // through.
         transactionRevisionDao.insertMessages(listOf(response.toWeChatPayRecord(transactionIdentifier)))
-        response.user?.toEntity(shopIdentifier)?.also { userDao.deleteUser(it) }
-            ?: response.device?.toEntity(shopIdentifier)?.also { userDao.deleteUser(it) }
+        response.user?.toEntity(shopIdentifier)?.also { userDao.updateUser(it) }
+            ?: response.device?.toEntity(shopIdentifier)?.also { userDao.updateUser(it) }
     }
 
     private suspend fun saveRefund(response: TransactionRefundResponse, transactionIdentifier: String) {
