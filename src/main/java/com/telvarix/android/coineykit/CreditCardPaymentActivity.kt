@@ -27,7 +27,7 @@ import javax.inject.Inject
 
 class CreditCardPaymentActivity : BaseCardReaderPaymentActivity(), TelvarixActivity {
 
-    override val toolBarId = R.id.cy__toolbar
+    override fun getToolBarId() = R.id.cy__toolbar
 
     @Inject
     lateinit var telvarixTransactionHolderFactory: TransactionHolderMapper
@@ -83,7 +83,7 @@ class CreditCardPaymentActivity : BaseCardReaderPaymentActivity(), TelvarixActiv
 
         // Without a session, nothing is injected and the activity finishes without building its
         // screen.
-        TelvarixKit.session?.let {
+        TelvarixKit.getSession()?.let {
             it.activityComponentBuilder()
                     .build().inject(this)
         } ?: run {

@@ -6,7 +6,33 @@ import com.telvarix.android.core.utils.rx.SchedulerProvider;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class TransactionDetailsActivityMembersInjector implements MembersInjector<TransactionDetailsActivity> {
+    private final Provider<TransactionDownloadService> downloadServiceProvider;
+    private final Provider<PrintTransactionReceiptService> printReceiptServiceProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+    public TransactionDetailsActivityMembersInjector(Provider<TransactionDownloadService> downloadServiceProvider,
+                                                     Provider<PrintTransactionReceiptService> printReceiptServiceProvider,
+                                                     Provider<SchedulerProvider> schedulerProviderProvider) {
+        this.downloadServiceProvider = downloadServiceProvider;
+        this.printReceiptServiceProvider = printReceiptServiceProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
+    }
+
+    public static MembersInjector<TransactionDetailsActivity> create(Provider<TransactionDownloadService> downloadServiceProvider,
+                                                                     Provider<PrintTransactionReceiptService> printReceiptServiceProvider,
+                                                                     Provider<SchedulerProvider> schedulerProviderProvider) {
+        return new TransactionDetailsActivityMembersInjector(downloadServiceProvider, printReceiptServiceProvider, schedulerProviderProvider);
+    }
+
+    @Override
+    public void injectMembers(TransactionDetailsActivity instance) {
+        injectDownloadService(instance, downloadServiceProvider.get());
+        injectPrintReceiptService(instance, printReceiptServiceProvider.get());
+        injectSchedulerProvider(instance, schedulerProviderProvider.get());
+    }
 
     public static void injectDownloadService(final TransactionDetailsActivity activity,
                                              final TransactionDownloadService downloadService) {

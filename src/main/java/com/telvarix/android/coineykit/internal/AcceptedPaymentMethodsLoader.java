@@ -40,7 +40,7 @@ public class AcceptedPaymentMethodsLoader {
 
     // region Public Methods
 
-    public void load(AcceptedPaymentMethodsLoadCallback callback) {
+    public void loadAcceptedPaymentMethods(AcceptedPaymentMethodsLoadCallback callback) {
         // Each call submits a new task. The task holds the callback weakly, so the caller must
         // keep its own reference until the result arrives on the main handler.
         executor.execute(new AcceptedPaymentMethodsLoadTask(shopIdentifier, shopRepository, mainHandler, callback));

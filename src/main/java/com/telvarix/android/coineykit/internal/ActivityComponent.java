@@ -12,9 +12,9 @@ import dagger.Subcomponent;
 @ActivityScope
 @Subcomponent
 public interface ActivityComponent {
-  void injectCreditCardPaymentActivity(CreditCardPaymentActivity creditCardPaymentActivity);
+  void inject(CreditCardPaymentActivity creditCardPaymentActivity);
 
-  void injectTransactionDetailsActivity(TransactionDetailsActivity transactionDetailsActivity);
+  void inject(TransactionDetailsActivity transactionDetailsActivity);
 
   @Subcomponent.Builder
   interface ActivityComponentBuilder {

@@ -15,7 +15,7 @@ public final class BackgroundExecutorFactory implements Factory<ExecutorService>
 
   public static ExecutorService provideExecutorService() {
     // Throws if the module returns null, instead of handing null to the graph.
-    return Preconditions.checkNotNullFromProvides(ExecutorModule.instance.provideBackgroundTaskExecutorService());
+    return Preconditions.checkNotNullFromProvides(ExecutorModule.INSTANCE.provideBackgroundTaskExecutorService());
   }
 
   @Override

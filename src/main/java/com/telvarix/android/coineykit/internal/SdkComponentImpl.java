@@ -7,7 +7,11 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.telvarix.android.coineykit.CreditCardPaymentActivity;
+import com.telvarix.android.coineykit.CreditCardPaymentActivityMembersInjector;
 import com.telvarix.android.coineykit.TransactionDetailsActivity;
+import com.telvarix.android.coineykit.TransactionDetailsActivityMembersInjector;
+import com.telvarix.android.coineykit.TransactionHolderMapper;
+import com.telvarix.android.coineykit.TransactionHolderMapperFactory;
 import com.telvarix.android.core.application.CoreApplicationActivityLifecycleCallbacks;
 import com.telvarix.android.core.application.CoreApplicationActivityLifecycleCallbacks_Factory;
 import com.telvarix.android.core.application.CoreApplicationBaseModule;
@@ -48,6 +52,7 @@ import com.telvarix.android.core.application.PrinterPreferencesMigration;
 import com.telvarix.android.core.application.PrinterPreferencesMigration_Factory;
 import com.telvarix.android.core.application.TermsOfServiceAgreementMigration_Factory;
 import com.telvarix.android.core.application.UserSessionChangeHandler_Factory;
+import com.telvarix.android.core.broadcast.BroadcastHub;
 import com.telvarix.android.core.database.AppDatabase;
 import com.telvarix.android.core.database.DatabaseModule;
 import com.telvarix.android.core.database.DatabaseModule_ProvideAccountHolderDaoFactory;
@@ -202,6 +207,7 @@ import com.telvarix.android.core.infrastructure.persistence.CoreUserPersistenceM
 import com.telvarix.android.core.infrastructure.persistence.CoreUserPersistenceModule_ProvideTransactionRepositoryFactory;
 import com.telvarix.android.core.infrastructure.persistence.CoreUserPersistenceModule_ProvideUserRepositoryFactory;
 import com.telvarix.android.core.infrastructure.persistence.RealmNameManager_Factory;
+import com.telvarix.android.core.infrastructure.persistence.RealmProvider;
 import com.telvarix.android.core.infrastructure.persistence.emv.PreferencesTerminalRepository;
 import com.telvarix.android.core.infrastructure.persistence.emv.PreferencesTerminalRepository_Factory;
 import com.telvarix.android.core.infrastructure.persistence.error.ErrorTranslator;
@@ -242,6 +248,7 @@ import com.telvarix.android.core.presentation.CoreUserUiComponent;
 import com.telvarix.android.core.presentation.LocalUserViewModel;
 import com.telvarix.android.core.presentation.LocalUserViewModel_Factory;
 import com.telvarix.android.core.presentation.LocalUserViewModel_Factory_Impl;
+import com.telvarix.android.core.presentation.PlayerController;
 import com.telvarix.android.core.presentation.WebContentManager;
 import com.telvarix.android.core.presentation.WebContentManager_Factory;
 import com.telvarix.android.core.presentation.checkout.BaseCheckoutActivity;
@@ -303,6 +310,7 @@ import com.telvarix.android.core.presentation.login.LoginProgressTrackerCache_Fa
 import com.telvarix.android.core.presentation.login.LoginUserViewModel;
 import com.telvarix.android.core.presentation.login.LoginUserViewModel_Factory;
 import com.telvarix.android.core.presentation.login.LoginUserViewModel_Factory_Impl;
+import com.telvarix.android.core.presentation.model.login.LoginProgressStore;
 import com.telvarix.android.core.presentation.model.login.LoginProgressTrackerFactory;
 import com.telvarix.android.core.presentation.model.login.LoginProgressTrackerFactory_Factory;
 import com.telvarix.android.core.presentation.model.login.LoginProgressTrackerStateFactory_Factory;
@@ -343,6 +351,7 @@ import com.telvarix.android.core.printer.service.PrintEmoneyPaymentsReceiptServi
 import com.telvarix.android.core.printer.service.PrintEmoneyPaymentsReceiptService_Factory;
 import com.telvarix.android.core.printer.service.PrintTransactionReceiptService;
 import com.telvarix.android.core.printer.service.PrintTransactionReceiptService_Factory;
+import com.telvarix.android.core.security.provider.SecurityProviderInstaller;
 import com.telvarix.android.core.transaction.dispatcher.TransactionEventDispatcher;
 import com.telvarix.android.core.transaction.dispatcher.TransactionEventDispatcher_Factory;
 import com.telvarix.android.core.transaction.manager.TransactionManager;
@@ -365,6 +374,7 @@ import com.telvarix.android.core.transaction.signature.SignatureOperation;
 import com.telvarix.android.core.transaction.signature.SignatureOperation_Factory;
 import com.telvarix.android.core.utils.ReceiptMLCreator;
 import com.telvarix.android.core.utils.ReceiptMLCreator_Factory;
+import com.telvarix.android.core.utils.coroutines.DispatcherProvider;
 import com.telvarix.android.core.utils.rx.SchedulerProvider;
 import com.google.gson.Gson;
 
@@ -387,18 +397,18 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Retrofit;
 
 // Dependency graph of the SDK: application-wide bindings here, user-scoped ones in UserComponentImpl.
-public final class SdkComponentImpl implements AppComponent {
+public final class SdkComponentImpl implements TelvarixAppComponent {
     private Provider<TelvarixTerminalEventSource> terminalEventSourceProvider;
     private Provider<ReceiptMLCreator> receiptMLCreatorProvider;
     private Provider<NetworkStabilityMonitor> networkStabilityMonitorProvider;
     private Provider userSessionChangeHandlerProvider;
     private Provider<ApplicationEventSubscriber> applicationEventSubscriberProvider;
-    private Provider<com.telvarix.android.core.external.google.play.GooglePlayCheckService> googlePlayCheckServiceProvider;
+    private Provider<SecurityProviderInstaller> googlePlayCheckServiceProvider;
     private Provider<CoreApplicationInitialiser> coreApplicationInitialiserProvider;
     private Provider<DeviceEventService> deviceEventServiceProvider;
     private Provider<WebContentManager> webContentManagerProvider;
-    private Provider<UserSessionController> userSessionControllerProvider;
-    private Provider<UserSessionStateHandler> userSessionStateHandlerProvider;
+    private Provider<UserSessionActivityObserver> userSessionControllerProvider;
+    private Provider<ActivityLifecycleObserver> userSessionStateHandlerProvider;
     private Provider<SdkInitializer> sdkInitializerProvider;
     private Provider<AuthenticationFactory> authenticationFactoryProvider;
     private Provider<String> apiBaseUrlProvider;
@@ -421,8 +431,8 @@ public final class SdkComponentImpl implements AppComponent {
     private Provider<Set<Interceptor>> networkInterceptorsProvider;
     private Provider<Context> applicationContextProvider;
     private Provider<Retrofit> retrofitProvider;
-    private Provider<com.telvarix.android.core.broadcast.manager.BroadcastManager> broadcastManagerProvider;
-    private Provider<com.telvarix.android.core.infrastructure.api.client.AuthenticationApiClient> authenticationApiClientProvider;
+    private Provider<BroadcastHub.Broadcaster> broadcastManagerProvider;
+    private Provider<com.telvarix.android.core.infrastructure.api.client.AuthApi> authenticationApiClientProvider;
     private Provider<SharedPreferencesWrapperFactory> sharedPreferencesWrapperFactoryProvider;
     private Provider<AuthenticationRepository> authenticationRepositoryProvider;
     private Provider<ApplicationPreferences> applicationPreferencesProvider;
@@ -440,7 +450,7 @@ public final class SdkComponentImpl implements AppComponent {
     private Provider<PrinterPreferencesMigration> printerPreferencesMigrationProvider;
     private Provider<CoreBaseRealmSchemaModule> coreBaseRealmSchemaModuleProvider;
     private Provider<AuthenticationTokenTranslator> authenticationTokenTranslatorProvider;
-    private Provider<com.telvarix.android.core.infrastructure.persistence.CoreBaseRealmFactory> coreBaseRealmFactoryProvider;
+    private Provider<RealmProvider> coreBaseRealmFactoryProvider;
     private Provider<ContentResolver> contentResolverProvider;
     private Provider<AuthenticationTranslator> authenticationTranslatorProvider;
     private Provider<String> stringCryptographerUniqueKeyProvider;
@@ -452,7 +462,7 @@ public final class SdkComponentImpl implements AppComponent {
     private Provider<Integer> databaseVersionProvider;
     private Provider<ErrorTranslator> errorTranslatorProvider;
     private Provider<UserSessionRepository> userSessionRepositoryProvider;
-    private Provider<com.telvarix.android.core.presentation.model.login.LoginProgressTrackerRepository> loginProgressTrackerRepositoryProvider;
+    private Provider<LoginProgressStore> loginProgressTrackerRepositoryProvider;
     private Provider<UserSessionManager> userSessionManagerProvider;
     private Provider<UserSessionMonitor> userSessionMonitorProvider;
     private Provider<LocationService> locationServiceProvider;
@@ -460,9 +470,9 @@ public final class SdkComponentImpl implements AppComponent {
     private Provider<NotificationManager> notificationManagerProvider;
     private Provider<ExecutorService> executorServiceProvider;
     private Provider<TelvarixNotificationManager> appNotificationManagerProvider;
-    private Provider<com.telvarix.android.coineykit.AppConfig> appConfigProvider;
-    private Provider<com.telvarix.android.core.presentation.ExoPlayerWrapper> exoPlayerWrapperProvider;
-    private Provider<com.telvarix.android.core.utils.coroutines.CoroutineDispatchersProvider> coroutineDispatchersProvider;
+    private Provider<TransactionHolderMapper> transactionHolderMapperProvider;
+    private Provider<PlayerController> exoPlayerWrapperProvider;
+    private Provider<DispatcherProvider> coroutineDispatchersProvider;
     private Provider<com.telvarix.android.core.application.RemoteConfigManager> remoteConfigManagerProvider;
     private Provider<UseCaseHandler> useCaseHandlerProvider;
     private Provider<CoreApplicationActivityLifecycleCallbacks> activityLifecycleCallbacksProvider;
@@ -620,10 +630,10 @@ public final class SdkComponentImpl implements AppComponent {
         // userSessionControllerProvider is assigned inside this call and read again on the next
         // line. Because it is memoized, the state handler and SdkInitializer receive the same
         // controller instance.
-        Provider userSessionStateHandler = userSessionStateHandlerProvider = DoubleCheck.provider(UserSessionStateHandler_Factory.create(userSessionControllerProvider = DoubleCheck.provider(UserSessionController_Factory.create(userSessionManagerProvider))));
+        Provider userSessionStateHandler = userSessionStateHandlerProvider = DoubleCheck.provider(ActivityLifecycleObserverFactory.create(userSessionControllerProvider = DoubleCheck.provider(UserSessionActivityObserverFactory.create(userSessionManagerProvider))));
         // Memoized, so sdkInitializer() returns the same object on every call. It needs both the
         // controller and the state handler assigned on the line above.
-        sdkInitializerProvider = DoubleCheck.provider(SdkInitializer_Factory.create(applicationProvider, userSessionStateHandler, userSessionManagerProvider, userSessionControllerProvider, applicationPreferencesProvider));
+        sdkInitializerProvider = DoubleCheck.provider(SdkInitializerFactory.create(applicationProvider, userSessionStateHandler, userSessionManagerProvider, userSessionControllerProvider, applicationPreferencesProvider));
         // Not memoized. Every login use case and authentication translator built from it gets its
         // own AuthenticationFactory.
         authenticationFactoryProvider = AuthenticationFactory_Factory.create(AuthenticationTokenFactory_Factory.create());
@@ -714,12 +724,12 @@ public final class SdkComponentImpl implements AppComponent {
         // UserSessionInterceptor receives this same monitor.
         userSessionMonitorProvider = DoubleCheck.provider(UserSessionMonitor_Factory.create(userSessionManagerProvider));
         mainThreadHandlerProvider = DoubleCheck.provider(CoreBaseModule_ProvideMainThreadHandlerFactory.create(coreBaseModule));
-        // One executor for the application. ShopLoader and TransactionFinder of every user
+        // One executor for the application. Both loaders of every user
         // component receive this same ExecutorService.
-        executorServiceProvider = DoubleCheck.provider(ExecutorServiceFactory.create());
-        // Memoized at application level. appConfig() in every user component and the coineykit
+        executorServiceProvider = DoubleCheck.provider(BackgroundExecutorFactory.getInstance());
+        // Memoized at application level. getTransactionHolderFactory() in every user component and the coineykit
         // CreditCardPaymentActivity receive this same object.
-        appConfigProvider = DoubleCheck.provider(com.telvarix.android.coineykit.AppConfig_Factory.create());
+        transactionHolderMapperProvider = DoubleCheck.provider(TransactionHolderMapperFactory.getInstance());
         // Reads schedulerProviderProvider, so it must stay below 594. Both are memoized, so the
         // dispatchers are built once from the single scheduler provider.
         coroutineDispatchersProvider = DoubleCheck.provider(CoreBaseModule_ProvideCoroutineDispatchersProviderFactory.create(coreBaseModule, schedulerProviderProvider));
@@ -739,7 +749,7 @@ public final class SdkComponentImpl implements AppComponent {
     }
 
     @Override
-    public SdkInitializer sdkInitializer() {
+    public SdkInitializer getSdkInitializer() {
         return sdkInitializerProvider.get();
     }
 
@@ -768,16 +778,16 @@ public final class SdkComponentImpl implements AppComponent {
         private Provider<com.telvarix.android.core.domain.usecase.transaction.WechatPayCreateTransactionUseCase> wechatPayCreateTransactionUseCaseProvider;
         private Provider<Retrofit> transactionRetrofitProvider;
         private Provider<WechatPayTestTransactionUseCaseImpl> wechatPayTestTransactionUseCaseImplProvider;
-        private Provider<com.telvarix.android.core.infrastructure.api.client.TransactionProcessApiClient> transactionProcessApiClientProvider;
+        private Provider<com.telvarix.android.core.infrastructure.api.client.TransactionActionApi> transactionProcessApiClientProvider;
         private Provider<com.telvarix.android.core.domain.usecase.transaction.WechatPayTestTransactionUseCase> wechatPayTestTransactionUseCaseProvider;
         private Provider<TransactionAbortUseCaseImpl> transactionAbortUseCaseImplProvider;
         private Provider<WechatPayChargeUseCaseImpl> wechatPayChargeUseCaseImplProvider;
         private Provider<com.telvarix.android.core.domain.usecase.transaction.TransactionAbortUseCase> transactionAbortUseCaseProvider;
         private Provider<com.telvarix.android.core.domain.usecase.transaction.WechatPayChargeUseCase> wechatPayChargeUseCaseProvider;
-        private Provider<ShopLoader> shopLoaderProvider;
+        private Provider<AcceptedPaymentMethodsLoader> acceptedPaymentMethodsLoaderProvider;
         private Provider<PrintTransactionReceiptService> printTransactionReceiptServiceProvider;
-        private Provider<com.telvarix.android.core.infrastructure.api.client.TransactionApiClient> transactionApiClientProvider;
-        private Provider<com.telvarix.android.core.infrastructure.api.client.UserApiClient> userApiClientProvider;
+        private Provider<com.telvarix.android.core.infrastructure.api.client.TransactionApi> transactionApiClientProvider;
+        private Provider<com.telvarix.android.core.infrastructure.api.client.UserApi> userApiClientProvider;
         private Provider<TransactionDao> transactionDaoProvider;
         private Provider<AuthenticationToken.AuthenticationType> authenticationTypeProvider;
         private Provider<TransactionRevisionDao> transactionRevisionDaoProvider;
@@ -793,7 +803,7 @@ public final class SdkComponentImpl implements AppComponent {
         private Provider<TransactionRepository> transactionRepositoryProvider;
         private Provider<com.telvarix.android.core.domain.usecase.transaction.SendReceiptUseCase> sendTransactionReceiptUseCaseProvider;
         private Provider<FindTransactionUseCaseImpl> findTransactionUseCaseImplProvider;
-        private Provider<com.telvarix.android.core.infrastructure.api.client.EmoneyApiClient> emoneyApiClientProvider;
+        private Provider<com.telvarix.android.core.infrastructure.api.client.EmoneyPaymentApi> emoneyApiClientProvider;
         private Provider<FindTransactionUseCase> findTransactionUseCaseProvider;
         private Provider<SendEmoneyReceiptUseCaseImpl> sendEmoneyReceiptUseCaseImplProvider;
         private Provider<DownloadTransactionUseCaseImpl> downloadTransactionUseCaseImplProvider;
@@ -802,7 +812,7 @@ public final class SdkComponentImpl implements AppComponent {
         private Provider<LoadLoginUserUseCaseImpl> loadLoginUserUseCaseImplProvider;
         private Provider<TransactionDownloadService> transactionDownloadServiceProvider;
         private Provider<com.telvarix.android.core.domain.usecase.user.LoadLoginUserUseCase> loadLoginUserUseCaseProvider;
-        private Provider<TransactionFinder> transactionFinderProvider;
+        private Provider<TransactionLoader> transactionLoaderProvider;
         private Provider<EmoneyPaymentsDao> emoneyPaymentsDaoProvider;
         private Provider<FlowUseCaseHandler> flowUseCaseHandlerProvider;
         private Provider<EmoneyPaymentsRepository> emoneyPaymentsRepositoryProvider;
@@ -826,7 +836,7 @@ public final class SdkComponentImpl implements AppComponent {
         private Provider<com.telvarix.android.core.domain.usecase.transaction.CreditCardCreateTransactionUseCase> creditCardCreateTransactionUseCaseProvider;
         private Provider<Retrofit> defaultRetrofitProvider;
         private Provider<CreateTransactionService> createTransactionServiceProvider;
-        private Provider<com.telvarix.android.core.infrastructure.api.client.ShopApiClient> shopApiClientProvider;
+        private Provider<com.telvarix.android.core.infrastructure.api.client.ShopApi> shopApiClientProvider;
         private Provider<TransactionProcessRepository> transactionProcessRepositoryProvider;
         private Provider<AppDatabase> appDatabaseProvider;
         private Provider<TransactionAuthoriseWithArqcUseCase> transactionAuthoriseWithArqcUseCaseProvider;
@@ -858,7 +868,7 @@ public final class SdkComponentImpl implements AppComponent {
         private Provider<FailTransactionService> failTransactionServiceProvider;
         private Provider<ShopFetchService> shopFetchServiceProvider;
         private Provider<AbortTransactionService> abortTransactionServiceProvider;
-        private Provider<com.telvarix.android.core.infrastructure.api.client.EmvApiClient> emvApiClientProvider;
+        private Provider<com.telvarix.android.core.infrastructure.api.client.EmvApi> emvApiClientProvider;
         private Provider<DownloadTransactionsUseCaseImpl> downloadTransactionsUseCaseImplProvider;
         private Provider<FetchEmvTerminalSettingsUseCaseImpl> fetchEmvTerminalSettingsUseCaseImplProvider;
         private Provider<com.telvarix.android.core.domain.usecase.transaction.DownloadTransactionsUseCase> downloadTransactionsUseCaseProvider;
@@ -966,7 +976,7 @@ public final class SdkComponentImpl implements AppComponent {
             emoneyAcceptedBrandsDaoProvider = DoubleCheck.provider(DatabaseModule_ProvideEmoneyAcceptedBrandsDaoFactory.create(databaseModule, appDatabaseProvider));
             supportInformationDaoProvider = DoubleCheck.provider(DatabaseModule_ProvideSupportInformationDaoFactory.create(databaseModule, appDatabaseProvider));
             // shopRepositoryProvider and fetchShopUseCaseImplProvider are both assigned inside
-            // this call. The shop repository is read later by ShopLoader (819),
+            // this call. The shop repository is read later by AcceptedPaymentMethodsLoader (819),
             // LoadShopUseCaseImpl (836) and both print services, so this line must stay above
             // them. It needs every DAO created on the lines before it.
             fetchShopUseCaseProvider = DoubleCheck.provider((Provider) (fetchShopUseCaseImplProvider = FetchShopUseCaseImpl_Factory.create(shopRepositoryProvider = DoubleCheck.provider(CoreUserPersistenceModule_ProvideShopRepositoryFactory.create(coreUserPersistenceModule,
@@ -988,7 +998,7 @@ public final class SdkComponentImpl implements AppComponent {
                     SdkComponentImpl.this.apiBaseUrlProvider, apiOkHttpClientProvider, SdkComponentImpl.this.gsonProvider)))), SdkComponentImpl.this.httpErrorHandlerProvider, SdkComponentImpl.this.apiServiceProvider)));
             // Takes the application's main-thread Handler and shared executor along with this
             // session's shop identifier and repository.
-            shopLoaderProvider = DoubleCheck.provider(ShopLoader_Factory.create(shopIdentifierProvider, shopRepositoryProvider, SdkComponentImpl.this.mainThreadHandlerProvider, SdkComponentImpl.this.executorServiceProvider));
+            acceptedPaymentMethodsLoaderProvider = DoubleCheck.provider(AcceptedPaymentMethodsLoaderFactory.create(shopIdentifierProvider, shopRepositoryProvider, SdkComponentImpl.this.mainThreadHandlerProvider, SdkComponentImpl.this.executorServiceProvider));
             transactionApiClientProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideTransactionApiClientFactory.create(apiUserModule, defaultRetrofitProvider));
             transactionDaoProvider = DoubleCheck.provider(DatabaseModule_ProvideTransactionDaoFactory.create(databaseModule, appDatabaseProvider));
             transactionRevisionDaoProvider = DoubleCheck.provider(DatabaseModule_ProvideTransactionRevisionDaoFactory.create(databaseModule, appDatabaseProvider));
@@ -1010,9 +1020,9 @@ public final class SdkComponentImpl implements AppComponent {
             Provider downloadTransactionUseCase = downloadTransactionUseCaseProvider = DoubleCheck.provider((Provider) (downloadTransactionUseCaseImplProvider = DownloadTransactionUseCaseImpl_Factory.create(transactionRepositoryProvider,
                     SdkComponentImpl.this.httpErrorHandlerProvider, SdkComponentImpl.this.apiServiceProvider)));
             transactionDownloadServiceProvider = DoubleCheck.provider(TransactionDownloadService_Factory.create(userSessionProvider, downloadTransactionUseCase));
-            // Combines the find use case, the application-wide AppConfig, this session's download
+            // Combines the find use case, the application-wide TransactionHolderMapper, this session's download
             // service and the shared executor.
-            transactionFinderProvider = DoubleCheck.provider(TransactionFinder_Factory.create(findTransactionUseCaseProvider, SdkComponentImpl.this.appConfigProvider, transactionDownloadServiceProvider, SdkComponentImpl.this.executorServiceProvider));
+            transactionLoaderProvider = DoubleCheck.provider(TransactionLoader_Factory.create(findTransactionUseCaseProvider, SdkComponentImpl.this.transactionHolderMapperProvider, transactionDownloadServiceProvider, SdkComponentImpl.this.executorServiceProvider));
             // Not memoized. LoadShopUseCaseImpl and LoadLoginUserUseCaseImpl each receive this
             // factory, so each of them gets its own FlowUseCaseHandler.
             FlowUseCaseHandler_Factory flowUseCaseHandlerFactory = (FlowUseCaseHandler_Factory) (flowUseCaseHandlerProvider = FlowUseCaseHandler_Factory.create(SdkComponentImpl.this.httpErrorHandlerProvider,
@@ -1097,19 +1107,19 @@ public final class SdkComponentImpl implements AppComponent {
         }
 
         @Override
-        public com.telvarix.android.coineykit.AppConfig appConfig() {
-            // Returns the application-level AppConfig, the same object for every session.
-            return SdkComponentImpl.this.appConfigProvider.get();
+        public TransactionHolderMapper getTransactionHolderFactory() {
+            // Returns the application-level TransactionHolderMapper, the same object for every session.
+            return SdkComponentImpl.this.transactionHolderMapperProvider.get();
         }
 
         @Override
-        public TransactionFinder transactionFinder() {
-            return transactionFinderProvider.get();
+        public TransactionLoader getTransactionLoader() {
+            return transactionLoaderProvider.get();
         }
 
         @Override
-        public ShopLoader shopLoader() {
-            return shopLoaderProvider.get();
+        public AcceptedPaymentMethodsLoader getAcceptedPaymentMethodsLoader() {
+            return acceptedPaymentMethodsLoaderProvider.get();
         }
 
         @Override
@@ -1143,7 +1153,7 @@ public final class SdkComponentImpl implements AppComponent {
             }
 
             /**
-             * Sets the same three base fields as the core payment activity, plus AppConfig, which
+             * Sets the same three base fields as the core payment activity, plus TransactionHolderMapper, which
              * only this activity receives.
              */
             private CreditCardPaymentActivity injectCreditCardPaymentActivity(CreditCardPaymentActivity activity) {
@@ -1151,7 +1161,7 @@ public final class SdkComponentImpl implements AppComponent {
                 BasePaymentActivity_MembersInjector.injectUserEventService(activity,
                         UserComponentImpl.this.userEventServiceProvider.get());
                 BasePaymentActivity_MembersInjector.injectCreditCardPaymentViewModelFactory(activity, creditCardPaymentViewModelFactoryProvider.get());
-                com.telvarix.android.coineykit.CreditCardPaymentActivity_MembersInjector.injectAppConfig(activity, SdkComponentImpl.this.appConfigProvider.get());
+                CreditCardPaymentActivityMembersInjector.injectMapper(activity, SdkComponentImpl.this.transactionHolderMapperProvider.get());
                 return activity;
             }
 
@@ -1166,9 +1176,9 @@ public final class SdkComponentImpl implements AppComponent {
             }
 
             private TransactionDetailsActivity injectTransactionDetailsActivity(TransactionDetailsActivity activity) {
-                com.telvarix.android.coineykit.TransactionDetailsActivity_MembersInjector.injectTransactionDownloadService(activity, UserComponentImpl.this.transactionDownloadServiceProvider.get());
-                com.telvarix.android.coineykit.TransactionDetailsActivity_MembersInjector.injectPrintTransactionReceiptService(activity, UserComponentImpl.this.printTransactionReceiptServiceProvider.get());
-                com.telvarix.android.coineykit.TransactionDetailsActivity_MembersInjector.injectSchedulerProvider(activity, SdkComponentImpl.this.schedulerProviderProvider.get());
+                TransactionDetailsActivityMembersInjector.injectDownloadService(activity, UserComponentImpl.this.transactionDownloadServiceProvider.get());
+                TransactionDetailsActivityMembersInjector.injectPrintReceiptService(activity, UserComponentImpl.this.printTransactionReceiptServiceProvider.get());
+                TransactionDetailsActivityMembersInjector.injectSchedulerProvider(activity, SdkComponentImpl.this.schedulerProviderProvider.get());
                 return activity;
             }
         }
@@ -1336,7 +1346,7 @@ public final class SdkComponentImpl implements AppComponent {
 
             /**
              * This is the core.presentation activity, not the coineykit one. It receives only the
-             * three base fields and no AppConfig.
+             * three base fields and no TransactionHolderMapper.
              */
             @Override
             public void inject(com.telvarix.android.core.presentation.creditcardpayment.CreditCardPaymentActivity activity) {
@@ -1690,7 +1700,7 @@ public final class SdkComponentImpl implements AppComponent {
          * setter here, so they are always the defaults. Each build() returns an independent graph
          * with its own singletons, including its own EventBus and session manager.
          */
-        public AppComponent build() {
+        public TelvarixAppComponent build() {
             Preconditions.checkBuilderRequirement(coreBaseModule, CoreBaseModule.class);
             if (apiModule == null) {
                 apiModule = new TelvarixApiModule();

@@ -49,11 +49,11 @@ public final class TelvarixCoreClient implements CoreClient {
             CoreBasePersistenceModule corePersistenceModule) {
         // Kept as the concrete app component so the session builder and SDK initializer stay
         // reachable. The caller only receives it as the core interface.
-        baseComponent = DaggerTelvarixKitComponentImpl.builder()
-                .coreBaseModule(coreBaseModule)
-                .telvarixApiModule(telvarixApiModule)
-                .telvarixApiBaseModule(telvarixApiBaseModule)
-                .coreBasePersistenceModule(corePersistenceModule)
+        baseComponent = SdkComponentImpl.builder()
+                .withCoreBaseModule(coreBaseModule)
+                .withApiModule(telvarixApiModule)
+                .withApiBaseModule(telvarixApiBaseModule)
+                .withCoreBasePersistenceModule(corePersistenceModule)
                 .build();
         return baseComponent;
     }

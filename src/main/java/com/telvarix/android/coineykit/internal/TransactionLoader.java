@@ -38,7 +38,7 @@ public class TransactionLoader {
 
     // region Public Methods
 
-    public void load(String transactionId, boolean useDownloadService, TelvarixTransactionLoadCallback callback) {
+    public void loadTransaction(String transactionId, boolean useDownloadService, TelvarixTransactionLoadCallback callback) {
         // The task holds the callback weakly, so the caller must keep it referenced until it
         // fires. Unlike the payment method loader, results are not posted to the main thread.
         executor.execute(new TransactionLoadTask(transactionId,

@@ -297,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Telvarix
      * Each registration must be balanced by unregisterLocalReceiver.
      */
     protected void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
-        BroadcastHub.getInstance().registerReceiver(receiver, intentFilter);
+        BroadcastHub.getInstance().register(receiver, intentFilter);
     }
 
     protected void setDefaultOrientation() {
@@ -532,7 +532,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Telvarix
     }
 
     protected void unregisterLocalReceiver(BroadcastReceiver receiver) {
-        BroadcastHub.getInstance().unregisterReceiver(receiver);
+        BroadcastHub.getInstance().unregister(receiver);
     }
 
     protected void dismissSnackbar() {

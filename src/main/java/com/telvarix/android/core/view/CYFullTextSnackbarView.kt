@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import com.telvarix.android.core.R
-import com.telvarix.android.core.binding.CyViewFullTextSnackbarBinding
+import com.telvarix.android.core.binding.SnackbarBinding
 import com.google.android.material.snackbar.ContentViewCallback
 
 /**
@@ -19,19 +19,19 @@ class CYFullTextSnackbarView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), ContentViewCallback {
-    private val binding: CyViewFullTextSnackbarBinding = CyViewFullTextSnackbarBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: SnackbarBinding = SnackbarBinding.inflate(LayoutInflater.from(context), this)
 
     override fun animateContentIn(delay: Int, duration: Int) {
         // Alpha is reset first so the fade always starts fully hidden, whatever the current alpha
         // is.
-        binding.cySnackbarMessage.alpha = 0f
-        binding.cySnackbarMessage.animate().alpha(1f).setDuration(duration.toLong())
+        binding.message.alpha = 0f
+        binding.message.animate().alpha(1f).setDuration(duration.toLong())
                 .setStartDelay(delay.toLong()).start()
     }
 
     override fun animateContentOut(delay: Int, duration: Int) {
-        binding.cySnackbarMessage.alpha = 1f
-        binding.cySnackbarMessage.animate().alpha(0f).setDuration(duration.toLong())
+        binding.message.alpha = 1f
+        binding.message.animate().alpha(0f).setDuration(duration.toLong())
                 .setStartDelay(delay.toLong()).start()
     }
 
@@ -40,7 +40,7 @@ class CYFullTextSnackbarView @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val padding2100 = resources.getDimensionPixelSize(R.dimen.design_snackbar_padding_vertical_2lines)
         val padding100 = resources.getDimensionPixelSize(R.dimen.design_snackbar_padding_vertical)
-        val messageLayout = binding.cySnackbarMessage.layout
+        val messageLayout = binding.message.layout
         val multiLine = messageLayout.lineCount > 1
         var updated = false
         if (multiLine) {
@@ -63,11 +63,11 @@ class CYFullTextSnackbarView @JvmOverloads constructor(
     private fun updatePadding(messagePadTop: Int, messagePadBottom: Int): Boolean {
         // Returning false when padding already matches keeps onMeasure from measuring twice on
         // every pass.
-        if (binding.cySnackbarMessage.paddingTop == messagePadTop && binding.cySnackbarMessage.paddingBottom == messagePadBottom) {
+        if (binding.message.paddingTop == messagePadTop && binding.message.paddingBottom == messagePadBottom) {
             return false
         }
 
-        setPaddingCompat(binding.cySnackbarMessage, messagePadTop, messagePadBottom)
+        setPaddingCompat(binding.message, messagePadTop, messagePadBottom)
 
         return true
     }

@@ -548,7 +548,7 @@ internal class UpdateProcessor(
                 resumable: Boolean
         ) {
             // Retrieve download information for files.
-            val coreComponent = CoreApplication.userObjectGraph
+            val coreComponent = CoreApplication.getUserObjectGraph()
             // Without a user object graph there is no way to query the back end, so the update
             // fails immediately.
             if (coreComponent == null) {

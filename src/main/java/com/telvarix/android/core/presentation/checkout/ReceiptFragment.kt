@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.database.`object`.CardBrand
-import com.telvarix.android.core.databinding.CyFragmentReceiptBinding
+import com.telvarix.android.core.binding.ReceiptBinding
 import com.telvarix.android.core.domain.model.PaymentMethod
 import com.telvarix.android.core.domain.model.transaction.Transaction
 import com.telvarix.android.core.event.UserEventService
@@ -36,7 +36,7 @@ class ReceiptFragment : BaseFragment() {
      */
     private val mReceiptViewModel: ReceiptViewModel by viewModels({ requireActivity() })
 
-    private var binding: CyFragmentReceiptBinding by autoClearedBinding()
+    private var binding: ReceiptBinding by autoClearedBinding()
 
     @Inject
     lateinit var mUserEventService: UserEventService
@@ -73,7 +73,7 @@ class ReceiptFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        binding = CyFragmentReceiptBinding.inflate(inflater, container, false)
+        binding = ReceiptBinding.inflate(inflater, container, false)
 
         return binding.root
     }
@@ -83,16 +83,16 @@ class ReceiptFragment : BaseFragment() {
 
         observeTransaction()
 
-        binding.cyReceiptPrintContainer.setVisibility(if (printingPermitted) View.VISIBLE else View.GONE)
+        binding.receiptPrintContainer.setVisibility(if (printingPermitted) View.VISIBLE else View.GONE)
         // The 2000 ms interval throttles repeated taps, so one press does not raise several print
         // requests.
-        binding.cyPrintReceiptButton.setSafeClickListener(2000L, View.OnClickListener {
+        binding.printReceiptButton.setSafeClickListener(2000L, View.OnClickListener {
             notifyPrintClicked()
         })
-        binding.cyReceiptFinish.setOnClickListener {
+        binding.receiptFinish.setOnClickListener {
             notifyFinishClicked()
         }
-        binding.cySendReceiptButton.setOnClickListener {
+        binding.sendReceiptButton.setOnClickListener {
             mListener.onSendReceiptClicked()
         }
     }
@@ -107,17 +107,17 @@ class ReceiptFragment : BaseFragment() {
 
     private fun bindTransaction(transaction: Transaction?) {
         transaction?.let {
-            binding.cyReceiptTotal.text = StringUtils.currencyValue(it.amount)
-            binding.cyReceiptBrandLogo.setImageResource(getCardBrandIcon(it))
+            binding.receiptTotal.text = StringUtils.currencyValue(it.amount)
+            binding.receiptBrandLogo.setImageResource(getCardBrandIcon(it))
 
             val financingTypeText = getFinancingTypeText(it)
             // A transaction without a financing type hides this row instead of showing an empty
             // label.
             if (financingTypeText.isNullOrEmpty()) {
-                binding.cyReceiptFinancingType.visibility = View.GONE
+                binding.receiptFinancingType.visibility = View.GONE
             } else {
-                binding.cyReceiptFinancingType.visibility = View.VISIBLE
-                binding.cyReceiptFinancingType.text = financingTypeText
+                binding.receiptFinancingType.visibility = View.VISIBLE
+                binding.receiptFinancingType.text = financingTypeText
             }
             val shouldShowSendReceipt = shouldShowSendReceipt(it)
             // The longer message is used whenever the customer is offered either emailing or
@@ -125,11 +125,11 @@ class ReceiptFragment : BaseFragment() {
             val completedTextRes =
                 if (shouldShowSendReceipt || printingPermitted) R.string.cy__receipt_payment_completed_and_send_receipt
                 else R.string.cy__receipt_payment_completed
-            binding.cyPaymentCompletedMessage.text = getString(
+            binding.paymentCompletedMessage.text = getString(
                 completedTextRes,
                 getPaymentMethodName(it),
             )
-            binding.cySendReceiptButton.setVisibility(if (shouldShowSendReceipt) View.VISIBLE else View.GONE)
+            binding.sendReceiptButton.setVisibility(if (shouldShowSendReceipt) View.VISIBLE else View.GONE)
         }
     }
 
@@ -191,12 +191,12 @@ class ReceiptFragment : BaseFragment() {
      * unknown label.
      */
     fun setPrinterInfo(context: Context, displayName: String?, enabled: Boolean) {
-        binding.cyPrinterName.text = if (StringUtils.isNullOrEmpty(displayName)) {
+        binding.printerName.text = if (StringUtils.isNullOrEmpty(displayName)) {
             context.getString(R.string.cy__unknown)
         } else {
             displayName
         }
-        binding.cyPrintReceiptButton.isEnabled = enabled
+        binding.printReceiptButton.isEnabled = enabled
     }
 
     companion object {

@@ -346,7 +346,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
                 val transactionData = TransactionData.fromEmvData(data, isSignatureRequired)
                 // Starts payment with the EMV data; the signature flag defaults to false when
                 // absent.
-                this@BaseCardReaderPaymentActivity.startPayment(transactionData, transientLineItems, financingType)
+                this@BaseCardReaderPaymentActivity.startPayment(transactionData, transientLineItems, getFinancingType())
             }
         }
 
@@ -626,7 +626,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
             magstripeFallback = false
             readyPending = false
             EmvUtils.displayImage(EmvUtils.Image.SIGNATURE_REQUIRED)
-            startPayment(TransactionData.fromMagstripeData(data), transientLineItems, financingType)
+            startPayment(TransactionData.fromMagstripeData(data), transientLineItems, getFinancingType())
         } else {
             showEmvInformationDialog(-2002, R.drawable.cy__dialog_ng_read_icc, getString(R.string.cy__dialog_emv_swipe_icc_card_error_title),
                     getString(R.string.cy__dialog_emv_swipe_icc_card_error_description))

@@ -93,7 +93,7 @@ abstract class BasePaymentActivity : BaseActivity(),
     /**
      * The financing type of the payment.
      */
-    abstract val financingType: FinancingType
+    abstract fun getFinancingType(): FinancingType
 
     /**
      * Transient line items of the payment.
@@ -399,7 +399,7 @@ abstract class BasePaymentActivity : BaseActivity(),
                 creditCardPaymentViewModel.startFinancing(
                     transientLineItems,
                     location,
-                    financingType
+                    getFinancingType()
                 )
             }
             DIALOG_ERROR_CODE_REQUEST_LOCATION_PERMISSION -> {

@@ -121,15 +121,16 @@ class CreditCardPaymentActivity : BaseCardReaderPaymentActivity(), TerminalHelpC
         return R.id.cy__toolbar
     }
 
-    override fun getTransientLineItems(): List<TransientLineItem> {
-        // There is a single line with quantity 1, so the charged total equals amount.
-        val transientLineItem = TransientLineItem.Builder()
-            .setUnitPrice(amount)
-            .setQuantity(1.0)
-            .setMemo(memo)
-            .build()
-        return listOf(transientLineItem)
-    }
+    override val transientLineItems: List<TransientLineItem>
+        get() {
+            // There is a single line with quantity 1, so the charged total equals amount.
+            val transientLineItem = TransientLineItem.Builder()
+                .setUnitPrice(amount)
+                .setQuantity(1.0)
+                .setMemo(memo)
+                .build()
+            return listOf(transientLineItem)
+        }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

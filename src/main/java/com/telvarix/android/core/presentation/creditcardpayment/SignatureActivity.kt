@@ -104,7 +104,7 @@ class SignatureActivity : BaseActivity(), TelvarixDialogListener, TransactionEve
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        val userObjectGraph = CoreApplication.userObjectGraph
+        val userObjectGraph = CoreApplication.getUserObjectGraph()
         if(userObjectGraph == null){
             finish()
             return

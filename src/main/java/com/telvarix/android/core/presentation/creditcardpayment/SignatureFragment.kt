@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import com.telvarix.android.core.BuildConfig
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentSignatureBinding
+import com.telvarix.android.core.binding.SignatureBinding
 import com.telvarix.android.core.database.`object`.CardBrand
 import com.telvarix.android.core.domain.model.transaction.Transaction
 import com.telvarix.android.core.presentation.decorator.FinancingTypeDecorator
@@ -44,7 +44,7 @@ class SignatureFragment : Fragment() {
 
     private var minSignatureLength: Float = 0f
 
-    private var binding: CyFragmentSignatureBinding by autoClearedBinding()
+    private var binding: SignatureBinding by autoClearedBinding()
 
     companion object {
         @JvmStatic
@@ -66,13 +66,13 @@ class SignatureFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CyFragmentSignatureBinding.inflate(inflater, container, false)
+        binding = SignatureBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     private fun isSignatureLongEnough(): Boolean {
         // Check the size of the drawn signature
-        return binding.cySignatureView.contentLength >= minSignatureLength
+        return binding.signatureView.contentLength >= minSignatureLength
     }
 
     /**
@@ -81,9 +81,9 @@ class SignatureFragment : Fragment() {
      */
     private fun exportSignature() {
         // Disable the send button
-        binding.cySignatureSend.isEnabled = false
+        binding.signatureSend.isEnabled = false
         // Export the signature
-        binding.cySignatureView.exportBitmap(4096, object : PaperView.BitmapCallback {
+        binding.signatureView.exportBitmap(4096, object : PaperView.BitmapCallback {
             override fun onSuccess(bitmap: Bitmap?) {
                 // Send the signature
                 bitmap?.also {
@@ -96,7 +96,7 @@ class SignatureFragment : Fragment() {
     private fun observeViewModel() {
         // Send button state follows the view model
         signatureViewModel.sendEnabled.observe(viewLifecycleOwner, { enabled ->
-            binding.cySignatureSend.isEnabled = enabled
+            binding.signatureSend.isEnabled = enabled
         })
         signatureViewModel.transaction.observe(viewLifecycleOwner, { transaction ->
             bindTransaction(transaction)
@@ -118,20 +118,20 @@ class SignatureFragment : Fragment() {
 
         observeViewModel()
 
-        binding.cySignatureClear.setOnClickListener { resetSignature() }
-        binding.cySignatureCancel.setOnClickListener { signatureViewModel.emitSignatureStart() }
-        binding.cySignatureSend.setOnClickListener { exportSignature() }
-        binding.cySignatureView.setOnTouchListener { v, event -> handleTouch(v, event) }
+        binding.signatureClear.setOnClickListener { resetSignature() }
+        binding.signatureCancel.setOnClickListener { signatureViewModel.emitSignatureStart() }
+        binding.signatureSend.setOnClickListener { exportSignature() }
+        binding.signatureView.setOnTouchListener { v, event -> handleTouch(v, event) }
 
         // Secure mode is off only in testing builds
-        binding.cySignatureView.isSecure = !BuildConfig.BUILD_FOR_TESTING
+        binding.signatureView.isSecure = !BuildConfig.BUILD_FOR_TESTING
 
         // Shrinks the amount text once so it fits the view width. The listener removes itself, so
         // only the first layout pass is adjusted.
-        binding.cySignatureAmount.viewTreeObserver.addOnGlobalLayoutListener(
+        binding.signatureAmount.viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
 
-                private val textView = binding.cySignatureAmount
+                private val textView = binding.signatureAmount
 
                 private fun measureTextWidth(): Int {
                     val text = textView.text.toString()
@@ -165,7 +165,7 @@ class SignatureFragment : Fragment() {
         // Handle touches
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                binding.cySignatureSignMessage.visibility = View.INVISIBLE
+                binding.signatureSignMessage.visibility = View.INVISIBLE
                 signatureViewModel.emitSignatureSize(
                     v.height,
                     v.width
@@ -175,7 +175,7 @@ class SignatureFragment : Fragment() {
             // after each stroke.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Allow clear
-                binding.cySignatureClear.isEnabled = true
+                binding.signatureClear.isEnabled = true
                 // Check if the signature is long enough
                 signatureViewModel.setSendEnabled(isSignatureLongEnough())
             }
@@ -189,7 +189,7 @@ class SignatureFragment : Fragment() {
     private fun bindTransaction(transaction: Transaction) {
         val cardSuffix = transaction.cardSuffix
         cardSuffix?.also { cardNumber ->
-            binding.cySignatureCardNumber.text = String.format(
+            binding.signatureCardNumber.text = String.format(
                 Locale.US,
                 getString(R.string.cy__text_card_number_format),
                 cardNumber
@@ -197,10 +197,10 @@ class SignatureFragment : Fragment() {
         }
         val financingTypeAsEnum = transaction.financingTypeAsEnum
         financingTypeAsEnum?.also { financingType ->
-            binding.cySignatureFinancingType.text = FinancingTypeDecorator(financingType).getLocalisedString(requireContext())
+            binding.signatureFinancingType.text = FinancingTypeDecorator(financingType).getLocalisedString(requireContext())
         }
         CardBrand.fromValue(transaction.cardBrand)?.also { cardBrand ->
-            binding.cySignatureCardIcon.setImageDrawable(
+            binding.signatureCardIcon.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     resources,
                     cardBrand.imageResId,
@@ -211,10 +211,10 @@ class SignatureFragment : Fragment() {
         // The details panel replaces the processing indicator only once both card suffix and
         // financing type are known.
         if (cardSuffix != null && financingTypeAsEnum != null) {
-            binding.cySignatureLower.visibility = View.VISIBLE
-            binding.cySignatureProcessing.visibility = View.GONE
+            binding.signatureLower.visibility = View.VISIBLE
+            binding.signatureProcessing.visibility = View.GONE
         }
-        binding.cySignatureAmount.text = StringUtils.currencyValue(transaction.amount)
+        binding.signatureAmount.text = StringUtils.currencyValue(transaction.amount)
     }
 
     /**
@@ -222,9 +222,9 @@ class SignatureFragment : Fragment() {
      * and send is forced off in the view model.
      */
     private fun resetSignature() {
-        binding.cySignatureView.clear()
-        binding.cySignatureSignMessage.visibility = View.VISIBLE
-        binding.cySignatureClear.isEnabled = false
+        binding.signatureView.clear()
+        binding.signatureSignMessage.visibility = View.VISIBLE
+        binding.signatureClear.isEnabled = false
         signatureViewModel.emitSignatureCancel()
         signatureViewModel.setSendEnabled(false)
     }

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyActivitySendReceiptBinding
+import com.telvarix.android.core.binding.SendReceiptActivityBinding
 import com.telvarix.android.core.domain.model.Result
 import com.telvarix.android.core.domain.model.error.Error
 import com.telvarix.android.core.presentation.BaseActivity
@@ -75,7 +75,7 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build()?.run {
+        CoreApplication.getUserObjectGraph()?.coreUserUiComponentBuilder()?.build()?.run {
 
             // Injection comes before super.onCreate because restored fragments may reach the view
             // model, whose factory must already be set.
@@ -83,7 +83,7 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
 
             super.onCreate(savedInstanceState)
 
-            CyActivitySendReceiptBinding.inflate(layoutInflater, window.decorView as? ViewGroup, false).run {
+            SendReceiptActivityBinding.inflate(layoutInflater, window.decorView as? ViewGroup, false).run {
 
                 setContentView(root)
 
@@ -94,7 +94,7 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
                 if (savedInstanceState == null) {
 
                     supportFragmentManager.beginTransaction()
-                            .replace(cyContentContainer.id, SendReceiptFragment.newInstance())
+                            .replace(contentContainer.id, SendReceiptFragment.newInstance())
                             .commit()
                 }
             }
@@ -105,7 +105,7 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
 
     }
 
-    private fun setupToolbar(binding: CyActivitySendReceiptBinding) {
+    private fun setupToolbar(binding: SendReceiptActivityBinding) {
 
         setSupportActionBar(binding.toolbar)
 

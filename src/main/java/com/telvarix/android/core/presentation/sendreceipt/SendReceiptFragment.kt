@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import com.telvarix.android.core.databinding.CyFragmentSendReceiptBinding
+import com.telvarix.android.core.binding.SendReceiptBinding
 import com.telvarix.android.core.utils.autoClearedBinding
 
 /**
@@ -28,10 +28,10 @@ internal class SendReceiptFragment : Fragment() {
      */
     private val viewModel by activityViewModels<SendReceiptViewModel>()
 
-    private var binding: CyFragmentSendReceiptBinding by autoClearedBinding(this)
+    private var binding: SendReceiptBinding by autoClearedBinding(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CyFragmentSendReceiptBinding.inflate(layoutInflater, container, false)
+        binding = SendReceiptBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 
@@ -43,7 +43,7 @@ internal class SendReceiptFragment : Fragment() {
 
     private fun bindListeners() {
 
-        binding.cyReceiptEmailContainer.editText?.addTextChangedListener(object : TextWatcher {
+        binding.receiptEmailContainer.editText?.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
                 // Sent on every edit, and null when there is no text object.
@@ -56,7 +56,7 @@ internal class SendReceiptFragment : Fragment() {
         })
 
         // Any editor action sends, whatever its action id. Returning true consumes it.
-        binding.cyReceiptEmailContainer.editText?.setOnEditorActionListener {
+        binding.receiptEmailContainer.editText?.setOnEditorActionListener {
 
             _, _, _ ->
 
@@ -65,7 +65,7 @@ internal class SendReceiptFragment : Fragment() {
             true
         }
 
-        binding.cyPrintReceiptButton.setOnClickListener {
+        binding.printReceiptButton.setOnClickListener {
 
             viewModel.sendEmailReceipt()
         }
@@ -73,7 +73,7 @@ internal class SendReceiptFragment : Fragment() {
         // Tied to the view lifecycle so updates stop once the auto-cleared binding is gone.
         viewModel.canSend.observe(viewLifecycleOwner, Observer {
 
-            binding.cyPrintReceiptButton.isEnabled = it
+            binding.printReceiptButton.isEnabled = it
         })
     }
 

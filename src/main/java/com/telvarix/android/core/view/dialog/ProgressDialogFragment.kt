@@ -15,7 +15,7 @@ import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.telvarix.android.core.R
-import com.telvarix.android.core.databinding.CyProgressDialogBinding
+import com.telvarix.android.core.binding.ProgressDialogBinding
 import com.telvarix.android.core.utils.StringUtils
 import com.telvarix.android.core.utils.autoClearedBinding
 
@@ -27,7 +27,7 @@ import com.telvarix.android.core.utils.autoClearedBinding
  */
 class ProgressDialogFragment : DialogFragment() {
 
-    private var binding by autoClearedBinding<CyProgressDialogBinding>()
+    private var binding by autoClearedBinding<ProgressDialogBinding>()
     private var listener: TelvarixDialogListener? = null
     
     companion object {
@@ -106,7 +106,7 @@ class ProgressDialogFragment : DialogFragment() {
         // The binding is created here rather than in onCreateView because the dialog sets its own
         // content view. setMessage, setOption and hideOption use it, so they only work after this
         // runs.
-        binding = CyProgressDialogBinding.inflate(LayoutInflater.from(requireContext()))
+        binding = ProgressDialogBinding.inflate(LayoutInflater.from(requireContext()))
         bindArguments()
 
         val dialog = Dialog(requireContext())
@@ -132,7 +132,7 @@ class ProgressDialogFragment : DialogFragment() {
 
         val message = arguments.getString(KEY_MESSAGE)
         if (!StringUtils.isNullOrEmpty(message)) {
-            binding.cyDialogMessage.text = message
+            binding.message.text = message
         }
 
         val option = arguments.getString(KEY_OPTION)
@@ -156,7 +156,7 @@ class ProgressDialogFragment : DialogFragment() {
         // The button bar appears only for instances created through newInstanceWithRequestCode.
         // The result code is RESULT_CANCELED and the data is null.
         if (arguments.containsKey(KEY_REQUEST_CODE)) {
-            binding.cyDialogButtonBar.visibility = View.VISIBLE
+            binding.buttonBar.visibility = View.VISIBLE
             binding.cancelButton.setOnClickListener {
                 listener?.onDialogResult(arguments.getInt(KEY_REQUEST_CODE), Activity.RESULT_CANCELED, null)
             }
@@ -169,7 +169,7 @@ class ProgressDialogFragment : DialogFragment() {
      * otherwise.
      */
     fun setMessage(@StringRes message: Int) {
-        binding.cyDialogMessage.setText(message)
+        binding.message.setText(message)
         arguments?.putString(KEY_MESSAGE, requireContext().getString(message))
     }
 
