@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.telvarix.android.core.R;
@@ -75,7 +76,7 @@ public final class ReceiptBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ReceiptBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static ReceiptBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflating with attachToRoot false makes the parent supply only layout params and return the
     // inflated view rather than the parent. Adding it by hand afterwards lets bind run on the

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.telvarix.android.core.R;
@@ -88,7 +89,7 @@ public final class SignatureBinding implements ViewBinding {
 
   @NonNull
   public static SignatureBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.cy__fragment_signature, parent, false);
     if (attachToParent) {
       parent.addView(root);

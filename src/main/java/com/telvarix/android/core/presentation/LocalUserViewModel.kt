@@ -19,8 +19,8 @@ class LocalUserViewModel @AssistedInject constructor(private val userSession: Us
         fun create(): LocalUserViewModel
     }
 
-    private val mutableUserLiveData = MutableLiveData<Resource<User>>()
-    val userLiveData: LiveData<Resource<User>>
+    private val mutableUserLiveData = MutableLiveData<Resource<User?>>()
+    val userLiveData: LiveData<Resource<User?>>
         get() = mutableUserLiveData
 
     /**

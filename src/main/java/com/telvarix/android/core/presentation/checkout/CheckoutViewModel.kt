@@ -24,7 +24,7 @@ class CheckoutViewModel @AssistedInject constructor(
     val shop: LiveData<Shop> = liveData {
         val shop = loadShopUseCase
             .observeShop()
-            .first { it.dataOrNull != null }.dataOrNull
+            .first { it.dataOrNull() != null }.dataOrNull()
 
         shop?.let { emit(it) }
     }

@@ -302,7 +302,7 @@ public final class ReceiptActivity extends BaseActivity implements ReceiptFragme
 
         // A credit card transaction completes now if it has no application identifier or the card
         // is already out. Otherwise it waits for the card_removed broadcast.
-        viewModel.getTransactionLiveData().observe(this, resource -> {
+        viewModel.getTransactionState().observe(this, resource -> {
             if (resource instanceof Resource.Success) {
                 Transaction transaction = resource.getData();
                 if (transaction != null

@@ -98,7 +98,7 @@ class ReceiptFragment : BaseFragment() {
     }
 
     private fun observeTransaction() {
-        mReceiptViewModel.transactionLiveData.observe(viewLifecycleOwner, Observer { resource ->
+        mReceiptViewModel.transactionState.observe(viewLifecycleOwner, Observer { resource ->
             if (resource is Resource.Success) {
                 bindTransaction(resource.data)
             }

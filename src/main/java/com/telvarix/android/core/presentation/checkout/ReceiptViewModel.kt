@@ -31,7 +31,7 @@ class ReceiptViewModel(
      * The block starts only when this LiveData first gains an active observer, so nothing is
      * fetched or printed before the screen observes it.
      */
-    val transactionState: LiveData<Resource<Transaction>> = liveData {
+    val transactionState: LiveData<Resource<Transaction?>> = liveData {
         emit(Resource.loading(null))
         val result = findTransactionUseCase.execute(transactionIdentifier)
         val newState = when (result) {

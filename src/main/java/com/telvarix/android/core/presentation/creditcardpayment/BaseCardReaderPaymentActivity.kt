@@ -185,7 +185,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
         //
 
         private fun onEmvUpdateCompleted() {
-            showSnackbar(findViewById<View>(android.R.id.content), R.string.cy__notifications_emv_update_completed_description)
+            showSnackbar(findViewById<View>(android.R.id.content)!!, R.string.cy__notifications_emv_update_completed_description)
         }
 
         private fun onEmvError(intent: Intent) {
@@ -204,7 +204,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
                 when (errorType) {
                     ErrorType.CARD_NOT_INSERTED -> {
                         cardInserted = false
-                        creditCardPaymentViewModel.onCardNotInserted()
+                        creditCardPaymentViewModel.resetTransaction()
                         // Returning here skips the error dialog, so readyPending is left
                         // unchanged.
                         return
@@ -231,7 +231,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
                     }
                     ErrorType.RKI_FAILED,
                     ErrorType.UPDATE_FAILED -> {
-                        showSnackbar(findViewById<View>(android.R.id.content), R.string.cy__notifications_emv_update_failed_description)
+                        showSnackbar(findViewById<View>(android.R.id.content)!!, R.string.cy__notifications_emv_update_failed_description)
                         return
                     }
                     ErrorType.UNSUPPORTED_CARD -> {
@@ -294,7 +294,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
         }
 
         private fun onCardRemoved() {
-            creditCardPaymentViewModel.onCardRemoved()
+            creditCardPaymentViewModel.cancelCardOperation()
             // Must be checked before cardInserted is cleared below. The ready image comes back
             // only if a dialog was pending and a card had been in the slot.
             if (readyPending && cardInserted) {
@@ -336,14 +336,14 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
         }
 
         private fun onEmvUpdateRequired() {
-            showSnackbarIndefinitely(findViewById<View>(android.R.id.content), R.string.cy__notifications_emv_update_required_description)
+            showSnackbarIndefinitely(findViewById<View>(android.R.id.content)!!, R.string.cy__notifications_emv_update_required_description)
         }
 
         private fun onOnlineAuthorisationRequired(intent: Intent) {
             val isSignatureRequired = intent.getBooleanExtra("com.telvarix.core.emv.extra.signature_required", false)
 
             intent.getByteArrayExtra("com.telvarix.core.emv.extra.data")?.let { data ->
-                val transactionData = TransactionData.fromEmvData(data, isSignatureRequired)
+                val transactionData = TransactionData.fromArqc(data, isSignatureRequired)
                 // Starts payment with the EMV data; the signature flag defaults to false when
                 // absent.
                 this@BaseCardReaderPaymentActivity.startPayment(transactionData, transientLineItems, getFinancingType())
@@ -352,7 +352,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
 
         private fun onTrmRequired(intent: Intent) {
             intent.getByteArrayExtra("com.telvarix.core.emv.extra.data")?.let { data ->
-                this@BaseCardReaderPaymentActivity.creditCardPaymentViewModel.onTrmRequired(data)
+                this@BaseCardReaderPaymentActivity.creditCardPaymentViewModel.submitTrm(data)
             }
         }
 
@@ -360,13 +360,13 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
             val signatureRequired = intent.getBooleanExtra("com.telvarix.core.emv.extra.signature_required", false)
 
             intent.getByteArrayExtra("com.telvarix.core.emv.extra.data")?.let { data ->
-                creditCardPaymentViewModel.onTransactionApproved(data, signatureRequired)
+                creditCardPaymentViewModel.authoriseWithSignature(data, signatureRequired)
             }
         }
 
         private fun onTransactionDeclined(intent: Intent) {
             intent.getByteArrayExtra("com.telvarix.core.emv.extra.data")?.let { data ->
-                creditCardPaymentViewModel.onTransactionDeclined(data)
+                creditCardPaymentViewModel.submitAac(data)
             }
         }
 
@@ -376,7 +376,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
             if (error != null && error.code != null) {
                 showTelvarixErrorDialog(R.drawable.cy__dialog_ng_circle_line, -2002, error, null)
             } else {
-                showSnackbar(findViewById<View>(android.R.id.content), R.string.cy__notifications_emv_update_failed_description)
+                showSnackbar(findViewById<View>(android.R.id.content)!!, R.string.cy__notifications_emv_update_failed_description)
             }
         }
     }
@@ -543,7 +543,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
         cardInserted = true
         magstripeFallback = false
         readyPending = false
-        creditCardPaymentViewModel.onEmvTransactionStarted()
+        creditCardPaymentViewModel.showIcCardReadingState()
         EmvUtils.displayImage(EmvUtils.Image.READING_ICC)
         // The amount is the sum of the transient line items, as a Double.
         EmvUtils.startTransaction(getTransactionAmount())
@@ -626,7 +626,7 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
             magstripeFallback = false
             readyPending = false
             EmvUtils.displayImage(EmvUtils.Image.SIGNATURE_REQUIRED)
-            startPayment(TransactionData.fromMagstripeData(data), transientLineItems, getFinancingType())
+            startPayment(TransactionData.fromMagstripe(data), transientLineItems, getFinancingType())
         } else {
             showEmvInformationDialog(-2002, R.drawable.cy__dialog_ng_read_icc, getString(R.string.cy__dialog_emv_swipe_icc_card_error_title),
                     getString(R.string.cy__dialog_emv_swipe_icc_card_error_description))

@@ -87,7 +87,7 @@ abstract class BasePaymentActivity : BaseActivity(),
      * inject() in onCreate.
      */
     val creditCardPaymentViewModel: CreditCardPaymentViewModel by viewModels(
-        factoryProducer = { creditCardPaymentViewModelFactory.create() }.toFactoryProducer()
+        factoryProducer = toFactoryProducer { creditCardPaymentViewModelFactory.create() }
     )
 
     /**
@@ -179,7 +179,7 @@ abstract class BasePaymentActivity : BaseActivity(),
     ) {
         creditCardPaymentViewModel.startPayment(
             lineItems,
-            locationClient.currentLocation,
+            locationClient.location,
             financingType,
             transactionData
         )
@@ -211,14 +211,14 @@ abstract class BasePaymentActivity : BaseActivity(),
      */
     override fun onAuthoriseDeclinedWithArqc(declined: TransactionAuthoriseWithARQC.Declined) {
         // A declined authorisation carrying an ARPC gets no dialog here.
-        if (declined.hasArpc()) return
+        if (declined.hasArpc) return
         val title: String
         val body: String
         // Server text is used only when both title and body are non-empty; otherwise both fall
         // back to the local strings, so they are never mixed.
-        if (declined.reason.message.title.isNotEmpty() && declined.reason.message.body.isNotEmpty()) {
-            title = declined.reason.message.title
-            body = declined.reason.message.body
+        if (declined.reason.description.title.isNotEmpty() && declined.reason.description.detail.isNotEmpty()) {
+            title = declined.reason.description.title
+            body = declined.reason.description.detail
         } else {
             title = getString(R.string.cy__dialog_emv_transaction_declined_title)
             body = getString(R.string.cy__dialog_emv_transaction_declined_description)
@@ -395,7 +395,7 @@ abstract class BasePaymentActivity : BaseActivity(),
                 }
             }
             DIALOG_ERROR_CODE_START_FINANCING -> {
-                val location = locationClient.currentLocation
+                val location = locationClient.location
                 creditCardPaymentViewModel.startFinancing(
                     transientLineItems,
                     location,
@@ -569,15 +569,15 @@ abstract class BasePaymentActivity : BaseActivity(),
     }
 
     private fun observeViewModel() {
-        creditCardPaymentViewModel.events.observe(this) {
+        creditCardPaymentViewModel.publicEvents.observe(this) {
             it.handleContent { event ->
                 TransactionEventDispatcher.dispatch(event, this)
             }
         }
-        creditCardPaymentViewModel.progressState.observe(this) {
+        creditCardPaymentViewModel.getProgressState().observe(this) {
             updateProgressDialog(state = it)
         }
-        creditCardPaymentViewModel.shop.observe(this) {
+        creditCardPaymentViewModel.getShop().observe(this) {
             onShopLoaded(shop = it)
         }
     }
@@ -627,7 +627,7 @@ abstract class BasePaymentActivity : BaseActivity(),
         // Open dialogs are cleared so none remain on top when the signature screen returns.
         dismissTelvarixDialog()
         dismissTelvarixProgressDialog()
-        SignatureActivity.start(
+        SignatureActivity.startActivityForResult(
             this,
             REQUEST_CODE_PAYMENT,
             event,

@@ -48,7 +48,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
     /**
      * Results without data are dropped, so observers only ever receive a loaded Shop.
      */
-    private val shop: LiveData<Shop> = loadShopUseCase.observeShop().mapNotNull { it.dataOrNull }.asLiveData()
+    private val shop: LiveData<Shop> = loadShopUseCase.observeShop().mapNotNull { it.dataOrNull() }.asLiveData()
     fun getShop(): LiveData<Shop> = shop
 
     private val events = MutableLiveData<Event<TransactionEvent2>>()

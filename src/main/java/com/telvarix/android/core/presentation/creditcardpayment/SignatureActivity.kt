@@ -291,15 +291,15 @@ class SignatureActivity : BaseActivity(), TelvarixDialogListener, TransactionEve
 
     private fun observeViewModel() {
         mSignatureViewModel.transactionEvents.observe(this, Observer {
-            // handleEvent wraps each event, so a transaction event is dispatched to the
+            // handleContent wraps each event, so a transaction event is dispatched to the
             // TransactionEventListener callbacks below.
-            it.handleEvent { event ->
-                TransactionEventDispatcher.dispatch(event, this)
+            it.handleContent { event ->
+                TransactionEventRouter.dispatch(event, this)
             }
         })
 
         mSignatureViewModel.viewState.observe(this, Observer {
-            it.handleEvent { event ->
+            it.handleContent { event ->
                 when(event){
                     is TouchEvent.TouchUp -> finishReadyForTransaction()
                     is TouchEvent.TouchCancel -> applyOrientation()
@@ -308,7 +308,7 @@ class SignatureActivity : BaseActivity(), TelvarixDialogListener, TransactionEve
             }
         })
 
-        mSignatureViewModel.progressDialogShowing.observe(this, Observer {
+        mSignatureViewModel.progressDialogLiveData.observe(this, Observer {
             if (it) {
                 showTelvarixProgressDialog(
                     R.string.cy__text_transaction_processing_title,
@@ -384,15 +384,15 @@ class SignatureActivity : BaseActivity(), TelvarixDialogListener, TransactionEve
     // -- AUTHORISATION_DECLINED
     override fun onAuthoriseDeclinedWithArqc(declined: TransactionAuthoriseWithARQC.Declined) {
         // When the decline carries an ARPC, no dialog is shown here.
-        if (declined.hasArpc()) return
+        if (declined.hasArpc) return
 
         val title: String
         val description: String
         // The server's wording is used only when both title and description are non-empty. If
         // either is empty, both fall back to the local strings.
-        if (declined.reason.detail.title.isNotEmpty() && declined.reason.detail.description.isNotEmpty()) {
-            title = declined.reason.detail.title
-            description = declined.reason.detail.description
+        if (declined.reason.description.title.isNotEmpty() && declined.reason.description.detail.isNotEmpty()) {
+            title = declined.reason.description.title
+            description = declined.reason.description.detail
         } else {
             title = getString(R.string.cy__dialog_emv_transaction_declined_title)
             description = getString(R.string.cy__dialog_emv_transaction_declined_description)

@@ -84,7 +84,7 @@ class SignatureFragment : Fragment() {
         binding.signatureSend.isEnabled = false
         // Export the signature
         binding.signatureView.exportBitmap(4096, object : PaperView.BitmapCallback {
-            override fun onSuccess(bitmap: Bitmap?) {
+            override fun onBitmapReady(bitmap: Bitmap?) {
                 // Send the signature
                 bitmap?.also {
                     signatureViewModel.submitSignatureBitmap(it)
@@ -124,7 +124,7 @@ class SignatureFragment : Fragment() {
         binding.signatureView.setOnTouchListener { v, event -> handleTouch(v, event) }
 
         // Secure mode is off only in testing builds
-        binding.signatureView.isSecure = !BuildConfig.BUILD_FOR_TESTING
+        binding.signatureView.setSecure(!BuildConfig.BUILD_FOR_TESTING)
 
         // Shrinks the amount text once so it fits the view width. The listener removes itself, so
         // only the first layout pass is adjusted.

@@ -154,7 +154,7 @@ class SignatureViewModel @AssistedInject constructor(
                 event.processingTransaction
             }
             is AuthoriseState.ApprovedWithMagstripe -> {
-                event.tlvData
+                event.processingTransaction
             }
             is TransactionProcessEvent.Failure.Recoverable -> {
                 event.processingTransaction

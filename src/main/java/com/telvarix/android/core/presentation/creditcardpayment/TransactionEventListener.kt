@@ -9,10 +9,10 @@ import com.telvarix.android.core.domain.model.transaction.TransactionAuthoriseWi
  * split by recoverability with non-null errors, and there are no signature or creation callbacks.
  */
 interface TransactionEventListener {
-    fun onAuthoriseDeclinedWithArqc(authorise: TransactionAuthoriseWithARQC.Declined?)
-    fun onAuthoriseUnaffectedCreditFailure(error: Error?)
-    fun onAuthoriseAffectedCreditFailure(error: Error?)
-    fun onAuthoriseFailureWithoutResponse(error: Error?)
+    fun onAuthoriseDeclinedWithArqc(authorise: TransactionAuthoriseWithARQC.Declined)
+    fun onAuthoriseUnaffectedCreditFailure(error: Error)
+    fun onAuthoriseAffectedCreditFailure(error: Error)
+    fun onAuthoriseFailureWithoutResponse(error: Error)
     fun onChargeTransactionSuccess(transaction: Transaction)
     fun onChargeTransactionRecoverableFailure(transaction: Transaction, error: Error)
     fun onChargeTransactionUnrecoverableFailure(error: Error)

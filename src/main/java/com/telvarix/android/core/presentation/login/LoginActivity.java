@@ -176,11 +176,11 @@ public final class LoginActivity extends BaseActivity implements TelvarixDialogL
         final AbstractSavedStateViewModelFactory factory = FactoryKt.toSavedStateFactory(mLoginUserViewModelFactory, this);
         viewModel = new ViewModelProvider(this, factory).get(LoginUserViewModel.class);
 
-        viewModel.getIsVisible().observe(this, this::setInputsEnabled);
+        viewModel.isVisible().observe(this, this::setInputsEnabled);
         viewModel.getEmail().observe(this, email -> setTextIfChanged(viewBinding.getLoginEmail(), email));
         viewModel.getPassword().observe(this, password -> setTextIfChanged(viewBinding.getLoginPassword(), password));
         viewModel.getCanSubmit().observe(this, this::setLoginButtonEnabled);
-        viewModel.getIsBusy().observe(this, this::showProgress);
+        viewModel.isBusy().observe(this, this::showProgress);
         viewModel.getState().observe(this, this::handleViewEvent);
     }
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import com.telvarix.android.core.security.provider.SecurityProviderInstaller
 import com.telvarix.android.core.domain.model.error.Error
-import com.telvarix.android.core.infrastructure.service.login.LoginOperation
 import com.telvarix.android.core.infrastructure.service.login.LoginService
 import com.telvarix.android.core.presentation.model.login.LoginProgressTracker
 import com.telvarix.android.core.presentation.viewmodel.SavedStateViewModelFactory
@@ -129,11 +128,7 @@ internal class LoginUserViewModel @AssistedInject constructor(
                 "password is null"
             }.let { password ->
 
-                loginService.startLogin(
-                    email = email,
-                    password = password,
-                    callback = tracker as LoginOperation.Callback
-                )
+                loginService.startLogin(email, password, tracker)
             }
         }
     }

@@ -22,7 +22,7 @@ internal class ViewBindingWrapper(
      */
     companion object {
         @JvmStatic
-        fun create(
+        fun inflate(
             layoutInflater: LayoutInflater,
             container: ViewGroup,
             useAltBinding: Boolean
@@ -45,25 +45,25 @@ internal class ViewBindingWrapper(
     /**
      * Lazy, so the lookup and null check run once per wrapper.
      */
-    val cyApiServerInformation: TextView by lazy {
+    val apiServerInformation: TextView by lazy {
         requireNotNull(loginBinding?.apiServerInformation ?: altBinding?.apiServerInformation)
     }
-    val cyLoginEmail: CYEditText by lazy {
+    val loginEmail: CYEditText by lazy {
         requireNotNull(loginBinding?.loginEmail ?: altBinding?.loginEmail)
     }
-    val cyLoginPassword: CYEditText by lazy {
+    val loginPassword: CYEditText by lazy {
         requireNotNull(loginBinding?.loginPassword ?: altBinding?.loginPassword)
     }
-    val cyLoginApply: TextView by lazy {
+    val loginApply: TextView by lazy {
         requireNotNull(loginBinding?.loginApply ?: altBinding?.loginApply)
     }
-    val cyLoginResetPassword: TextView by lazy {
+    val loginResetPassword: TextView by lazy {
         requireNotNull(loginBinding?.loginResetPassword ?: altBinding?.loginResetPassword)
     }
-    val cyLoginButton: Button by lazy {
+    val loginButton: Button by lazy {
         requireNotNull(loginBinding?.loginButton ?: altBinding?.loginButton)
     }
-    val cyVersionInformation: TextView by lazy {
+    val versionInformation: TextView by lazy {
         requireNotNull(loginBinding?.versionInformation ?: altBinding?.versionInformation)
     }
 }

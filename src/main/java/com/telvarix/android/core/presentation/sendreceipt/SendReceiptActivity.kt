@@ -69,8 +69,8 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
      */
     private val viewModel by viewModels<SendReceiptViewModel>(toFactoryProducer { sendReceiptViewModelFactory.create(
         transactionIdentifier = intent.transactionIdentifier,
-        sendReceiptType = intent.sendReceiptType,
-        onTransactionCompleted = intent.onTransactionCompleted
+        type = intent.sendReceiptType,
+        isOnTransactionCompleted = intent.onTransactionCompleted
     ) })
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,9 +116,9 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
     private fun showSendSuccessDialog() {
 
         showTelvarixInformationDialog(
-            requestCode = DIALOG_SEND_RECEIPT_SUCCEEDED,
-            drawableIcon = R.drawable.cy__icon_checkmark,
-            title = getString(R.string.cy__send_receipt_succeeded),
+            DIALOG_SEND_RECEIPT_SUCCEEDED,
+            R.drawable.cy__icon_checkmark,
+            getString(R.string.cy__send_receipt_succeeded),
             ""
         )
     }
@@ -153,8 +153,8 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
     }
 
     private fun showErrorDialog(error: Error) = showTelvarixErrorDialog(
-        requestCode = DIALOG_ERROR,
-        error = error
+        DIALOG_ERROR,
+        error
     )
 
 }

@@ -29,8 +29,8 @@ class DownloadTransactionViewModel @AssistedInject constructor(
     var canRetry = true
         private set
 
-    private val mutableResult = MutableLiveData<Resource<Transaction>>()
-    val result: LiveData<Resource<Transaction>> = mutableResult
+    private val mutableResult = MutableLiveData<Resource<Transaction?>>()
+    val result: LiveData<Resource<Transaction?>> = mutableResult
 
     fun loadTransaction(transactionIdentifier: String) {
         // The download runs on the io scheduler and its results arrive on the ui scheduler.

@@ -29,7 +29,7 @@ class TransactionDetailViewModel @Inject constructor(
      * A null from the loader becomes an error Resource instead of being skipped, so the view still
      * sees an outcome.
      */
-    val transaction: LiveData<Resource<Transaction>> = transactionLoader.load()
+    val transaction: LiveData<Resource<Transaction?>> = transactionLoader.load()
             .map { t ->
                 if (t != null) {
                     Resource.success(t)

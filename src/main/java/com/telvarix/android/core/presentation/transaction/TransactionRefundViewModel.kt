@@ -97,7 +97,7 @@ class TransactionRefundViewModel(
     }
 
     private fun printReceiptIfEnabled(transaction: Transaction) {
-        if (applicationPreferences.printerAutoPrintEnabled) {
+        if (applicationPreferences.getPrinterAutoPrintEnabled()) {
             printTransactionReceiptService.print(transaction)
         }
     }

@@ -59,7 +59,7 @@ fun <VM : ViewModel> viewModelProvider(
 fun <VM : ViewModel?> toFactoryProducer(factory: () -> VM): () -> ViewModelProvider.Factory {
     return {
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return factory() as T
             }
         }

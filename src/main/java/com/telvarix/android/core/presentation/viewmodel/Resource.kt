@@ -28,7 +28,7 @@ sealed class Resource<out T> {
             return Loading(data)
         }
 
-        fun <T> failure(data: T, error: Error?): Resource<T> {
+        fun <T> error(data: T, error: Error?): Resource<T> {
             return Failure(data, error)
         }
     }

@@ -59,11 +59,11 @@ class WechatPayPaymentViewModel @AssistedInject internal constructor(
         }
         // The bounds are inclusive, so an amount equal to the minimum or the maximum passes.
         if (amount < shop.minimumTransactionAmount) {
-            mutableStatus.postValue(Resource.failure(WechatPayPaymentStatus.AmountOutOfRange, errorFactory.createError("minimum_transaction_amount_error")))
+            mutableStatus.postValue(Resource.error(WechatPayPaymentStatus.AmountOutOfRange, errorFactory.createError("minimum_transaction_amount_error")))
             return
         }
         if (amount > shop.maximumTransactionAmount) {
-            mutableStatus.postValue(Resource.failure(WechatPayPaymentStatus.AmountOutOfRange, errorFactory.createError("maximum_transaction_amount_error")))
+            mutableStatus.postValue(Resource.error(WechatPayPaymentStatus.AmountOutOfRange, errorFactory.createError("maximum_transaction_amount_error")))
             return
         }
 
@@ -82,7 +82,7 @@ class WechatPayPaymentViewModel @AssistedInject internal constructor(
         if (isTestTransaction(authorisationCode)) {
             wechatPayPaymentService.startPayment(amount, memo, authorisationCode, location, true, this)
         } else {
-            mutableStatus.postValue(Resource.failure(WechatPayPaymentStatus.Invalid, errorFactory.createError("test_transaction_invalid")))
+            mutableStatus.postValue(Resource.error(WechatPayPaymentStatus.Invalid, errorFactory.createError("test_transaction_invalid")))
         }
     }
 
@@ -137,9 +137,9 @@ class WechatPayPaymentViewModel @AssistedInject internal constructor(
         if (status is Resource.Loading) {
             if (status.data is WechatPayPaymentStatus.Confirming) {
                 // failure to confirm
-                mutableStatus.postValue(Resource.failure(WechatPayPaymentStatus.ConfirmationFailed, error))
+                mutableStatus.postValue(Resource.error(WechatPayPaymentStatus.ConfirmationFailed, error))
             } else {
-                mutableStatus.postValue(Resource.failure(WechatPayPaymentStatus.Invalid, error))
+                mutableStatus.postValue(Resource.error(WechatPayPaymentStatus.Invalid, error))
             }
         }
     }
