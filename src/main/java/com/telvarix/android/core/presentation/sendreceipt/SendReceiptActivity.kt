@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyActivitySendReceiptBinding
+import com.telvarix.android.core.binding.SendReceiptActivityBinding
 import com.telvarix.android.core.domain.model.Result
 import com.telvarix.android.core.domain.model.error.Error
 import com.telvarix.android.core.presentation.BaseActivity
@@ -69,13 +69,13 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
      */
     private val viewModel by viewModels<SendReceiptViewModel>(toFactoryProducer { sendReceiptViewModelFactory.create(
         transactionIdentifier = intent.transactionIdentifier,
-        sendReceiptType = intent.sendReceiptType,
-        onTransactionCompleted = intent.onTransactionCompleted
+        type = intent.sendReceiptType,
+        isOnTransactionCompleted = intent.onTransactionCompleted
     ) })
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build()?.run {
+        CoreApplication.getUserObjectGraph()?.coreUserUiComponentBuilder()?.build()?.run {
 
             // Injection comes before super.onCreate because restored fragments may reach the view
             // model, whose factory must already be set.
@@ -83,7 +83,7 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
 
             super.onCreate(savedInstanceState)
 
-            CyActivitySendReceiptBinding.inflate(layoutInflater, window.decorView as? ViewGroup, false).run {
+            SendReceiptActivityBinding.inflate(layoutInflater, window.decorView as? ViewGroup, false).run {
 
                 setContentView(root)
 
@@ -94,7 +94,7 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
                 if (savedInstanceState == null) {
 
                     supportFragmentManager.beginTransaction()
-                            .replace(cyContentContainer.id, SendReceiptFragment.newInstance())
+                            .replace(contentContainer.id, SendReceiptFragment.newInstance())
                             .commit()
                 }
             }
@@ -105,7 +105,7 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
 
     }
 
-    private fun setupToolbar(binding: CyActivitySendReceiptBinding) {
+    private fun setupToolbar(binding: SendReceiptActivityBinding) {
 
         setSupportActionBar(binding.toolbar)
 
@@ -116,9 +116,9 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
     private fun showSendSuccessDialog() {
 
         showTelvarixInformationDialog(
-            requestCode = DIALOG_SEND_RECEIPT_SUCCEEDED,
-            drawableIcon = R.drawable.cy__icon_checkmark,
-            title = getString(R.string.cy__send_receipt_succeeded),
+            DIALOG_SEND_RECEIPT_SUCCEEDED,
+            R.drawable.cy__icon_checkmark,
+            getString(R.string.cy__send_receipt_succeeded),
             ""
         )
     }
@@ -153,8 +153,8 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
     }
 
     private fun showErrorDialog(error: Error) = showTelvarixErrorDialog(
-        requestCode = DIALOG_ERROR,
-        error = error
+        DIALOG_ERROR,
+        error
     )
 
 }
