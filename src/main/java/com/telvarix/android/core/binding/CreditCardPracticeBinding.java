@@ -31,32 +31,32 @@ public final class CreditCardPracticeBinding implements ViewBinding {
   public final CardBrandView acceptedCardBrands;
 
   @NonNull
-  public final LinearLayout connectToTerminalContainer;
+  public final LinearLayout cyCreditCardPaymentConnectToTerminalContainer;
 
   @NonNull
-  public final ProgressBar connectingProgress;
+  public final ProgressBar cyTelvarixTerminalConnectingProgress;
 
   @NonNull
-  public final Button practiceComplete;
+  public final Button cyCreditCardPracticeComplete;
 
   /**
    * ImageSwitcher and TextSwitcher both extend ViewSwitcher, so by type alone they could also fill
    * the ViewSwitcher fields. Only the ids keep these views apart.
    */
   @NonNull
-  public final ImageSwitcher practiceIcStatusImage;
+  public final ImageSwitcher cyPracticeIcStatusImage;
 
   @NonNull
-  public final TextSwitcher practiceIcStatusText;
+  public final TextSwitcher cyPracticeIcStatusText;
 
   @NonNull
-  public final ImageSwitcher practiceMagstripeStatusImage;
+  public final ImageSwitcher cyPracticeMagstripeStatusImage;
 
   @NonNull
-  public final TextSwitcher practiceMagstripeStatusText;
+  public final TextSwitcher cyPracticeMagstripeStatusText;
 
   @NonNull
-  public final TextSwitcher practiceHintText;
+  public final TextSwitcher cyCreditCardPracticeHintText;
 
   @NonNull
   public final TextView practiceTitle;
@@ -65,7 +65,7 @@ public final class CreditCardPracticeBinding implements ViewBinding {
   public final LottieAnimationView terminalImage;
 
   @NonNull
-  public final TextView terminalStatus;
+  public final TextView cyTelvarixTerminalStatus;
 
   /**
    * This field is looked up with the id credit_card_practice_button, which has no cy__ prefix. The
@@ -73,7 +73,7 @@ public final class CreditCardPracticeBinding implements ViewBinding {
    * ClassCastException.
    */
   @NonNull
-  public final ViewSwitcher switcher;
+  public final ViewSwitcher creditCardPracticeButton;
 
   /**
    * mainContent is also found through an unprefixed id, main_content.
@@ -87,28 +87,28 @@ public final class CreditCardPracticeBinding implements ViewBinding {
    */
   private CreditCardPracticeBinding(@NonNull LinearLayout rootView,
       @NonNull CardBrandView acceptedCardBrands,
-      @NonNull LinearLayout connectToTerminalContainer, @NonNull ProgressBar connectingProgress,
-      @NonNull Button practiceComplete, @NonNull ImageSwitcher practiceIcStatusImage,
-      @NonNull TextSwitcher practiceIcStatusText,
-      @NonNull ImageSwitcher practiceMagstripeStatusImage,
-      @NonNull TextSwitcher practiceMagstripeStatusText, @NonNull TextSwitcher practiceHintText,
+      @NonNull LinearLayout cyCreditCardPaymentConnectToTerminalContainer, @NonNull ProgressBar cyTelvarixTerminalConnectingProgress,
+      @NonNull Button cyCreditCardPracticeComplete, @NonNull ImageSwitcher cyPracticeIcStatusImage,
+      @NonNull TextSwitcher cyPracticeIcStatusText,
+      @NonNull ImageSwitcher cyPracticeMagstripeStatusImage,
+      @NonNull TextSwitcher cyPracticeMagstripeStatusText, @NonNull TextSwitcher cyCreditCardPracticeHintText,
       @NonNull TextView practiceTitle, @NonNull LottieAnimationView terminalImage,
-      @NonNull TextView terminalStatus, @NonNull ViewSwitcher switcher,
+      @NonNull TextView cyTelvarixTerminalStatus, @NonNull ViewSwitcher creditCardPracticeButton,
       @NonNull ViewSwitcher mainContent) {
     this.rootView = rootView;
     this.acceptedCardBrands = acceptedCardBrands;
-    this.connectToTerminalContainer = connectToTerminalContainer;
-    this.connectingProgress = connectingProgress;
-    this.practiceComplete = practiceComplete;
-    this.practiceIcStatusImage = practiceIcStatusImage;
-    this.practiceIcStatusText = practiceIcStatusText;
-    this.practiceMagstripeStatusImage = practiceMagstripeStatusImage;
-    this.practiceMagstripeStatusText = practiceMagstripeStatusText;
-    this.practiceHintText = practiceHintText;
+    this.cyCreditCardPaymentConnectToTerminalContainer = cyCreditCardPaymentConnectToTerminalContainer;
+    this.cyTelvarixTerminalConnectingProgress = cyTelvarixTerminalConnectingProgress;
+    this.cyCreditCardPracticeComplete = cyCreditCardPracticeComplete;
+    this.cyPracticeIcStatusImage = cyPracticeIcStatusImage;
+    this.cyPracticeIcStatusText = cyPracticeIcStatusText;
+    this.cyPracticeMagstripeStatusImage = cyPracticeMagstripeStatusImage;
+    this.cyPracticeMagstripeStatusText = cyPracticeMagstripeStatusText;
+    this.cyCreditCardPracticeHintText = cyCreditCardPracticeHintText;
     this.practiceTitle = practiceTitle;
     this.terminalImage = terminalImage;
-    this.terminalStatus = terminalStatus;
-    this.switcher = switcher;
+    this.cyTelvarixTerminalStatus = cyTelvarixTerminalStatus;
+    this.creditCardPracticeButton = creditCardPracticeButton;
     this.mainContent = mainContent;
   }
 
@@ -137,14 +137,14 @@ public final class CreditCardPracticeBinding implements ViewBinding {
     // sequence.
     missingId: {
       id = R.id.credit_card_practice_button;
-      ViewSwitcher switcher = rootView.findViewById(id);
-      if (switcher == null) {
+      ViewSwitcher creditCardPracticeButton = rootView.findViewById(id);
+      if (creditCardPracticeButton == null) {
         break missingId;
       }
 
       id = R.id.cy__telvarix_terminal_connecting_progress;
-      ProgressBar connectingProgress = rootView.findViewById(id);
-      if (connectingProgress == null) {
+      ProgressBar cyTelvarixTerminalConnectingProgress = rootView.findViewById(id);
+      if (cyTelvarixTerminalConnectingProgress == null) {
         break missingId;
       }
 
@@ -157,14 +157,14 @@ public final class CreditCardPracticeBinding implements ViewBinding {
       }
 
       id = R.id.cy__telvarix_terminal_status;
-      TextView terminalStatus = rootView.findViewById(id);
-      if (terminalStatus == null) {
+      TextView cyTelvarixTerminalStatus = rootView.findViewById(id);
+      if (cyTelvarixTerminalStatus == null) {
         break missingId;
       }
 
       id = R.id.cy__credit_card_payment_connect_to_terminal_container;
-      LinearLayout connectToTerminalContainer = rootView.findViewById(id);
-      if (connectToTerminalContainer == null) {
+      LinearLayout cyCreditCardPaymentConnectToTerminalContainer = rootView.findViewById(id);
+      if (cyCreditCardPaymentConnectToTerminalContainer == null) {
         break missingId;
       }
 
@@ -175,14 +175,14 @@ public final class CreditCardPracticeBinding implements ViewBinding {
       }
 
       id = R.id.cy__credit_card_practice_complete;
-      Button practiceComplete = rootView.findViewById(id);
-      if (practiceComplete == null) {
+      Button cyCreditCardPracticeComplete = rootView.findViewById(id);
+      if (cyCreditCardPracticeComplete == null) {
         break missingId;
       }
 
       id = R.id.cy__credit_card_practice_hint_text;
-      TextSwitcher practiceHintText = rootView.findViewById(id);
-      if (practiceHintText == null) {
+      TextSwitcher cyCreditCardPracticeHintText = rootView.findViewById(id);
+      if (cyCreditCardPracticeHintText == null) {
         break missingId;
       }
 
@@ -193,26 +193,26 @@ public final class CreditCardPracticeBinding implements ViewBinding {
       }
 
       id = R.id.cy__practice_ic_status_image;
-      ImageSwitcher practiceIcStatusImage = rootView.findViewById(id);
-      if (practiceIcStatusImage == null) {
+      ImageSwitcher cyPracticeIcStatusImage = rootView.findViewById(id);
+      if (cyPracticeIcStatusImage == null) {
         break missingId;
       }
 
       id = R.id.cy__practice_ic_status_text;
-      TextSwitcher practiceIcStatusText = rootView.findViewById(id);
-      if (practiceIcStatusText == null) {
+      TextSwitcher cyPracticeIcStatusText = rootView.findViewById(id);
+      if (cyPracticeIcStatusText == null) {
         break missingId;
       }
 
       id = R.id.cy__practice_magstripe_status_image;
-      ImageSwitcher practiceMagstripeStatusImage = rootView.findViewById(id);
-      if (practiceMagstripeStatusImage == null) {
+      ImageSwitcher cyPracticeMagstripeStatusImage = rootView.findViewById(id);
+      if (cyPracticeMagstripeStatusImage == null) {
         break missingId;
       }
 
       id = R.id.cy__practice_magstripe_status_text;
-      TextSwitcher practiceMagstripeStatusText = rootView.findViewById(id);
-      if (practiceMagstripeStatusText == null) {
+      TextSwitcher cyPracticeMagstripeStatusText = rootView.findViewById(id);
+      if (cyPracticeMagstripeStatusText == null) {
         break missingId;
       }
 
@@ -224,10 +224,10 @@ public final class CreditCardPracticeBinding implements ViewBinding {
 
       // The root is cast to LinearLayout only after all fourteen children are found.
       return new CreditCardPracticeBinding((LinearLayout) rootView, acceptedCardBrands,
-          connectToTerminalContainer, connectingProgress, practiceComplete,
-          practiceIcStatusImage, practiceIcStatusText, practiceMagstripeStatusImage,
-          practiceMagstripeStatusText, practiceHintText, practiceTitle, terminalImage,
-          terminalStatus, switcher, mainContent);
+          cyCreditCardPaymentConnectToTerminalContainer, cyTelvarixTerminalConnectingProgress, cyCreditCardPracticeComplete,
+          cyPracticeIcStatusImage, cyPracticeIcStatusText, cyPracticeMagstripeStatusImage,
+          cyPracticeMagstripeStatusText, cyCreditCardPracticeHintText, practiceTitle, terminalImage,
+          cyTelvarixTerminalStatus, creditCardPracticeButton, mainContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

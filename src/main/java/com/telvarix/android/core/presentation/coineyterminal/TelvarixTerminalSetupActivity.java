@@ -41,7 +41,7 @@ import javax.inject.Inject;
  *      - Check terminal pairing status (TelvarixTerminalSetupFragment)
  *      - Check terminal practice use (TelvarixTerminalPracticeFragment)
  */
-public class TelvarixTerminalSetupActivity extends BaseActivity implements TelvarixTerminalSetupFragment.SetupListener,
+public class TelvarixTerminalSetupActivity extends BaseActivity implements TelvarixTerminalSetupFragment.PairingListener,
         TelvarixTerminalPracticeFragment.PracticeListener, TerminalHelpConstants, TelvarixDialogListener {
     /**
      * Extra key read by shouldStartPracticeOnPairing(). When the extra is absent it defaults to
@@ -291,7 +291,7 @@ public class TelvarixTerminalSetupActivity extends BaseActivity implements Telva
         if(shouldStartPracticeOnPairing()) {
             getSupportFragmentManager().popBackStack();
             this.showFragment(createPracticeFragment(), FRAGMENT_TAG_PRACTICE);
-            mUserEventService.postButtonClicked(TerminalTutorialEvent.Type.STARTED_PRACTICE);
+            mUserEventService.postTerminalTutorial(TerminalTutorialEvent.Type.STARTED_PRACTICE);
         } else {
             this.finish();
         }
@@ -415,7 +415,7 @@ public class TelvarixTerminalSetupActivity extends BaseActivity implements Telva
      */
     @Override
     public void onHelpWithTelvarixTerminalSetupRequested() {
-        mUserEventService.postButtonClicked(TerminalTutorialEvent.Type.HELP_CLICKED);
+        mUserEventService.postTerminalTutorial(TerminalTutorialEvent.Type.HELP_CLICKED);
         launchWebContent("https://help.terminal-vendor.example", getString(TerminalHelpConstants.terminalHelpTextId), ThemeUtils.getThemeColor(this), false);
     }
 
@@ -433,9 +433,9 @@ public class TelvarixTerminalSetupActivity extends BaseActivity implements Telva
             case DIALOG_REQUEST_HELP_CONFIRMATION:
                 if (resultCode == Activity.RESULT_OK) {
                     launchWebContent("https://help.terminal-vendor.example", getString(TerminalHelpConstants.terminalHelpTextId), ThemeUtils.getThemeColor(this), false);
-                    mUserEventService.postButtonClicked(TerminalTutorialEvent.Type.HELP_OFFER_ACCEPTED);
+                    mUserEventService.postTerminalTutorial(TerminalTutorialEvent.Type.HELP_OFFER_ACCEPTED);
                 } else if (resultCode == DialogInterface.BUTTON_NEGATIVE) {
-                    mUserEventService.postButtonClicked(TerminalTutorialEvent.Type.HELP_OFFER_REFUSED);
+                    mUserEventService.postTerminalTutorial(TerminalTutorialEvent.Type.HELP_OFFER_REFUSED);
                 }
                 break;
             case DIALOG_REQUEST_IN_PROGRESS:
@@ -467,7 +467,7 @@ public class TelvarixTerminalSetupActivity extends BaseActivity implements Telva
     private void retryPairing() {
         TelvarixTerminalSetupFragment telvarixTerminalSetupFragment = getTelvarixTerminalSetupFragment();
         if(telvarixTerminalSetupFragment != null) {
-            telvarixTerminalSetupFragment.restartPairing();
+            telvarixTerminalSetupFragment.startDeviceSearch();
         }
     }
 

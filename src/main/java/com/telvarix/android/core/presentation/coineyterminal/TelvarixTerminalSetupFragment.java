@@ -312,7 +312,7 @@ public final class TelvarixTerminalSetupFragment
         }
 
         if (eventToPost != null && mUserEventService != null) {
-            mUserEventService.postButtonClicked(eventToPost);
+            mUserEventService.postTerminalTutorial(eventToPost);
         }
     }
 
@@ -396,7 +396,7 @@ public final class TelvarixTerminalSetupFragment
         resetPairingState();
         stopDeviceSearch();
         if (mUserEventService != null) {
-            mUserEventService.postButtonClicked(TerminalTutorialEvent.Type.PAIRING_COMPLETE);
+            mUserEventService.postTerminalTutorial(TerminalTutorialEvent.Type.PAIRING_COMPLETE);
         }
         showPairingCompletePage();
     }
@@ -405,7 +405,7 @@ public final class TelvarixTerminalSetupFragment
         resetPairingState();
         stopDeviceSearch();
         if (mUserEventService != null) {
-            mUserEventService.postButtonClicked(TerminalTutorialEvent.Type.PAIRING_FAILED);
+            mUserEventService.postTerminalTutorial(TerminalTutorialEvent.Type.PAIRING_FAILED);
         }
         handlePairingFailure();
     }

@@ -99,7 +99,7 @@ final class TelvarixTerminalSetupPagerAdapter extends FragmentPagerAdapter {
         if (position != currentPosition) {
             TerminalTutorialEvent.Type eventType = tutorialEventTypeFor(position);
             if (eventType != null) {
-                userEventService.postButtonClicked(eventType);
+                userEventService.postTerminalTutorial(eventType);
                 // currentPosition moves only when an event was found, so an unmapped position is
                 // retried and logged on each call.
                 currentPosition = position;

@@ -17,7 +17,7 @@ import com.telvarix.android.core.binding.DeviceLoginBinding
 import com.telvarix.android.core.domain.model.error.Error
 import com.telvarix.android.core.infrastructure.service.location.LocationService
 import com.telvarix.android.core.presentation.BaseActivity
-import com.telvarix.android.core.presentation.viewmodel.viewModelFactoryProducer
+import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import com.telvarix.android.core.utils.PermissionUtils
 import com.telvarix.android.core.utils.VersionUtils
 import com.telvarix.android.core.view.dialog.PlayServicesErrorDialogFragment
@@ -30,7 +30,7 @@ class DeviceLoginActivity : BaseActivity(), PlayServicesErrorDialogFragment.Erro
     @Inject
     internal lateinit var loginDeviceViewModelFactory: LoginDeviceViewModel.Factory
     private val viewModel: LoginDeviceViewModel by viewModels(
-        viewModelFactoryProducer { loginDeviceViewModelFactory.create() }
+        toFactoryProducer { loginDeviceViewModelFactory.create() }
     )
 
     // region - Activity lifecycle
@@ -49,7 +49,7 @@ class DeviceLoginActivity : BaseActivity(), PlayServicesErrorDialogFragment.Erro
 
         // Must come before any use of viewModel: the viewModels delegate creates it lazily through
         // loginDeviceViewModelFactory, which is only set by this injection.
-        CoreApplication.getBaseObjectGraph().coreBaseUiComponentBuilder().a().inject(this)
+        CoreApplication.getBaseObjectGraph().coreBaseUiComponentBuilder().build().inject(this)
 
         // Runtime permission requests exist only from API 23, matching the @RequiresApi on
         // requestLocationPermissions.
@@ -117,7 +117,7 @@ class DeviceLoginActivity : BaseActivity(), PlayServicesErrorDialogFragment.Erro
         viewModel.setDeviceToken(deviceToken)
 
         viewModel.canSubmit.observe(this, ::setLoginButtonEnabled)
-        viewModel.authenticationCode.observe(this) {
+        viewModel.loginAuthenticationCode.observe(this) {
             binding.loginAuthenticationCode.setTextIfChanged(it)
         }
         viewModel.isVisible.observe(this, ::setAuthenticationCodeEnabled)
@@ -128,6 +128,7 @@ class DeviceLoginActivity : BaseActivity(), PlayServicesErrorDialogFragment.Erro
                 is AuthState.Failed -> showError(state.error)
                 is AuthState.ServiceCheckFailed -> showPlayServicesErrorDialog(state.googlePlayServicesStatus)
                 is AuthState.Unknown -> finishWithOk()
+                else -> {}
             }
         })
 

@@ -33,19 +33,19 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
                 setTitleForFragment(FRAGMENT_TAG_SETUP)
                 findViewById<TextView>(
                         R.id.cy__credit_card_practice_transaction_warning
-                ).visibility = View.GONE
+                )!!.visibility = View.GONE
             }
             findPracticeFragment() == null -> {
                 showFragment(createPracticeFragment(), FRAGMENT_TAG_PRACTICE)
                 findViewById<TextView>(
                         R.id.cy__credit_card_practice_transaction_warning
-                ).visibility = View.INVISIBLE
+                )!!.visibility = View.INVISIBLE
             }
             else -> {
                 setTitleForFragment(FRAGMENT_TAG_PRACTICE)
                 findViewById<TextView>(
                         R.id.cy__credit_card_practice_transaction_warning
-                ).visibility = View.VISIBLE
+                )!!.visibility = View.VISIBLE
             }
         }
     }
@@ -193,7 +193,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
             findPracticeFragment()?.showTerminalDisconnected()
             findViewById<TextView>(
                     R.id.cy__credit_card_practice_transaction_warning
-            ).visibility = View.INVISIBLE
+            )!!.visibility = View.INVISIBLE
             // Turns Up navigation back on, which onCompletePractice turned off.
             setToolbarActionBarDisplayHomeAsUpEnabled(true)
         }
@@ -261,7 +261,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
             // practice was completed.
             fragment is CreditCardPracticeFragment -> {
                 fragment.detachAnimationListener()
-                if (fragment.isPracticeComplete()) {
+                if (fragment.isPracticeComplete) {
                     setResult(Activity.RESULT_OK)
                 }
                 finish()
@@ -327,7 +327,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
         if (FRAGMENT_TAG_SETUP == tag) {
             findViewById<TextView>(
                     R.id.cy__credit_card_practice_transaction_warning
-            ).visibility = View.GONE
+            )!!.visibility = View.GONE
         }
     }
 
@@ -356,7 +356,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
             }
         }
         // The event is sent on both paths after setup finishes.
-        mUserEventService.sendEvent(TerminalTutorialEvent.Type.STARTED_PRACTICE)
+        mUserEventService.postTerminalTutorial(TerminalTutorialEvent.Type.STARTED_PRACTICE)
     }
 
     override fun onClickCompletePractice() {
@@ -367,7 +367,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
     override fun onShowPracticeView() {
         findViewById<TextView>(
                 R.id.cy__credit_card_practice_transaction_warning
-        ).visibility = View.VISIBLE
+        )!!.visibility = View.VISIBLE
     }
 
     /**

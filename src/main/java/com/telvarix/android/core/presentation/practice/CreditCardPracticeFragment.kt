@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentCreditCardPracticeBinding
+import com.telvarix.android.core.binding.CreditCardPracticeBinding
 import com.telvarix.android.core.event.TerminalTutorialEvent
 import com.telvarix.android.core.event.UserEventService
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
@@ -79,7 +79,7 @@ class CreditCardPracticeFragment : Fragment() {
     @Inject
     lateinit var userEventService: UserEventService
 
-    private var binding: CyFragmentCreditCardPracticeBinding by autoClearedBinding()
+    private var binding: CreditCardPracticeBinding by autoClearedBinding()
 
     /**
      * These three values are written to the saved state and read back in onViewCreated.
@@ -122,7 +122,7 @@ class CreditCardPracticeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        binding = CyFragmentCreditCardPracticeBinding.inflate(inflater, container, false)
+        binding = CreditCardPracticeBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -357,7 +357,7 @@ class CreditCardPracticeFragment : Fragment() {
         if (icPracticeStatus != PracticeStatus.COMPLETE) {
             if (isCompatible) {
                 if (this::userEventService.isInitialized) {
-                    userEventService.postButtonClicked(TerminalTutorialEvent.Type.ICC_READ)
+                    userEventService.postTerminalTutorial(TerminalTutorialEvent.Type.ICC_READ)
                 }
             }
             icPracticeStatus = if (isCompatible) PracticeStatus.COMPLETE else PracticeStatus.FAILED
@@ -379,7 +379,7 @@ class CreditCardPracticeFragment : Fragment() {
         if (magstripePracticeStatus != PracticeStatus.COMPLETE) {
             if (isGoodSwipe) {
                 if (this::userEventService.isInitialized) {
-                    userEventService.postButtonClicked(TerminalTutorialEvent.Type.CARD_SWIPED)
+                    userEventService.postTerminalTutorial(TerminalTutorialEvent.Type.CARD_SWIPED)
                 }
             }
             magstripePracticeStatus =

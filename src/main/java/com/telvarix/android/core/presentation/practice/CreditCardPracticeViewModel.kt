@@ -18,7 +18,7 @@ class CreditCardPracticeViewModel @AssistedInject constructor(
      * mapNotNull drops results without data, so observers only get a Shop after one has loaded.
      * Loading and error states emit nothing.
      */
-    val shop: LiveData<Shop> = loadShopUseCase.observeShop().mapNotNull { it.dataOrNull }.asLiveData()
+    val shop: LiveData<Shop> = loadShopUseCase.observeShop().mapNotNull { it.dataOrNull() }.asLiveData()
 
     @AssistedFactory
     interface Factory {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.telvarix.android.core.databinding.CyFragmentWechatPayPracticeCommenceBinding
+import com.telvarix.android.core.binding.WechatPayPracticeCommenceBinding
 import com.telvarix.android.core.presentation.BaseFragment
 import com.telvarix.android.core.utils.autoClearedBinding
 
@@ -17,7 +17,7 @@ class WechatPayPracticeCommenceFragment : BaseFragment() {
 
     private lateinit var listener: CommenceListener
 
-    private var binding: CyFragmentWechatPayPracticeCommenceBinding by autoClearedBinding()
+    private var binding: WechatPayPracticeCommenceBinding by autoClearedBinding()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -32,7 +32,7 @@ class WechatPayPracticeCommenceFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CyFragmentWechatPayPracticeCommenceBinding.inflate(inflater, container, false)
+        binding = WechatPayPracticeCommenceBinding.inflate(inflater, container, false)
 
         return binding.root
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.telvarix.android.core.databinding.CyFragmentWechatPayPracticeFinishBinding
+import com.telvarix.android.core.binding.WechatPayPracticeFinishBinding
 import com.telvarix.android.core.presentation.BaseFragment
 import com.telvarix.android.core.utils.autoClearedBinding
 
@@ -17,7 +17,7 @@ class WechatPayPracticeFinishFragment : BaseFragment() {
 
     private lateinit var listener: FinishListener
 
-    private var binding: CyFragmentWechatPayPracticeFinishBinding by autoClearedBinding()
+    private var binding: WechatPayPracticeFinishBinding by autoClearedBinding()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -32,7 +32,7 @@ class WechatPayPracticeFinishFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CyFragmentWechatPayPracticeFinishBinding.inflate(inflater, container, false)
+        binding = WechatPayPracticeFinishBinding.inflate(inflater, container, false)
 
         return binding.root
     }

@@ -36,15 +36,15 @@ class WechatPayPracticeScanActivity : BaseWechatPayPaymentActivity() {
 
     override fun onBarcodesDetected(barcodes: List<DetectedBarcode>?) {
         barcodes?.forEach { barcode ->
-            if (barcode.insideTargetArea) {
+            if (barcode.isInsideTargetArea) {
                 // Pausing keeps later frames from starting another test payment while this one is
                 // running.
                 pauseScanning()
 
                 val amount = amount
                 val memo = memo
-                val authCode = barcode.value
-                val location = mLocationClient.currentLocation
+                val authCode = barcode.rawValue
+                val location = mLocationClient.location
 
                 // This uses the test payment call, so success comes back through the
                 // TestTransaction handler below.

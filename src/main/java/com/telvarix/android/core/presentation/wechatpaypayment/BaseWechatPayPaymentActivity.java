@@ -92,7 +92,7 @@ public abstract class BaseWechatPayPaymentActivity extends BaseBarcodeScanActivi
      * is granted.
      */
     private boolean isLocationReady() {
-        return mLocationClient.isLocationEnabled2()
+        return mLocationClient.isLocationEnabled()
                 && PermissionUtils.hasPermissions(this, LocationService.LOCATION_PERMISSIONS);
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseWechatPayPaymentActivity extends BaseBarcodeScanActivi
         } else {
             // Inject fields
             coreUserComponent.coreUserUiComponentBuilder()
-                    .a()
+                    .build()
                     .inject(this);
 
             // Bind views
@@ -517,8 +517,8 @@ public abstract class BaseWechatPayPaymentActivity extends BaseBarcodeScanActivi
             public void setDescription(String errorType) {
                 if ("test_transaction_invalid".equals(errorType)) {
                     setId(R.drawable.cy__dialog_ng_circle_line);
-                    setText(getString(R.string.cy__wechat_pay_test_transaction_invalid_title));
-                    setTitle(getString(R.string.cy__wechat_pay_test_transaction_invalid_description));
+                    setTitle(getString(R.string.cy__wechat_pay_test_transaction_invalid_title));
+                    setText(getString(R.string.cy__wechat_pay_test_transaction_invalid_description));
                 }
             }
         });
@@ -682,7 +682,7 @@ public abstract class BaseWechatPayPaymentActivity extends BaseBarcodeScanActivi
             // Dismiss any existing progress monitor
             dismissProgressMonitor();
 
-            mUserEventService.postButtonClicked(TransactionEvent.Type.WECHAT_PAY_TRANSACTION_COMPLETED);
+            mUserEventService.postTransactionWithError(TransactionEvent.Type.WECHAT_PAY_TRANSACTION_COMPLETED);
             handlePaymentSuccess(transaction);
         }
         if (status instanceof TestSucceeded) {

@@ -39,7 +39,7 @@ class WechatPayPaymentViewModel @AssistedInject internal constructor(
      */
     private val shop: LiveData<Shop> =
         loadShopUseCase.observeShop()
-            .mapNotNull { it.dataOrNull }
+            .mapNotNull { it.dataOrNull() }
             .asLiveData()
 
     val sandboxed: LiveData<Boolean> =

@@ -31,7 +31,7 @@ public class WechatPayTransactionState {
     private Double latitude;
     private Double longitude;
 
-    private String transactionId;
+    private String memo;
     private Transaction transaction;
 
     private boolean stopped;
@@ -41,7 +41,7 @@ public class WechatPayTransactionState {
     private final Object statusLock;
 
     public WechatPayTransactionState(int amount,
-                                     String authorizationCode,
+                                     String memo,
                                      Location location,
                                      boolean useLocation) {
         statusLock = new Object();
@@ -52,8 +52,7 @@ public class WechatPayTransactionState {
         // not seen here.
         this.latitude = location.getLatitude();
         this.longitude = location.getLongitude();
-        // The transaction id starts out as the authorization code.
-        this.transactionId = authorizationCode;
+        this.memo = memo;
 
         setStatus(Status.PENDING);
     }
@@ -78,8 +77,8 @@ public class WechatPayTransactionState {
         return longitude;
     }
 
-    public synchronized String getTransactionId() {
-        return transactionId;
+    public synchronized String getMemo() {
+        return memo;
     }
 
     public synchronized Status getStatus() {

@@ -19,7 +19,7 @@ import javax.inject.Inject
 class TelvarixTerminalUpdateActivity : BaseActivity(), TelvarixDialogListener {
 
     private val viewModel: TelvarixTerminalUpdateViewModel by viewModels(
-        toSavedStateFactoryProducer { terminalUpdateViewModelFactory }
+        toSavedStateFactoryProducer(this) { terminalUpdateViewModelFactory }
     )
 
     @Inject
@@ -53,10 +53,10 @@ class TelvarixTerminalUpdateActivity : BaseActivity(), TelvarixDialogListener {
             ?.build()
             ?.inject(this)
 
-        findViewById<Button>(R.id.cy__button_positive)
+        findViewById<Button>(R.id.cy__button_positive)!!
             .setOnClickListener { onPositiveClicked() }
 
-        findViewById<Button>(R.id.cy__button_negative)
+        findViewById<Button>(R.id.cy__button_negative)!!
             .setOnClickListener { closeScreen() }
 
         // Only on first creation, so recreating the activity does not re-show the idle screen.
@@ -149,7 +149,7 @@ class TelvarixTerminalUpdateActivity : BaseActivity(), TelvarixDialogListener {
                         .show(supportFragmentManager, TAG_DIALOG)
             } else {
                 // A dialog showing an error is only updated by another error
-                if (dialog.requestCode != REQUEST_ERROR || dialog.requestCode == requestCode) {
+                if (dialog.getRequestCode() != REQUEST_ERROR || dialog.getRequestCode() == requestCode) {
                     dialog.updateStatus(requestCode, status)
                 }
             }

@@ -40,7 +40,7 @@ class TelvarixTerminalUpdateDialog: BaseDialogFragment(), DialogInterface.OnClic
     /**
      * Assigned in onCreateDialog; the show methods rely on it being set by then.
      */
-    private var binding: TerminalUpdateDialogBinding by autoClearedBinding(this)
+    private var binding: TerminalUpdateDialogBinding by autoClearedBinding()
 
     /**
      * The status lives in the arguments Bundle rather than a field, so the last stored status is

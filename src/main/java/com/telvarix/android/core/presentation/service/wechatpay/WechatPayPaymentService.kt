@@ -86,13 +86,13 @@ class WechatPayPaymentService @Inject constructor(
     }
 
     /**
-     * The status is taken from the charge's enum name. chargeRevisions is replaced by a single
+     * The status is taken from the charge's enum name. revisions is replaced by a single
      * revision, or by an empty list when the charge has none.
      */
     private fun buildChargedTransaction(transaction: Transaction, charge: WeChatPayTransactionCharge): Transaction {
         return transaction.copy(
                 status = charge.status.name,
-                chargeRevisions = listOfNotNull(charge.chargeRevision)
+                revisions = listOfNotNull(charge.chargeRevision)
         )
     }
 
@@ -175,7 +175,7 @@ class WechatPayPaymentService @Inject constructor(
                 when (result) {
                     is Result.Success -> {
                         val transaction = result.data
-                        state.transaction = transaction
+                        state.setTransaction(transaction)
                         state.status = WechatPayTransactionState.Status.TRANSACTION_CREATED
                         submitCharge(transaction)
                     }
@@ -197,7 +197,7 @@ class WechatPayPaymentService @Inject constructor(
          */
         private fun finishTransaction(transaction: Transaction) {
             state.status = WechatPayTransactionState.Status.TRANSACTION_CHARGED
-            state.transaction = transaction
+            state.setTransaction(transaction)
             callback.onTransactionCharged(transaction)
         }
 
@@ -333,7 +333,7 @@ class WechatPayPaymentService @Inject constructor(
         private fun buildError(type: String,
                                title: String? = null,
                                msg: String? = null): Error =
-                errorFactory.buildError(type, null, title, msg)
+                errorFactory.createError(type, null, title, msg)
 
         private fun pollUntilDone(
                 transactionIdentifier: String, startTransactionTime: Long, compareTime: Long) {
@@ -354,7 +354,7 @@ class WechatPayPaymentService @Inject constructor(
                         if (!stopped) {
                             // The timeout event is posted only for a real timeout, never for a
                             // user cancel.
-                            userEventService.postButtonClicked(WechatPayPaymentEvent.Type.CUSTOMER_CONFIRMATION_TIMED_OUT)
+                            userEventService.postWechatPayPayment(WechatPayPaymentEvent.Type.CUSTOMER_CONFIRMATION_TIMED_OUT)
                         }
                         SystemClock.sleep(CANCEL_INTERVAL_MILLIS)
                         state.status = WechatPayTransactionState.Status.TRANSACTION_ABORTED
