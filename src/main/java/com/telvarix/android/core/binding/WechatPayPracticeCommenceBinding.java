@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -61,7 +62,7 @@ public final class WechatPayPracticeCommenceBinding implements ViewBinding {
 
   @NonNull
   public static WechatPayPracticeCommenceBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the parent supplies only layout params. The returned view is then
     // this layout's root, which bind requires.
     View root = inflater.inflate(R.layout.cy__fragment_wechat_pay_practice_commence, parent, false);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -47,7 +48,7 @@ public final class WechatPayPracticeFinishBinding implements ViewBinding {
 
   @NonNull
   public static WechatPayPracticeFinishBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the inflated view, not the parent, is returned and passed to bind.
     View root = inflater.inflate(R.layout.cy__fragment_wechat_pay_practice_finish, parent, false);
     if (attachToParent) {

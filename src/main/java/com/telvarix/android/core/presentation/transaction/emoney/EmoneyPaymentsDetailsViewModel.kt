@@ -49,11 +49,11 @@ class EmoneyPaymentsDetailsViewModel(
         printable = MediatorLiveData<Boolean>().apply {
             this.addSource(transaction) {
                 val printerEnabled = mutablePrinterEnabled.value
-                if (it != null && printerEnabled != null) value = it.hasEmoneyPayments() && printerEnabled
+                if (it != null && printerEnabled != null) value = it.hasEmoneyPayments && printerEnabled
             }
             this.addSource(mutablePrinterEnabled) {
                 val transaction = transaction.value
-                if (it != null && transaction != null) value = it && transaction.hasEmoneyPayments()
+                if (it != null && transaction != null) value = it && transaction.hasEmoneyPayments
             }
         }
         // Called after printable is wired up, so the first loaded transaction already reaches the
@@ -90,7 +90,7 @@ class EmoneyPaymentsDetailsViewModel(
         this@EmoneyPaymentsDetailsViewModel.mutableTransaction.postValue(transaction)
         // Every emitted aggregate without payments starts another download, so a flow that keeps
         // emitting empty aggregates repeats the request each time.
-        if (!transaction.hasEmoneyPayments()) {
+        if (!transaction.hasEmoneyPayments) {
             downloadPayments()
         }
     }
