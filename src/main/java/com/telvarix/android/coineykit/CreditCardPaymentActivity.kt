@@ -237,7 +237,7 @@ class CreditCardPaymentActivity : BaseCardReaderPaymentActivity(), TelvarixActiv
 
         binding.acceptedCardBrands.setVisibleBrandsFromShop(shop)
         binding.indirectJcbContractWarning.visibility =  if (shop.hasIndirectJcbContract) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.cy__credit_card_payment_test_transaction_warning).visibility = if (shop.sandboxed) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.cy__credit_card_payment_test_transaction_warning)!!.visibility = if (shop.sandboxed) View.VISIBLE else View.GONE
     }
 
     private fun bindClickListeners() {

@@ -32,7 +32,7 @@ class UserEventService @Inject constructor(
         )
     }
 
-    fun postCreditCardCheckout(type: CreditCardCheckoutEvent.Type) {
+    fun postButtonClicked(type: CreditCardCheckoutEvent.Type) {
         eventBus.post(
             CreditCardCheckoutEvent(
                 shopIdentifier = shopIdentifier,
@@ -57,7 +57,7 @@ class UserEventService @Inject constructor(
         )
     }
 
-    fun postPaymentSelected(type: PaymentSelectedEvent.Type) {
+    fun postButtonClicked(type: PaymentSelectedEvent.Type) {
         eventBus.post(
             PaymentSelectedEvent(
                 shopIdentifier = shopIdentifier,
@@ -78,7 +78,7 @@ class UserEventService @Inject constructor(
         )
     }
 
-    fun postTerminalTutorial(type: TerminalTutorialEvent.Type) {
+    fun postButtonClicked(type: TerminalTutorialEvent.Type) {
         eventBus.post(
             TerminalTutorialEvent(
                 shopIdentifier = shopIdentifier,
@@ -117,7 +117,7 @@ class UserEventService @Inject constructor(
         )
     }
 
-    fun postWechatPayPayment(type: WechatPayPaymentEvent.Type) {
+    fun postButtonClicked(type: WechatPayPaymentEvent.Type) {
         eventBus.post(
             WechatPayPaymentEvent(
                 shopIdentifier = shopIdentifier,

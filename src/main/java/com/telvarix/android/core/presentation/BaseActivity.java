@@ -423,7 +423,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Telvarix
                         fallback.setDescription(type);
                         if (fallback.isValid()){
                             // Fallback has been found
-                            option = fallback.getOption();
+                            option = fallback.getId();
                             title = fallback.getTitle();
                             message = fallback.getText();
                         }

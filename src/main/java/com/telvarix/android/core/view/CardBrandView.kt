@@ -25,9 +25,8 @@ class CardBrandView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     }
 
-    override fun getBrandResources(): LinkedHashMap<String, Int> {
-        return brandResourceMap
-    }
+    override val brandResources: LinkedHashMap<String, Int>
+        get() = brandResourceMap
 
     override fun getAcceptedBrandNames(shop: Shop): List<String> {
         // Lowercased so each name can be looked up as a key in brandResourceMap.

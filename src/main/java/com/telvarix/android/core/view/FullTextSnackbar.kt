@@ -28,7 +28,7 @@ class FullTextSnackbar(parent: ViewGroup, content: CYFullTextSnackbarView) : Bas
          * @return The new FullTextSnackbar.
          */
         @JvmStatic
-        fun makeFromResource(view: View, @StringRes textId: Int, duration: Int): FullTextSnackbar {
+        fun make(view: View, @StringRes textId: Int, duration: Int): FullTextSnackbar {
             return make(view, view.resources.getString(textId), duration)
         }
 
@@ -55,7 +55,7 @@ class FullTextSnackbar(parent: ViewGroup, content: CYFullTextSnackbarView) : Bas
             val content = LayoutInflater.from(view.context)
                     .inflate(R.layout.cy__layout_full_text_snackbar, parent, false) as CYFullTextSnackbarView
 
-            val textView = content.findViewById<TextView>(R.id.cy__snackbar_message)
+            val textView = content.findViewById<TextView>(R.id.cy__snackbar_message)!!
             textView.text = text
 
             // findSuitableParent returns null when no ancestor is a CoordinatorLayout or

@@ -41,7 +41,7 @@ import javax.inject.Inject;
  *      - Check terminal pairing status (TelvarixTerminalSetupFragment)
  *      - Check terminal practice use (TelvarixTerminalPracticeFragment)
  */
-public class TelvarixTerminalSetupActivity extends BaseActivity implements TelvarixTerminalSetupFragment.SetupListener,
+public class TelvarixTerminalSetupActivity extends BaseActivity implements TelvarixTerminalSetupFragment.PairingListener,
         TelvarixTerminalPracticeFragment.PracticeListener, TerminalHelpConstants, TelvarixDialogListener {
     /**
      * Extra key read by shouldStartPracticeOnPairing(). When the extra is absent it defaults to

@@ -293,7 +293,7 @@ class CreditCardPaymentActivity : BaseCardReaderPaymentActivity(), TerminalHelpC
     override fun onShopLoaded(shop: Shop) {
         // With fewer than two allowed financing types there is nothing to choose, so the selector
         // is hidden. For example, a shop that allows only one installment never sees it.
-        binding.financingTypeSelector.visibility = if (shop.getFinancingTypesAllowedSet().size < 2) View.GONE else View.VISIBLE
+        binding.financingTypeSelector.visibility = if (shop.financingTypesAllowedSet.size < 2) View.GONE else View.VISIBLE
         binding.acceptedCardBrands.setVisibleBrandsFromShop(shop)
         binding.indirectJcbContractWarning.visibility = if (shop.hasIndirectJcbContract) View.VISIBLE else View.GONE
         binding.testTransactionWarning.root.visibility = if(shop.sandboxed) View.VISIBLE else View.GONE

@@ -28,7 +28,7 @@ internal class SendReceiptFragment : Fragment() {
      */
     private val viewModel by activityViewModels<SendReceiptViewModel>()
 
-    private var binding: SendReceiptBinding by autoClearedBinding(this)
+    private var binding: SendReceiptBinding by autoClearedBinding()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SendReceiptBinding.inflate(layoutInflater, container, false)

@@ -24,7 +24,7 @@ class DownloadTransactionViewModel @AssistedInject constructor(
     }
 
     /**
-     * Starts true so a first load is allowed; only loadTransaction changes it.
+     * Starts true so a first load is allowed; only downloadTransaction changes it.
      */
     var canRetry = true
         private set
@@ -32,7 +32,7 @@ class DownloadTransactionViewModel @AssistedInject constructor(
     private val mutableResult = MutableLiveData<Resource<Transaction?>>()
     val result: LiveData<Resource<Transaction?>> = mutableResult
 
-    fun loadTransaction(transactionIdentifier: String) {
+    fun downloadTransaction(transactionIdentifier: String) {
         // The download runs on the io scheduler and its results arrive on the ui scheduler.
         downloadTransactionUseCase.execute(transactionIdentifier)
                 .subscribeOn(schedulerProvider.io())

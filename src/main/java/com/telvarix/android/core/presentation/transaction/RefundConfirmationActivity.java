@@ -450,7 +450,7 @@ public class RefundConfirmationActivity
       }
     });
 
-    transactionRefundViewModel.getRefundState().observe(this, event -> event.handle(resource -> {
+    transactionRefundViewModel.getRefundState().observe(this, event -> event.handleContent(resource -> {
 
       if (resource == null) {
         return;

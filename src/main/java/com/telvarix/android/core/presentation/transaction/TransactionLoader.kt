@@ -36,6 +36,6 @@ class TransactionLoader(
     fun load(): Flow<Transaction?> =
         createFlow()
             .map { findTransactionUseCase.execute(transactionIdentifier) }
-            .map(Result<Transaction?>::dataOrNull)
+            .map { it.dataOrNull() }
             .flowOn(coroutineDispatchersProvider.io())
 }

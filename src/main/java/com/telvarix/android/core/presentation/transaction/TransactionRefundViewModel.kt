@@ -33,11 +33,11 @@ class TransactionRefundViewModel(
 
     private var job: Job? = null
 
-    private val mutableRefundState = MutableLiveData<Event<Resource<Unit>>>()
-    val refundState: LiveData<Event<Resource<Unit>>> = mutableRefundState
+    private val mutableRefundState = MutableLiveData<Event<Resource<Unit?>>>()
+    val refundState: LiveData<Event<Resource<Unit?>>> = mutableRefundState
 
-    private val mutableTransaction = MutableLiveData<Resource<Transaction>>()
-    val transaction: LiveData<Resource<Transaction>> = mutableTransaction
+    private val mutableTransaction = MutableLiveData<Resource<Transaction?>>()
+    val transaction: LiveData<Resource<Transaction?>> = mutableTransaction
 
     fun refund() {
         // Does nothing until loadTransaction has posted a successful resource; a loaded error, or
@@ -92,7 +92,7 @@ class TransactionRefundViewModel(
     /**
      * Only hands the method to the same use case that refund() saves through.
      */
-    fun refundWithPaymentMethod(paymentMethod: PaymentMethod) {
+    fun setPaymentMethod(paymentMethod: PaymentMethod) {
         transactionRefundUseCase.setPaymentMethod(paymentMethod)
     }
 

@@ -154,7 +154,7 @@ public final class PaperView extends SurfaceView implements SurfaceHolder.Callba
         } else {
             // The handler binds to the calling thread's Looper, so the callback is delivered on
             // that thread, and the caller must have a Looper.
-            renderThread.exportBitmap(size, new Messenger(new BitmapHandler(callback)));
+            renderThread.postExport(size, new Messenger(new BitmapHandler(callback)));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.telvarix.android.core.domain.model.login;
 
+import com.telvarix.android.core.infrastructure.persistence.PersistenceException;
+
 import java.util.Map;
 
 /**
@@ -9,6 +11,6 @@ public interface TermsOfServiceAgreementRepository {
 
     Map<String, Boolean> load();
 
-    void save(Map<String, Boolean> allAgreements);
+    void save(Map<String, Boolean> allAgreements) throws PersistenceException;
 
 }

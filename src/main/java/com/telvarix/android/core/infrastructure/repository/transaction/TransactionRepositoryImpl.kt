@@ -154,9 +154,9 @@ class TransactionRepositoryImpl(
     ): Flow<List<ExpandedRevision>> {
         return transactionExpandedRevisionViewDao
             .searchTransactions(
-                searchText = searchTerm,
-                searchPeriodStart = startDate,
-                searchPeriodEnd = endDate
+                searchTerm = searchTerm,
+                startDate = startDate,
+                endDate = endDate
             )
             .map {
                 it.map { entity -> entity.toExpandedRevision() }
