@@ -78,7 +78,7 @@ class UserEventService @Inject constructor(
         )
     }
 
-    fun postButtonClicked(type: TerminalTutorialEvent.Type) {
+    fun postTerminalTutorial(type: TerminalTutorialEvent.Type) {
         eventBus.post(
             TerminalTutorialEvent(
                 shopIdentifier = shopIdentifier,
@@ -117,7 +117,7 @@ class UserEventService @Inject constructor(
         )
     }
 
-    fun postButtonClicked(type: WechatPayPaymentEvent.Type) {
+    fun postWechatPayPayment(type: WechatPayPaymentEvent.Type) {
         eventBus.post(
             WechatPayPaymentEvent(
                 shopIdentifier = shopIdentifier,

@@ -18,7 +18,7 @@ class WechatPayPaymentEvent(
      */
     enum class Type {
         /**
-         * Posted through UserEventService.postButtonClicked, which adds the session's shop and
+         * Posted through UserEventService.postWechatPayPayment, which adds the session's shop and
          * user identifiers.
          */
         CUSTOMER_CONFIRMATION_TIMED_OUT,

@@ -20,6 +20,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun info(tag: String, message: String) {
+        log(Log.INFO, tag, message, null)
+    }
+
+    @JvmStatic
     fun warn(message: String) {
         warn(message, null as Throwable?)
     }

@@ -34,9 +34,13 @@ public interface Player {
 
     void setRepeatMode(int repeatMode);
 
+    int getRepeatMode();
+
     void seekTo(long positionMs);
 
     void setPlaybackParameters(PlaybackParameters playbackParameters);
+
+    PlaybackParameters getPlaybackParameters();
 
     long getDuration();
 

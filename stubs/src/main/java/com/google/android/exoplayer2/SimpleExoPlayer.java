@@ -96,6 +96,11 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    @Override
     public void seekTo(long positionMs) {
         if (playbackState != STATE_READY && playbackState != STATE_ENDED) return;
         mediaPlayer.seekTo((int) positionMs);
@@ -109,6 +114,11 @@ public class SimpleExoPlayer implements Player {
     public void setPlaybackParameters(PlaybackParameters playbackParameters) {
         this.playbackParameters = playbackParameters;
         if (playbackState == STATE_READY) applyPlaybackParameters();
+    }
+
+    @Override
+    public PlaybackParameters getPlaybackParameters() {
+        return playbackParameters;
     }
 
     @Override

@@ -30,7 +30,7 @@ class WechatPayPracticeScanActivity : BaseWechatPayPaymentActivity() {
         setToolbarActionBarTitle(getString(R.string.cy__activity_wechat_pay_transaction_practice))
 
         // Show the warning that this isn't a real transaction
-        val warning = findViewById<FrameLayout>(R.id.cy__transaction_practice_warning)
+        val warning = findViewById<FrameLayout>(R.id.cy__transaction_practice_warning)!!
         warning.isVisible = true
     }
 

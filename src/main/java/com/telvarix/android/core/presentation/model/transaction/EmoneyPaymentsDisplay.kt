@@ -178,7 +178,7 @@ internal class EmoneyPaymentsDisplay(
      * Format terminal id.
      */
     internal fun formatTerminalId(): String =
-            StringUtils.emptyToDash(emoneyPayments?.humanReadableTerminalId)
+            StringUtils.emptyToDash(emoneyPayments?.terminalIdSuffix)
 
     /**
      * Format thinca deal number.
@@ -207,7 +207,7 @@ internal class EmoneyPaymentsDisplay(
      * Is status success or not.
      */
     internal val isSuccessStatus: Boolean
-        get() = emoneyPayments?.status == EmoneyPayments.Status.SUCCESS
+        get() = emoneyPayments?.paymentStatus == EmoneyPayments.Status.SUCCESS
 
     /**
      * Retrieve brand detail.
@@ -217,7 +217,7 @@ internal class EmoneyPaymentsDisplay(
                     emoneyPayments?.brand ?: transaction?.emoneyBrand)
 
     private val emoneyPaymentsUser: User?
-        get() = emoneyPaymentsAggregate.user
+        get() = emoneyPaymentsAggregate.emoneyPaymentsUser
 
     private val transaction: Transaction?
         get() = emoneyPaymentsAggregate.transaction
