@@ -87,6 +87,7 @@ class CreditCardPaymentActivity : BaseCardReaderPaymentActivity(), TelvarixActiv
             it.activityComponentBuilder()
                     .build().inject(this)
         } ?: run {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }

@@ -126,6 +126,7 @@ abstract class BasePaymentActivity : BaseActivity(),
         // the lateinit fields and the view model must not be touched on this path.
         val objectGraph = CoreApplication.getUserObjectGraph()
         if (objectGraph == null) {
+            super.onCreate(savedInstanceState)
             exitToIdleScreen()
             return
         }
