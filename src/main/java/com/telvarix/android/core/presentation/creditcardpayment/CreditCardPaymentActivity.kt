@@ -163,6 +163,7 @@ class CreditCardPaymentActivity : BaseCardReaderPaymentActivity(), TerminalHelpC
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val userComponent = CoreApplication.getUserObjectGraph() ?: run {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }

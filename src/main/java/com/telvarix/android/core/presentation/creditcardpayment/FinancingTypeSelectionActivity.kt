@@ -71,6 +71,7 @@ class FinancingTypeSelectionActivity : BaseActivity(), View.OnClickListener {
         val userComponent = CoreApplication.getUserObjectGraph()
         // Without a user graph nothing can be injected, so the screen closes before any setup.
         if (userComponent == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }

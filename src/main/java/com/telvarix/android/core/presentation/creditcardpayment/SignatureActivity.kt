@@ -106,6 +106,7 @@ class SignatureActivity : BaseActivity(), TelvarixDialogListener, TransactionEve
 
         val userObjectGraph = CoreApplication.getUserObjectGraph()
         if(userObjectGraph == null){
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
