@@ -1,16 +1,45 @@
 package jp.garmerix;
 
+import android.content.Context;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 import jp.garmerix.library.std.Currency;
 import jp.garmerix.library.std.Quantity;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.Meisai;
 
+import stubserver.SoapServer;
+
 /**
- * Slips and lines for the tests, made as the screens make them, and an empty app folder.
+ * Slips and lines for the tests, made as the screens make them, an empty app folder, and the
+ * company server's replacement on 127.0.0.1 as the app's server settings reach it.
  */
 public class Slips {
+	/**
+	 * Starts the server on a copy of the test data folder (in data) and points the settings at it.
+	 */
+	public static SoapServer soapServer(File data, Context context) throws Exception {
+		Path from = Paths.get(Slips.class.getResource("/soapdata").toURI());
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>)files::iterator) {
+				Path to = data.toPath().resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		SoapServer server = new SoapServer(data);
+		server.start(0, 443);
+		context.getSharedPreferences("preferences", 0).edit().putString("IPAdress", "127.0.0.1")
+				.putBoolean("useAutoResolveAddr", false).putBoolean("wifiConnectionCheck", false)
+				.putInt("port", server.port()).commit();
+		return server;
+	}
+
 	public static void clearBizFolder() {
 		AndroidSDCard.mdBiz();
 		for (File f : new File(AndroidSDCard.BIZFOLDER).listFiles()) {

@@ -11,10 +11,8 @@ import android.content.Context;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
+import jp.garmerix.Slips;
 import jp.garmerix.library.std.BasLib;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.Meisais;
@@ -50,18 +48,8 @@ public class SoapJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		m_data = Files.createTempDirectory("soapdata").toFile();
-		Path from = Paths.get(getClass().getResource("/soapdata").toURI());
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>)files::iterator) {
-				Path to = m_data.toPath().resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
-		m_server = new SoapServer(m_data);
-		m_server.start(0, 443);
 		m_context = RuntimeEnvironment.getApplication();
-		m_context.getSharedPreferences("preferences", 0).edit().putString("IPAdress", "127.0.0.1")
-				.putBoolean("useAutoResolveAddr", false).putInt("port", m_server.port()).commit();
+		m_server = Slips.soapServer(m_data, m_context);
 	}
 
 	@After
