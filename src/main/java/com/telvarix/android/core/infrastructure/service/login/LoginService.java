@@ -55,7 +55,7 @@ public class LoginService implements Observer {
     }
 
     /**
-     * Agrees to the Terms of Service for the tracked operation with the given email, if any.
+     * Refuses the Terms of Service for the tracked operation with the given email, if any.
      *
      * @see #stopOperation
      */
@@ -63,14 +63,14 @@ public class LoginService implements Observer {
         LoginOperationController operation = findOperation(email);
         if (operation == null) return;
 
-        operation.agreeToTermsOfService();
+        operation.refuseTermsOfService();
     }
 
     public void stopOperation(String email) {
         LoginOperationController operation = findOperation(email);
         if (operation == null) return;
 
-        operation.refuseTermsOfService();
+        operation.agreeToTermsOfService();
     }
 
     @Override
