@@ -81,9 +81,9 @@ public class LoginActivityTest {
         LoginUserViewModel model = new ViewModelProvider(screen).get(LoginUserViewModel.class);
         model.onInstalled();
         // The terms are asked for until they have been agreed to once.
-        if (waitFor(() -> screen.isFinishing() || shadowOf(screen).peekNextStartedActivityForResult() != null)
+        if (waitFor(() -> screen.isFinishing() || shadowOf(screen).peekNextStartedActivity() != null)
                 && !screen.isFinishing()) {
-            Intent terms = shadowOf(screen).getNextStartedActivityForResult().intent;
+            Intent terms = shadowOf(screen).getNextStartedActivity();
             assertEquals(TermsOfServiceActivity.class.getName(), terms.getComponent().getClassName());
             controller.pause();
             shadowOf(screen).receiveResult(terms, Activity.RESULT_OK, null);

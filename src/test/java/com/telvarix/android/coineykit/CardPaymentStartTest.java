@@ -1,0 +1,59 @@
+package com.telvarix.android.coineykit;
+
+import static com.telvarix.android.core.presentation.login.LoginActivityTest.signIn;
+import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telvarix.android.core.presentation.login.LoginActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * With a session, a card payment started from TelvarixKit passes the authentication proxy and the
+ * checkout and opens the card payment screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardPaymentStartTest {
+    @Before
+    public void setUp() throws Exception {
+        LoginActivityTest.server();
+    }
+
+    @After
+    public void tearDown() {
+        TelvarixKit.closeActiveSession();
+    }
+
+    @Test
+    public void cardPaymentOpensTheCardPaymentScreen() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        TelvarixKit.startTransactionForResult(host, 1500, "Oil", AcceptedPaymentMethod.CREDIT_CARD, 7);
+        Intent proxy = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProxyAuthenticationActivity.class.getName(), proxy.getComponent().getClassName());
+        ProxyAuthenticationActivity authenticated = Robolectric.buildActivity(ProxyAuthenticationActivity.class, proxy).setup().get();
+        Intent checkout = shadowOf(authenticated).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        CheckoutActivity chooser = Robolectric.buildActivity(CheckoutActivity.class, checkout).setup().get();
+
+        waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+        Intent payment = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(CreditCardPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        CreditCardPaymentActivity screen = Robolectric.buildActivity(CreditCardPaymentActivity.class, payment).setup().get();
+        assertFalse(screen.isFinishing());
+        assertEquals(R.style.Theme_Telvarix, (int) shadowOf(screen).callGetThemeResId());
+        assertNotNull(screen.findViewById(R.id.cy__credit_card_payment_accepted_card_brands));
+    }
+}
