@@ -1,6 +1,14 @@
 package jp.garmerix;
 
+import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -9,10 +17,16 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import jp.garmerix.bizrails.MainActivity;
+import jp.garmerix.dialogs.AuthUser;
 import jp.garmerix.library.std.Currency;
 import jp.garmerix.library.std.Quantity;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.Meisai;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.SoapServer;
 
@@ -38,6 +52,45 @@ public class Slips {
 				.putBoolean("useAutoResolveAddr", false).putBoolean("wifiConnectionCheck", false)
 				.putInt("port", server.port()).commit();
 		return server;
+	}
+
+	/** The main screen after the first start (licence agreed, set up, permissions given), not signed in. */
+	public static MainActivity mainActivity() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+				.putBoolean("licenseAgreement", true).putBoolean("easySetup", true).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		AuthUser.release();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The screen of a main-screen tab ("tab1".."tab8"), as the tab starts it. */
+	public static Activity tab(MainActivity main, String tag) {
+		return open(shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
+	}
+
+	/** The screen an activity started last. */
+	public static Activity started(Activity from) {
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity open(Intent intent) {
+		try {
+			return Robolectric.buildActivity((Class<Activity>)Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The dialog showing last, once it has the title (async commands run meanwhile). */
+	public static AlertDialog dialog(String title) {
+		assertTrue(title, waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	public static void clearBizFolder() {

@@ -8,6 +8,8 @@
  *   all/<typeNum>.xml            lists for readAll (10009: credit rates)
  *   invoices/Invoice_*.xml       the slips the app sends; sales and purchase history are read from them
  *   serial                       the LAN server's serial number, for deploying
+ *   account                      user:password, the account the sign-in (HTTP Basic GET /auth/...) takes
+ *   pages/<path>                 pages served for a plain GET of <path> (the web portal)
  * The vendor's licence server is a stand-in that refuses every request.
  */
 package stubserver;
@@ -18,6 +20,7 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +80,19 @@ class Services {
 			}
 		}
 		throw new Exception("Unknown method " + method + " at " + path);
+	}
+
+	/** True when an HTTP Basic Authorization header names the account. */
+	synchronized boolean signIn(String authorization) throws Exception {
+		if (authorization == null || !authorization.startsWith("Basic ")) return false;
+		String given = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+		return given.equals(text("account").trim());
+	}
+
+	/** A page of the data folder; null when there is none. */
+	byte[] page(String path) throws Exception {
+		File f = new File(m_data, "pages" + path);
+		return !path.contains("..") && f.isFile() ? Files.readAllBytes(f.toPath()) : null;
 	}
 
 	private String text(String name) throws Exception {

@@ -2,7 +2,8 @@
  * Stand-in for the servers the app talks SOAP to, none of which can be had here: the company's
  * GarmeRix business server (and its deployed copy on the cloud backend), the LAN services for
  * sales history, purchase history and deploying, the SOJ product service, and the vendor's
- * licence server, which always refuses. It listens on 127.0.0.1: plain HTTP on one port and,
+ * licence server, which always refuses; for plain GETs, the account sign-in (HTTP Basic) and the
+ * pages of the data folder (the web portal). It listens on 127.0.0.1: plain HTTP on one port and,
  * for the app's fixed https hosts (pointed at 127.0.0.1 by a hosts file of the run), HTTPS on
  * another with a self-signed certificate. The answers come from a data folder and what the app
  * sends is stored there (see Services).
@@ -78,6 +79,10 @@ public class SoapServer {
 	}
 
 	private void handle(HttpExchange exchange) {
+		if (exchange.getRequestMethod().equals("GET")) {
+			get(exchange);
+			return;
+		}
 		String method = "Call";
 		String namespace = "";
 		String reply;
@@ -117,6 +122,33 @@ public class SoapServer {
 		}
 	}
 
+	/** The account sign-in (200 or 401) under /auth/, else a page of the data folder (or 404). */
+	private void get(HttpExchange exchange) {
+		String path = exchange.getRequestURI().getPath();
+		try {
+			int status = 200;
+			byte[] body = "OK".getBytes(StandardCharsets.UTF_8);
+			if (path.startsWith("/auth/")) {
+				if (!m_services.signIn(exchange.getRequestHeaders().getFirst("Authorization"))) {
+					status = 401;
+					exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"auth\"");
+				}
+			} else {
+				body = m_services.page(path);
+				if (body == null) status = 404;
+			}
+			exchange.sendResponseHeaders(status, status == 200 ? body.length : -1);
+			if (status == 200) {
+				try (OutputStream os = exchange.getResponseBody()) {
+					os.write(body);
+				}
+			}
+		} catch (Exception e) {
+			// The client sees the connection closed.
+		}
+		exchange.close();
+	}
+
 	static Element firstElement(Element parent) {
 		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element) return (Element)n;
@@ -132,12 +164,14 @@ public class SoapServer {
 	 * A certificate for localhost and the app's https hosts, made once with the JDK's keytool.
 	 */
 	private static SSLContext selfSigned() throws Exception {
-		File store = new File(System.getProperty("java.io.tmpdir"), "stubserver-tls.p12");
+		String names = "SAN=dns:localhost,dns:sales-host.example,dns:www.vendor.example,dns:backend.example,"
+				+ "dns:downloads.example,dns:portal.example,ip:127.0.0.1";
+		// One file per list of names, so a changed list makes a new certificate.
+		File store = new File(System.getProperty("java.io.tmpdir"), "stubserver-tls-" + Integer.toHexString(names.hashCode()) + ".p12");
 		if (!store.exists()) {
 			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 					"-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-					"-dname", "CN=localhost", "-ext", "SAN=dns:localhost,dns:sales-host.example,dns:www.vendor.example,"
-					+ "dns:backend.example,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
+					"-dname", "CN=localhost", "-ext", names, "-storetype", "PKCS12", "-keystore", store.getPath(),
 					"-storepass", "stubserver").inheritIO().start();
 			if (p.waitFor() != 0) throw new Exception("keytool failed");
 		}
