@@ -1,6 +1,7 @@
 package jp.garmerix;
 
 import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,14 @@ import java.util.stream.Stream;
 
 import jp.garmerix.bizrails.MainActivity;
 import jp.garmerix.dialogs.AuthUser;
+import jp.garmerix.library.std.BasLib;
 import jp.garmerix.library.std.Currency;
 import jp.garmerix.library.std.Quantity;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.Meisai;
+import jp.garmerix.model.WebServiceInfo;
+import jp.garmerix.module.GarmeRixSoap;
+import jp.garmerix.service.SrvWebServiceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +96,15 @@ public class Slips {
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Sends a slip to the server as the sync does; it is new there. */
+	public static void send(Invoice inv, Context context) throws Exception {
+		WebServiceInfo info = new WebServiceInfo();
+		SrvWebServiceInfo.readFromPref(info, context);
+		info.setResolvedAddress(info.getAddress());
+		inv.calc(true);
+		assertEquals(2, new GarmeRixSoap(info).writeInvoice(BasLib.XML_HEADER + inv.toXml("")));
 	}
 
 	public static void clearBizFolder() {

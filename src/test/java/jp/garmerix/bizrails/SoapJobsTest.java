@@ -65,8 +65,7 @@ public class SoapJobsTest {
 	}
 
 	private void send(Invoice inv) throws Exception {
-		inv.calc(true);
-		assertEquals(2, new GarmeRixSoap(webInfo()).writeInvoice(BasLib.XML_HEADER + inv.toXml("")));
+		Slips.send(inv, m_context);
 	}
 
 	@Test
