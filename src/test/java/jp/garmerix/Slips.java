@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +21,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 import jp.garmerix.bizrails.MainActivity;
+import jp.garmerix.bizrails.R;
 import jp.garmerix.dialogs.AuthUser;
 import jp.garmerix.library.std.BasLib;
 import jp.garmerix.library.std.Currency;
@@ -29,9 +32,11 @@ import jp.garmerix.model.WebServiceInfo;
 import jp.garmerix.module.GarmeRixSoap;
 import jp.garmerix.service.SrvWebServiceInfo;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.SoapServer;
 
@@ -98,6 +103,20 @@ public class Slips {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Easy setup, its dialog showing last: the ids are sent, the licence server refuses, the refusal is closed. */
+	public static void easySetupRefused() {
+		AlertDialog setup = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText)setup.findViewById(R.id.editUserName)).setText("1001");
+		((EditText)setup.findViewById(R.id.editPasswd)).setText("2002");
+		setup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(refused).getMessage().toString().contains("ライセンスサーバー"));
+		refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Sends a slip to the server as the sync does; it is new there. */
 	public static void send(Invoice inv, Context context) throws Exception {
 		WebServiceInfo info = new WebServiceInfo();
@@ -105,6 +124,25 @@ public class Slips {
 		info.setResolvedAddress(info.getAddress());
 		inv.calc(true);
 		assertEquals(2, new GarmeRixSoap(info).writeInvoice(BasLib.XML_HEADER + inv.toXml("")));
+	}
+
+	/** The server replacement around each test, on a fresh copy of the test data. */
+	public static class Server extends ExternalResource {
+		private SoapServer m_server;
+
+		@Override
+		protected void before() throws Exception {
+			m_server = soapServer(Files.createTempDirectory("soapdata").toFile(), RuntimeEnvironment.getApplication());
+		}
+
+		@Override
+		protected void after() {
+			m_server.stop();
+		}
+
+		public void stop() {
+			m_server.stop();
+		}
 	}
 
 	public static void clearBizFolder() {

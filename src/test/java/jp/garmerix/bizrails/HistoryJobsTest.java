@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,13 +30,12 @@ import jp.garmerix.service.SrvInvFile;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-
-import stubserver.SoapServer;
 
 /**
  * The lookups behind the account check, for a user signed in before (the saved account passes
@@ -46,20 +44,21 @@ import stubserver.SoapServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
-	private SoapServer m_server;
+	@Rule
+	public final Slips.Server m_server = new Slips.Server();
 	private Context m_context;
 
 	@Before
 	public void setUp() throws Exception {
 		m_context = RuntimeEnvironment.getApplication();
-		m_server = Slips.soapServer(Files.createTempDirectory("soapdata").toFile(), m_context);
 		AuthUser.saveAccount(m_context, "5001", "2468");
 		Slips.clearBizFolder();
 	}
 
+	/** The route folder's list keeps this server's address: later tests make their own. */
 	@After
 	public void tearDown() {
-		m_server.stop();
+		PreListModule.release();
 	}
 
 	private static List<String> rows(ListView list) {

@@ -7,23 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import jp.garmerix.Slips;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.SoapServer;
 
@@ -51,16 +48,7 @@ public class MainActivityStartTest {
 			Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
 			main.onRequestPermissionsResult(1, permissions, granted);
 
-			AlertDialog setup = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText)setup.findViewById(R.id.editUserName)).setText("1001");
-			((EditText)setup.findViewById(R.id.editPasswd)).setText("2002");
-			setup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
-
-			AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-			assertTrue(shadowOf(refused).getMessage().toString().contains("ライセンスサーバー"));
-			refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
+			Slips.easySetupRefused();
 			assertTrue(main.isFinishing());
 			assertFalse(main.getSharedPreferences("preferences", Context.MODE_PRIVATE).getBoolean("easySetup", false));
 			assertTrue(Arrays.asList(permissions).contains(Manifest.permission.READ_CONTACTS));

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 import jp.garmerix.Slips;
@@ -21,15 +20,12 @@ import jp.garmerix.dialogs.AuthUser;
 import jp.garmerix.library.soap.XmlHttp;
 import jp.garmerix.library.soap.XmlHttpFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import stubserver.SoapServer;
 
 /**
  * The web portal tab behind the account check (HTTP Basic sign-in at the stand-in, reached
@@ -37,19 +33,8 @@ import stubserver.SoapServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest {
-	private SoapServer m_server;
-	private Context m_context;
-
-	@Before
-	public void setUp() throws Exception {
-		m_context = RuntimeEnvironment.getApplication();
-		m_server = Slips.soapServer(Files.createTempDirectory("soapdata").toFile(), m_context);
-	}
-
-	@After
-	public void tearDown() {
-		m_server.stop();
-	}
+	@Rule
+	public final Slips.Server m_server = new Slips.Server();
 
 	@Test
 	public void portalPageLoadsOnceTheAccountIsRight() throws Exception {
@@ -71,7 +56,7 @@ public class PortalJobsTest {
 
 	/** Answers the refusal: enters an account and sends it. */
 	private void signIn(String user, String password) {
-		AlertDialog refused = Slips.dialog(m_context.getString(R.string.authSelectDialogTitle));
+		AlertDialog refused = Slips.dialog(RuntimeEnvironment.getApplication().getString(R.string.authSelectDialogTitle));
 		shadowOf(refused).clickOnItem(1);
 		AlertDialog account = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText)account.findViewById(R.id.editUserName)).setText(user);
