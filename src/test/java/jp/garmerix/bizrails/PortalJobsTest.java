@@ -3,6 +3,7 @@ package jp.garmerix.bizrails;
 import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,8 @@ public class PortalJobsTest {
 		WebView web = (WebView)Slips.tab(main, MainActivity.TABID_SOJVIEW).findViewById(R.id.webView);
 
 		// No account yet, then a wrong password: the server answers 401 both times.
-		signIn("5001", "1111");
-		signIn("5001", "2468");
+		signIn(web, "5001", "1111");
+		signIn(web, "5001", "2468");
 		assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
 		assertTrue(AuthUser.instance().result());
 		String url = shadowOf(web).getLastLoadedUrl();
@@ -54,9 +55,10 @@ public class PortalJobsTest {
 		assertTrue(page.response().contains("function setFcId"));
 	}
 
-	/** Answers the refusal: enters an account and sends it. */
-	private void signIn(String user, String password) {
+	/** Answers the refusal (nothing loaded yet): enters an account and sends it. */
+	private static void signIn(WebView web, String user, String password) {
 		AlertDialog refused = Slips.dialog(RuntimeEnvironment.getApplication().getString(R.string.authSelectDialogTitle));
+		assertNull(shadowOf(web).getLastLoadedUrl());
 		shadowOf(refused).clickOnItem(1);
 		AlertDialog account = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText)account.findViewById(R.id.editUserName)).setText(user);
