@@ -1,5 +1,7 @@
 package jp.garmerix;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 
 import java.io.File;
@@ -13,6 +15,9 @@ import jp.garmerix.library.std.Currency;
 import jp.garmerix.library.std.Quantity;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.Meisai;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubserver.SoapServer;
 
@@ -38,6 +43,17 @@ public class Slips {
 				.putBoolean("useAutoResolveAddr", false).putBoolean("wifiConnectionCheck", false)
 				.putInt("port", server.port()).commit();
 		return server;
+	}
+
+	/** The app's context after the first start: licence agreed, set up, permissions given. */
+	public static Context pastFirstStart() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+				.putBoolean("licenseAgreement", true).putBoolean("easySetup", true).commit();
+		Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		return app;
 	}
 
 	public static void clearBizFolder() {

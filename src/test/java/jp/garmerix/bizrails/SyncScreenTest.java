@@ -1,0 +1,177 @@
+package jp.garmerix.bizrails;
+
+import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
+import static jp.garmerix.Slips.clearBizFolder;
+import static jp.garmerix.Slips.sale;
+import static jp.garmerix.Slips.slip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import jp.garmerix.Slips;
+import jp.garmerix.model.Bmon;
+import jp.garmerix.model.Corp;
+import jp.garmerix.model.Cstm;
+import jp.garmerix.model.Folder;
+import jp.garmerix.model.Invoice;
+import jp.garmerix.model.PreList;
+import jp.garmerix.module.FolderModule;
+import jp.garmerix.module.PreListModule;
+import jp.garmerix.service.SrvCreditRate;
+import jp.garmerix.service.SrvInvFile;
+import jp.garmerix.service.SrvMdl;
+import jp.garmerix.service.SrvPreListSoap;
+import jp.garmerix.service.SrvProductList;
+import jp.garmerix.service.SrvStockList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.SoapServer;
+
+/**
+ * The sync screen as a user reaches it from the main screen's prelist menu: the serial-key check
+ * stops a user without a key; behind it, the screen sends what waits and receives the data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncScreenTest {
+	private SoapServer m_server;
+	private File m_data;
+
+	@Before
+	public void setUp() throws Exception {
+		m_data = Files.createTempDirectory("soapdata").toFile();
+		m_server = Slips.soapServer(m_data, Slips.pastFirstStart());
+		clearBizFolder();
+	}
+
+	@After
+	public void tearDown() {
+		m_server.stop();
+	}
+
+	private SynchronizationDataActivity openSync(PreListActivity prelist) {
+		prelist.onOptionsItemSelected(new RoboMenuItem(2));
+		Intent intent = shadowOf(prelist).getNextStartedActivity();
+		assertEquals(SynchronizationDataActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(SynchronizationDataActivity.class, intent).setup().get();
+	}
+
+	/** The key dialog last shown. */
+	private static AlertDialog keyDialog() {
+		AlertDialog key = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.findViewById(R.id.editLicense) != null) key = (AlertDialog)d;
+		}
+		assertNotNull(key);
+		return key;
+	}
+
+	@Test
+	public void syncSendsAndReceivesBehindTheSerialKeyCheck() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TabHost tabs = main.getTabHost();
+		Intent tab1 = shadowOf(shadowOf(tabs).getSpecByTag("tab1")).getContentAsIntent();
+		PreListActivity prelist = Robolectric.buildActivity(PreListActivity.class, tab1).setup().get();
+
+		// No serial key: the key dialog stops the user; a wrong key brings it back; cancel closes the screen.
+		SynchronizationDataActivity sync = openSync(prelist);
+		AlertDialog key = keyDialog();
+		Button ok = key.getButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(ok.isEnabled());
+		EditText edit = key.findViewById(R.id.editLicense);
+		edit.requestFocus();
+		edit.setText("1234567890123456");
+		assertTrue(ok.isEnabled());
+		ok.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog again = keyDialog();
+		assertTrue(again != key && again.isShowing());
+		assertEquals("", prelist.getSharedPreferences("preferences", 0).getString("Serial", ""));
+		again.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sync.isFinishing());
+		assertEquals(1, ActivityResultHolder.result.data.getIntExtra("no_license", 0));
+
+		// A customer made on the device and a slip for it wait to be sent.
+		PreList newCstm = new PreList();
+		newCstm.cstm().setCorp("新規商店");
+		newCstm.cstm().setCorps("新規");
+		PreListModule.instance(prelist).preLists().appendNewCstm(0, newCstm);
+		Cstm cstm = newCstm.cstm();
+		new SrvMdl(null).write(SrvMdl.TYPENUM_CSTM, cstm);
+		Invoice inv = slip(1, cstm.id(), "新規商店", "2024/05/13", 1);
+		inv.items().add(sale("A-100", "工具セット", 12000, 1, 0));
+		inv.calc(true);
+		new SrvInvFile().writeInvoice(inv);
+
+		// Behind the check: the screen the check guards, with the key dialog left up.
+		sync = openSync(prelist);
+		ListView pending = sync.findViewById(R.id.invoices_listView_sync);
+		assertTrue(waitFor(() -> pending.getAdapter().getCount() == 2));
+
+		// Edit the customer from its row; an empty short name is refused first.
+		pending.getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent editIntent = shadowOf(sync).getNextStartedActivity();
+		CustomerEditActivity cstmEdit = Robolectric.buildActivity(CustomerEditActivity.class, editIntent).setup().get();
+		((EditText)cstmEdit.findViewById(R.id.edtCorps)).setText("");
+		((EditText)cstmEdit.findViewById(R.id.edtTel)).setText("03-1234-5678");
+		cstmEdit.findViewById(R.id.edtCstmOk).performClick();
+		assertEquals("略名を入力してください。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(cstmEdit.isFinishing());
+		((EditText)cstmEdit.findViewById(R.id.edtCorps)).setText("新規");
+		cstmEdit.findViewById(R.id.edtCstmOk).performClick();
+		assertTrue(cstmEdit.isFinishing());
+		sync.onWindowFocusChanged(true);
+		Cstm stored = new Cstm();
+		stored.setId(cstm.id());
+		new SrvMdl(null).read(SrvMdl.TYPENUM_CSTM, stored, 0, "");
+		assertEquals("03-1234-5678", stored.address().tel());
+
+		// Read the folders from the menu; tick the four data rows and only the Monday route; run the sync.
+		sync.onOptionsItemSelected(new RoboMenuItem(2));
+		assertTrue(waitFor(() -> FolderModule.instance(prelist).findById(1202) != null));
+		ListView folders = sync.findViewById(R.id.sync_folderlist);
+		for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+			Folder f = (Folder)folders.getAdapter().getItem(i);
+			if (f.isSelected() != (i < 4 || f.id() == 1202)) folders.performItemClick(null, i, i);
+		}
+		sync.findViewById(R.id.button_execute).performClick();
+		Folder rates = (Folder)folders.getAdapter().getItem(3);
+		for (int i = 0; i < 10 && !rates.isChanged(); i++) waitFor(rates::isChanged);
+		assertTrue(SrvCreditRate.isExistsData());
+		assertEquals("閉じる", ((Button)sync.findViewById(R.id.button_execute)).getText().toString());
+		assertEquals(0, pending.getAdapter().getCount());
+		assertTrue(new String(Files.readAllBytes(new File(m_data, "models/10011_1.xml").toPath()), "UTF-8").contains("03-1234-5678"));
+		assertEquals(1, new File(m_data, "invoices").list().length);
+		assertTrue(Corp.instance().isCs());
+		assertEquals("営業", Bmon.instance().shortName());
+		assertTrue(SrvPreListSoap.isExistsData(1202));
+		assertTrue(SrvProductList.isExistsData(true));
+		assertTrue(SrvStockList.isExistsData());
+	}
+}
