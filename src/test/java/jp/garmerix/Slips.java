@@ -1,5 +1,7 @@
 package jp.garmerix;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
@@ -11,6 +13,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import jp.garmerix.library.comannd.ICommand;
+import jp.garmerix.library.soap.Method;
 import jp.garmerix.library.std.Currency;
 import jp.garmerix.library.std.Quantity;
 import jp.garmerix.model.Invoice;
@@ -54,6 +58,15 @@ public class Slips {
 				Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
 				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		return app;
+	}
+
+	/** Runs a command as the progress executer does: run with a notifyer, then execute. */
+	public static void exec(ICommand cmd) throws Exception {
+		Method m = (Method)cmd;
+		m.setProgressNotifyer((max, progress, msg) -> { });
+		m.run();
+		assertEquals(m.resultString(), 0, m.resultStatus());
+		cmd.execute();
 	}
 
 	public static void clearBizFolder() {

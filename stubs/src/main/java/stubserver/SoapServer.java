@@ -38,6 +38,7 @@ import org.w3c.dom.Node;
 
 public class SoapServer {
 	private final Services m_services;
+	private final CardGateway m_gateway = new CardGateway();
 	private final List<HttpServer> m_servers = new ArrayList<HttpServer>();
 
 	public SoapServer(File dataFolder) {
@@ -58,8 +59,15 @@ public class SoapServer {
 		}
 		for (HttpServer server : m_servers) {
 			server.createContext("/", this::handle);
+			server.createContext("/credit/", m_gateway::handle);
+			server.createContext("/scripts/", m_gateway::handle);
 			server.start();
 		}
+	}
+
+	/** The card gateway's payment page and the card-permission check (see CardGateway). */
+	public CardGateway cardGateway() {
+		return m_gateway;
 	}
 
 	public int port() {

@@ -1574,8 +1574,8 @@ public class InvoiceActivity extends ProductSearchBaseActivity implements Dialog
 		Intent intent = new Intent(this, cls);
 		String desc = Bmon.instance().shortName();
 		// Only the text before the first space is kept. For example, "Alpha Branch" with customer
-		// 1234 yields "Alpha : 1234 <caption>".
-		desc = desc.substring(0, desc.indexOf(' '));
+		// 1234 yields "Alpha : 1234 <caption>"; a name without a space is kept whole.
+		if (desc.indexOf(' ') >= 0) desc = desc.substring(0, desc.indexOf(' '));
 		intent.putExtra("desc", String.format("%s : %d %s",
 				desc, m_module.invoice().cstm().id(),
 				m_module.invoice().cstm().caption()));

@@ -1,6 +1,7 @@
 package jp.garmerix.bizrails;
 
 import static jp.garmerix.Slips.clearBizFolder;
+import static jp.garmerix.Slips.exec;
 import static jp.garmerix.Slips.sale;
 import static jp.garmerix.Slips.slip;
 import static org.junit.Assert.assertEquals;
@@ -14,9 +15,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 
 import jp.garmerix.Slips;
-import jp.garmerix.library.comannd.ICommand;
 import jp.garmerix.library.model.MdlBase;
-import jp.garmerix.library.soap.Method;
 import jp.garmerix.model.Bmon;
 import jp.garmerix.model.Corp;
 import jp.garmerix.model.CreditRateParams;
@@ -74,15 +73,6 @@ public class SyncJobsTest {
 	@After
 	public void tearDown() {
 		m_server.stop();
-	}
-
-	/** Runs a command as the progress executer does: run with a notifyer, then execute. */
-	private static void exec(ICommand cmd) throws Exception {
-		Method m = (Method)cmd;
-		m.setProgressNotifyer((max, progress, msg) -> { });
-		m.run();
-		assertEquals(m.resultString(), 0, m.resultStatus());
-		cmd.execute();
 	}
 
 	@Test

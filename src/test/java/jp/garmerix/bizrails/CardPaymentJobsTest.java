@@ -1,0 +1,231 @@
+package jp.garmerix.bizrails;
+
+import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
+import static jp.garmerix.Slips.clearBizFolder;
+import static jp.garmerix.Slips.exec;
+import static jp.garmerix.Slips.sale;
+import static jp.garmerix.Slips.slip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.starmicronics.stario.StarIOPort;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import jp.fentatra.android.token.model.Charge;
+import jp.garmerix.Slips;
+import jp.garmerix.dialogs.AuthUser;
+import jp.garmerix.library.soap.Method;
+import jp.garmerix.model.Bmon;
+import jp.garmerix.model.Corp;
+import jp.garmerix.model.Invoice;
+import jp.garmerix.model.Meisai;
+import jp.garmerix.module.CardPayEntryInvoice;
+import jp.garmerix.module.CardPaymentRobotPaymentModule;
+import jp.garmerix.module.DefaultPrinter;
+import jp.garmerix.module.ProductListModule;
+import jp.garmerix.module.WebInfoModule;
+import jp.garmerix.service.SrvInvFile;
+import jp.garmerix.service.SrvMdl;
+import jp.garmerix.service.SrvPrintData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.SoapServer;
+
+/**
+ * Card payments from a sales slip: through the gateway page behind the card-permission check, and
+ * through the payment SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardPaymentJobsTest {
+	private SoapServer m_server;
+	private File m_data;
+	private Context m_app;
+
+	@Before
+	public void setUp() throws Exception {
+		m_data = Files.createTempDirectory("soapdata").toFile();
+		m_app = Slips.pastFirstStart();
+		m_server = Slips.soapServer(m_data, m_app);
+		clearBizFolder();
+	}
+
+	@After
+	public void tearDown() {
+		m_server.stop();
+	}
+
+	/** A sales slip of 5,000 yen for customer 101, open in the slip screen. */
+	private InvoiceActivity openSlip() throws Exception {
+		Invoice inv = slip(1, 101, "山田商店", "2024/05/13", 1);
+		inv.items().add(sale("A-100", "工具セット", 5000, 1, 0));
+		inv.calc(true);
+		new SrvInvFile().writeInvoice(inv);
+		Intent intent = new Intent(m_app, InvoiceActivity.class).putExtra("kindCode", 1).putExtra("Invoice", inv.toXml(""));
+		return Robolectric.buildActivity(InvoiceActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void gatewayPaymentBehindTheCardPermissionCheck() throws Exception {
+		// The company's data: card payments go to the card company's customer 900, by the item -01.
+		Path corp = m_data.toPath().resolve("models/10010_1.xml");
+		Files.writeString(corp, Files.readString(corp).replace("<cardAgent2>0</cardAgent2>", "<cardAgent2>900</cardAgent2>"));
+		Files.writeString(m_data.toPath().resolve("products.csv"), "-01,カード,0,0,,2,0,0,,,0,0\n", StandardOpenOption.APPEND);
+		WebInfoModule wim = new WebInfoModule(m_app);
+		exec(new SrvMdl(wim).getCmdReadMdl(10010, Corp.instance(), 0));
+		exec(new SrvMdl(wim).getCmdReadMdl(10018, Bmon.instance(), 0));
+		exec(new ProductListModule(wim).getCmdCacheProductItems());
+		PreferenceManager.getDefaultSharedPreferences(m_app).edit().putString("CARDSHOPID", "1234").commit();
+		AuthUser.saveAccount(m_app, "shop", "secret");
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(printer).setName("SMS200");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+		shadowOf(adapter).setEnabled(true);
+
+		// The slip's menu connects the printer and opens the card screen; the permission check refuses.
+		InvoiceActivity slip = openSlip();
+		slip.onOptionsItemSelected(new RoboMenuItem(10));
+		assertTrue(waitFor(() -> shadowOf(slip).peekNextStartedActivity() != null));
+		Intent cardIntent = shadowOf(slip).getNextStartedActivity();
+		assertEquals(CreditPaymentActivity.class.getName(), cardIntent.getComponent().getClassName());
+		CreditPaymentActivity card = Robolectric.buildActivity(CreditPaymentActivity.class, cardIntent).setup().get();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("カード決済"));
+		assertEquals(null, card.findViewById(R.id.btn_pay_submit));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(card.isFinishing());
+
+		// Behind the check: the module's pay command, as the screen runs it. Declined by default.
+		CardPaymentRobotPaymentModule pay = new CardPaymentRobotPaymentModule(card, 101);
+		pay.card().number("4242424242424242").expMonth(12).expYear(2030).name("TARO YAMADA");
+		assertFalse(pay.setCvc("12x"));
+		assertTrue(pay.setCvc("123"));
+		pay.cpInfo().setInvid("1_05-13_101_0_1");
+		Method declined = pay(pay, 5000);
+		assertEquals(2, declined.resultStatus());
+		assertTrue(declined.resultString(), declined.resultString().startsWith("CP30:"));
+
+		m_server.cardGateway().setPaid(true);
+		assertEquals(0, pay(pay, 5000).resultStatus());
+		Charge charge = pay.charge();
+		assertEquals(5000, charge.amount);
+		Invoice inv = new Invoice();
+		inv.loadFromXmlString(cardIntent.getStringExtra("Invoice"));
+		Meisai line = CardPayEntryInvoice.entryPaymetLine(inv, charge, Corp.instance().cardAgent2(), "Robot Payment");
+		assertEquals("CP:RP1", line.note());
+		Invoice agent = slip(1, 900, "", "2024/05/13", 0);
+		new SrvInvFile().readInvoice(agent);
+		assertEquals(-5000 * jp.garmerix.library.std.Currency.magnification(), agent.items().get(0).tradePrice());
+
+		StarIOPort.clear();
+		DefaultPrinter.instance(card).print(SrvPrintData.receiptDataCardPayment(inv, charge, pay.card().number(), card), card);
+		String printed = new String(StarIOPort.written(), Charset.forName("Shift_JIS"));
+		assertTrue(printed, printed.contains("5,000"));
+
+		// The screen hands the payment line back to the slip, which adds and stores it.
+		shadowOf(slip).receiveResult(cardIntent, Activity.RESULT_OK, new Intent().putExtra("Meisai", line.toXml("")));
+		Invoice stored = slip(1, 101, "山田商店", "2024/05/13", 1);
+		new SrvInvFile().readInvoice(stored);
+		assertEquals(2, stored.items().size());
+		assertEquals("CP:RP1", stored.items().get(1).note());
+	}
+
+	/**
+	 * Runs the pay command and plays the gateway page for the module's hidden WebView, which
+	 * Robolectric does not load: what the page answers is fetched from the stand-in and handed to
+	 * the app's WebViewClient as the WebView would.
+	 */
+	private static Method pay(CardPaymentRobotPaymentModule module, int amount) throws Exception {
+		Method cmd = (Method)module.getPayCmd(amount, 0, 1);
+		Thread thread = new Thread(cmd);
+		thread.start();
+		WebView view = ReflectionHelpers.getField(module, "m_paymentwebview");
+		ShadowWebView web = shadowOf(view);
+		String url = CardPaymentRobotPaymentModule.PAYMENT_URL;
+		assertTrue(waitFor(() -> url.equals(web.getLastLoadedUrl())));
+		WebViewClient client = web.getWebViewClient();
+		client.onPageStarted(view, url, null);
+		assertEquals(401, open(url, null).getResponseCode());
+		String[] auth = new String[1];
+		client.onReceivedHttpAuthRequest(view, new HttpAuthHandler() {
+			@Override
+			public void proceed(String user, String password) {
+				auth[0] = "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+			}
+		}, "www.examplesoft.example", "credit");
+		HttpURLConnection page = open(url, auth[0]);
+		String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		// Robolectric's WebView gives its URL as the title; the page's own title goes there.
+		ReflectionHelpers.setField(web, "originalUrl", html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>")));
+		client.onPageFinished(view, url);
+
+		// The page's script posts the app's option object; the gateway redirects to the app's callback.
+		String js = web.getLastLoadedUrl();
+		assertTrue(js, js.startsWith("javascript:sendRequest({"));
+		HttpURLConnection post = open(url, auth[0]);
+		post.setDoOutput(true);
+		try (OutputStream out = post.getOutputStream()) {
+			out.write(js.substring("javascript:sendRequest(".length(), js.length() - 2).getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(302, post.getResponseCode());
+		assertTrue(client.shouldOverrideUrlLoading(view, post.getHeaderField("Location")));
+		thread.join(10000);
+		return cmd;
+	}
+
+	private static HttpURLConnection open(String url, String auth) throws Exception {
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, new TrustManager[] { new X509TrustManager() {
+			public void checkClientTrusted(X509Certificate[] chain, String type) { }
+			public void checkServerTrusted(X509Certificate[] chain, String type) { }
+			public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+		} }, null);
+		HttpsURLConnection c = (HttpsURLConnection)new URL(url).openConnection();
+		c.setSSLSocketFactory(ssl.getSocketFactory());
+		c.setHostnameVerifier((host, session) -> true);
+		c.setInstanceFollowRedirects(false);
+		if (auth != null) c.setRequestProperty("Authorization", auth);
+		return c;
+	}
+}
