@@ -1,5 +1,6 @@
 package jp.garmerix.bizrails;
 
+import static com.telvarix.android.core.presentation.login.LoginActivityTest.signIn;
 import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
 import static jp.garmerix.Slips.clearBizFolder;
 import static jp.garmerix.Slips.exec;
@@ -21,8 +22,18 @@ import android.preference.PreferenceManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import com.starmicronics.stario.StarIOPort;
+import com.telvarix.android.coineykit.CheckoutActivity;
+import com.telvarix.android.coineykit.ProxyAuthenticationActivity;
+import com.telvarix.android.coineykit.TelvarixKit;
+import com.telvarix.android.coineykit.TransactionDetailsActivity;
+import com.telvarix.android.coineykit.TransactionHolderMapper;
+import com.telvarix.android.core.domain.model.transaction.Transaction;
+import com.telvarix.android.core.domain.model.transaction.TransactionRevision;
+import com.telvarix.android.core.presentation.login.LoginActivityTest;
+import com.telvarix.android.core.presentation.transaction.RefundConfirmationActivity;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -46,6 +57,7 @@ import jp.fentatra.android.token.model.Charge;
 import jp.garmerix.Slips;
 import jp.garmerix.dialogs.AuthUser;
 import jp.garmerix.library.soap.Method;
+import jp.garmerix.library.std.Currency;
 import jp.garmerix.model.Bmon;
 import jp.garmerix.model.Corp;
 import jp.garmerix.model.Invoice;
@@ -59,14 +71,17 @@ import jp.garmerix.service.SrvInvFile;
 import jp.garmerix.service.SrvMdl;
 import jp.garmerix.service.SrvPrintData;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,6 +108,7 @@ public class CardPaymentJobsTest {
 	@After
 	public void tearDown() {
 		m_server.stop();
+		TelvarixKit.closeActiveSession();
 	}
 
 	/** A sales slip of 5,000 yen for customer 101, open in the slip screen. */
@@ -105,9 +121,8 @@ public class CardPaymentJobsTest {
 		return Robolectric.buildActivity(InvoiceActivity.class, intent).setup().get();
 	}
 
-	@Test
-	public void gatewayPaymentBehindTheCardPermissionCheck() throws Exception {
-		// The company's data: card payments go to the card company's customer 900, by the item -01.
+	/** The company's data: card payments go to the card company's customer 900, by the item -01. */
+	private void shopData() throws Exception {
 		Path corp = m_data.toPath().resolve("models/10010_1.xml");
 		Files.writeString(corp, Files.readString(corp).replace("<cardAgent2>0</cardAgent2>", "<cardAgent2>900</cardAgent2>"));
 		Files.writeString(m_data.toPath().resolve("products.csv"), "-01,カード,0,0,,2,0,0,,,0,0\n", StandardOpenOption.APPEND);
@@ -115,6 +130,11 @@ public class CardPaymentJobsTest {
 		exec(new SrvMdl(wim).getCmdReadMdl(10010, Corp.instance(), 0));
 		exec(new SrvMdl(wim).getCmdReadMdl(10018, Bmon.instance(), 0));
 		exec(new ProductListModule(wim).getCmdCacheProductItems());
+	}
+
+	@Test
+	public void gatewayPaymentBehindTheCardPermissionCheck() throws Exception {
+		shopData();
 		PreferenceManager.getDefaultSharedPreferences(m_app).edit().putString("CARDSHOPID", "1234").commit();
 		AuthUser.saveAccount(m_app, "shop", "secret");
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -156,7 +176,7 @@ public class CardPaymentJobsTest {
 		assertEquals("CP:RP1", line.note());
 		Invoice agent = slip(1, 900, "", "2024/05/13", 0);
 		new SrvInvFile().readInvoice(agent);
-		assertEquals(-5000 * jp.garmerix.library.std.Currency.magnification(), agent.items().get(0).tradePrice());
+		assertEquals(-5000 * Currency.magnification(), agent.items().get(0).tradePrice());
 
 		StarIOPort.clear();
 		DefaultPrinter.instance(card).print(SrvPrintData.receiptDataCardPayment(inv, charge, pay.card().number(), card), card);
@@ -169,6 +189,79 @@ public class CardPaymentJobsTest {
 		new SrvInvFile().readInvoice(stored);
 		assertEquals(2, stored.items().size());
 		assertEquals("CP:RP1", stored.items().get(1).note());
+	}
+
+	@Test
+	public void sdkPaymentFromTheSlipMenu() throws Exception {
+		LoginActivityTest.server();
+		signIn();
+		shopData();
+		PreferenceManager.getDefaultSharedPreferences(m_app).edit().putBoolean("TELVARIX_ENABLED", true).commit();
+		InvoiceActivity slip = openSlip();
+		TelvarixPayment pay = openSdkPayment(slip);
+
+		// An amount of 0 is refused; a valid one goes to the SDK's checkout through its sign-in proxy.
+		EditText amount = pay.findViewById(R.id.amount);
+		amount.setText("0");
+		pay.findViewById(R.id.start_transaction).performClick();
+		assertEquals(pay.getString(R.string.amount_invalid), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+		amount.setText("5000");
+		pay.findViewById(R.id.start_transaction).performClick();
+		Intent checkout = shadowOf(pay).getNextStartedActivity();
+		assertEquals(CheckoutActivity.class.getName(), proxied(checkout).getComponent().getClassName());
+
+		// Declined: the SDK gives no transaction back; the screen says so and closes without a line.
+		shadowOf(pay).receiveResult(checkout, Activity.RESULT_CANCELED, null);
+		assertEquals(pay.getString(R.string.transaction_failed), ShadowToast.getTextOfLatestToast());
+		assertTrue(pay.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, ActivityResultHolder.result.ret);
+
+		// Paid: the transaction comes back; the screen books the payment line (note: first 8 of the id).
+		pay = openSdkPayment(slip);
+		pay.findViewById(R.id.start_transaction).performClick();
+		checkout = shadowOf(pay).getNextStartedActivity();
+		Transaction paid = new Transaction(ID, "credit_card", 35.68, 139.76, "completed", 5000, CHARGED, CHARGED, null,
+				"one_time", null, "visa", "4242", "A1B2C3", "device-1", true, false, "A0000000031010", "VISA CREDIT",
+				"invoice", Collections.singletonList(new TransactionRevision("charge-1", "charge", CHARGED, ID, "user-1", "Staff")));
+		shadowOf(pay).receiveResult(checkout, Activity.RESULT_OK,
+				new Intent().putExtra("transaction_holder", ReflectionHelpers.callConstructor(TransactionHolderMapper.class).toHolder(paid)));
+		assertEquals(pay.getString(R.string.transaction_succeeded), ShadowToast.getTextOfLatestToast());
+		Meisai line = new Meisai();
+		line.loadFromXmlString(ActivityResultHolder.result.data.getStringExtra("Meisai"));
+		assertEquals("CP:3F2B8C1E", line.note());
+		assertEquals(5000 * Currency.magnification(), line.tradePrice());
+
+		// The last transaction can be viewed and refunded through the SDK's screens.
+		pay.findViewById(R.id.view_last_transaction).performClick();
+		assertEquals(TransactionDetailsActivity.class.getName(),
+				proxied(shadowOf(pay).getNextStartedActivity()).getComponent().getClassName());
+		pay.findViewById(R.id.refund_last_transaction).performClick();
+		Intent refund = shadowOf(pay).getNextStartedActivity();
+		assertEquals(RefundConfirmationActivity.class.getName(), proxied(refund).getComponent().getClassName());
+		shadowOf(pay).receiveResult(refund, Activity.RESULT_OK, null);
+		assertEquals(pay.getString(R.string.refund_succeeded), ShadowToast.getTextOfLatestToast());
+	}
+
+	private static final String ID = "3f2b8c1e-4d5a-4b6c-8d7e-9f0a1b2c3d4e";
+	private static final DateTime CHARGED = new DateTime(2024, 5, 13, 10, 0);
+
+	/** The slip menu's card payment, with the SDK switched on. */
+	private static TelvarixPayment openSdkPayment(InvoiceActivity slip) {
+		RoboMenu menu = new RoboMenu(slip);
+		slip.onCreateOptionsMenu(menu);
+		slip.onPrepareOptionsMenu(menu);
+		slip.onOptionsItemSelected(menu.findItem(10));
+		Intent intent = shadowOf(slip).getNextStartedActivity();
+		assertEquals(TelvarixPayment.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(TelvarixPayment.class, intent).setup().get();
+	}
+
+	/** The SDK screen its sign-in proxy opens for the intent. */
+	private static Intent proxied(Intent proxy) {
+		assertEquals(ProxyAuthenticationActivity.class.getName(), proxy.getComponent().getClassName());
+		ProxyAuthenticationActivity authenticated = Robolectric.buildActivity(ProxyAuthenticationActivity.class, proxy).setup().get();
+		return shadowOf(authenticated).getNextStartedActivity();
 	}
 
 	/**
