@@ -12,9 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +37,7 @@ import jp.garmerix.model.Cstm;
 import jp.garmerix.model.Folder;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.PreList;
+import jp.garmerix.model.PreLists;
 import jp.garmerix.module.FolderModule;
 import jp.garmerix.module.PreListModule;
 import jp.garmerix.service.SrvCreditRate;
@@ -49,6 +57,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInPhoneBook;
 import stubserver.SoapServer;
 
 /**
@@ -89,12 +98,17 @@ public class SyncScreenTest {
 		return key;
 	}
 
-	@Test
-	public void syncSendsAndReceivesBehindTheSerialKeyCheck() throws Exception {
+	/** The prelist tab's screen. */
+	private static PreListActivity openPrelist() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHost tabs = main.getTabHost();
 		Intent tab1 = shadowOf(shadowOf(tabs).getSpecByTag("tab1")).getContentAsIntent();
-		PreListActivity prelist = Robolectric.buildActivity(PreListActivity.class, tab1).setup().get();
+		return Robolectric.buildActivity(PreListActivity.class, tab1).setup().get();
+	}
+
+	@Test
+	public void syncSendsAndReceivesBehindTheSerialKeyCheck() throws Exception {
+		PreListActivity prelist = openPrelist();
 
 		// No serial key: the key dialog stops the user; a wrong key brings it back; cancel closes the screen.
 		SynchronizationDataActivity sync = openSync(prelist);
@@ -173,5 +187,49 @@ public class SyncScreenTest {
 		assertTrue(SrvPreListSoap.isExistsData(1202));
 		assertTrue(SrvProductList.isExistsData(true));
 		assertTrue(SrvStockList.isExistsData());
+	}
+
+	@Test
+	public void phoneBookSyncOfTheSelectedCustomer() throws Exception {
+		Robolectric.setupContentProvider(StandInPhoneBook.class, ContactsContract.AUTHORITY);
+		PreListActivity prelist = openPrelist();
+		ContentResolver contacts = prelist.getContentResolver();
+		for (String number : new String[] {"03-1111-2222", "090-1234-5678"}) {
+			ContentValues row = new ContentValues();
+			row.put(Data.RAW_CONTACT_ID, 7);
+			row.put(Data.DISPLAY_NAME, "山田商店");
+			row.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+			row.put(Phone.NUMBER, number);
+			contacts.insert(Data.CONTENT_URI, row);
+		}
+		PreLists customers = PreListModule.instance(prelist).preLists();
+
+		// A customer the phone book does not know: nothing matches.
+		PreList unknown = new PreList();
+		unknown.cstm().setCorp("新規商店");
+		customers.appendNewCstm(0, unknown);
+		customers.setCurrentIndexByCstm(unknown.cstm().id());
+		prelist.onOptionsItemSelected(new RoboMenuItem(105));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("電話帳に値が見つかりませんでした"));
+
+		// The customer with the same phone number: the mobile comes from the phone book, the mail goes to it.
+		PreList yamada = new PreList();
+		yamada.cstm().setCorp("山田商店");
+		yamada.cstm().address().setTel("03-1111-2222");
+		yamada.cstm().address().setEmail("yamada@shop.example");
+		customers.appendNewCstm(1, yamada);
+		customers.setCurrentIndexByCstm(yamada.cstm().id());
+		prelist.onOptionsItemSelected(new RoboMenuItem(105));
+		String log = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(log, log.contains("携帯電話: 電話帳→MX") && log.contains("E-Mail: MX→電話帳"));
+		Cstm stored = new Cstm();
+		stored.setId(yamada.cstm().id());
+		new SrvMdl(null).read(SrvMdl.TYPENUM_CSTM, stored, 0, "");
+		assertEquals("09012345678", stored.address().mPhone());
+		try (Cursor mail = contacts.query(Email.CONTENT_URI, null, Email.RAW_CONTACT_ID + " = ?", new String[] {"7"}, null)) {
+			assertTrue(mail.moveToFirst());
+			assertEquals("yamada@shop.example", mail.getString(mail.getColumnIndex(Email.ADDRESS)));
+			assertEquals("山田商店", mail.getString(mail.getColumnIndex(Data.DISPLAY_NAME)));
+		}
 	}
 }
