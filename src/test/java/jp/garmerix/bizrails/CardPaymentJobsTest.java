@@ -65,6 +65,7 @@ import jp.garmerix.model.Meisai;
 import jp.garmerix.module.CardPayEntryInvoice;
 import jp.garmerix.module.CardPaymentRobotPaymentModule;
 import jp.garmerix.module.DefaultPrinter;
+import jp.garmerix.module.PreListModule;
 import jp.garmerix.module.ProductListModule;
 import jp.garmerix.module.WebInfoModule;
 import jp.garmerix.service.SrvInvFile;
@@ -108,6 +109,8 @@ public class CardPaymentJobsTest {
 	@After
 	public void tearDown() {
 		m_server.stop();
+		// The prelist module keeps the server settings it was made with.
+		PreListModule.release();
 		TelvarixKit.closeActiveSession();
 	}
 

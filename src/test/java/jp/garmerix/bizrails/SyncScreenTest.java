@@ -79,6 +79,8 @@ public class SyncScreenTest {
 	@After
 	public void tearDown() {
 		m_server.stop();
+		// The prelist module keeps the server settings it was made with.
+		PreListModule.release();
 	}
 
 	private SynchronizationDataActivity openSync(PreListActivity prelist) {
