@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import java.util.stream.Stream;
 import jp.garmerix.bizrails.MainActivity;
 import jp.garmerix.bizrails.R;
 import jp.garmerix.dialogs.AuthUser;
+import jp.garmerix.library.comannd.ICommand;
+import jp.garmerix.library.soap.Method;
 import jp.garmerix.library.std.BasLib;
 import jp.garmerix.library.std.Currency;
 import jp.garmerix.library.std.Quantity;
@@ -66,12 +69,7 @@ public class Slips {
 
 	/** The main screen after the first start (licence agreed, set up, permissions given), not signed in. */
 	public static MainActivity mainActivity() {
-		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean("licenseAgreement", true).putBoolean("easySetup", true).commit();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		pastFirstStart();
 		AuthUser.release();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -143,6 +141,26 @@ public class Slips {
 		public void stop() {
 			m_server.stop();
 		}
+	}
+
+	/** The app's context after the first start: licence agreed, set up, permissions given. */
+	public static Context pastFirstStart() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+				.putBoolean("licenseAgreement", true).putBoolean("easySetup", true).commit();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		return app;
+	}
+
+	/** Runs a command as the progress executer does: run with a notifyer, then execute. */
+	public static void exec(ICommand cmd) throws Exception {
+		Method m = (Method)cmd;
+		m.setProgressNotifyer((max, progress, msg) -> { });
+		m.run();
+		assertEquals(m.resultString(), 0, m.resultStatus());
+		cmd.execute();
 	}
 
 	public static void clearBizFolder() {

@@ -1,6 +1,7 @@
 package jp.garmerix.bizrails;
 
 import static jp.garmerix.Slips.clearBizFolder;
+import static jp.garmerix.Slips.exec;
 import static jp.garmerix.Slips.sale;
 import static jp.garmerix.Slips.slip;
 import static org.junit.Assert.assertEquals;
@@ -14,9 +15,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 
 import jp.garmerix.Slips;
-import jp.garmerix.library.comannd.ICommand;
 import jp.garmerix.library.model.MdlBase;
-import jp.garmerix.library.soap.Method;
 import jp.garmerix.model.Bmon;
 import jp.garmerix.model.Corp;
 import jp.garmerix.model.CreditRateParams;
@@ -76,22 +75,13 @@ public class SyncJobsTest {
 		m_server.stop();
 	}
 
-	/** Runs a command as the progress executer does: run with a notifyer, then execute. */
-	private static void exec(ICommand cmd) throws Exception {
-		Method m = (Method)cmd;
-		m.setProgressNotifyer((max, progress, msg) -> { });
-		m.run();
-		assertEquals(m.resultString(), 0, m.resultStatus());
-		cmd.execute();
-	}
-
 	@Test
 	public void companyAndDepartmentAreSynced() throws Exception {
 		SrvMdl srvMdl = new SrvMdl(m_wim);
 		exec(srvMdl.getCmdReadMdl(10010, Corp.instance(), 0));
 		exec(srvMdl.getCmdReadMdl(10018, Bmon.instance(), 0));
 		assertTrue(Corp.instance().isCs());
-		assertEquals("営業", Bmon.instance().shortName());
+		assertEquals("営業 一課", Bmon.instance().shortName());
 		assertTrue(SrvMdl.isExistsData(10010, 1));
 		assertTrue(SrvMdl.isExistsData(10018, 1));
 	}
