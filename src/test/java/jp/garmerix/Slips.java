@@ -1,18 +1,47 @@
 package jp.garmerix;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import jp.garmerix.bizrails.MainActivity;
+import jp.garmerix.library.comannd.ICommand;
+import jp.garmerix.library.soap.Method;
+import jp.garmerix.library.std.BasLib;
 
 import jp.garmerix.library.std.Currency;
 import jp.garmerix.library.std.Quantity;
+import jp.garmerix.model.Bmon;
+import jp.garmerix.model.Corp;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.Meisai;
+import jp.garmerix.module.FolderModule;
+import jp.garmerix.module.PreListModule;
+import jp.garmerix.module.ProductListModule;
+import jp.garmerix.module.StockListModule;
+import jp.garmerix.module.WebInfoModule;
+import jp.garmerix.service.SrvMdl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.SoapServer;
 
@@ -40,7 +69,104 @@ public class Slips {
 		return server;
 	}
 
+	/** Runs a command as the progress executer does: run with a notifyer, then execute. */
+	public static void exec(ICommand cmd) throws Exception {
+		Method m = (Method)cmd;
+		m.setProgressNotifyer((max, progress, msg) -> { });
+		m.run();
+		assertEquals(m.resultString(), 0, m.resultStatus());
+		cmd.execute();
+	}
+
+	/**
+	 * A device synced from the server: the folder tree, the prelists of Monday (1202) and
+	 * Tuesday (1203), the products and the stock; the prelist screen opens on Monday.
+	 */
+	public static void sync(Context context) throws Exception {
+		clearBizFolder();
+		WebInfoModule wim = new WebInfoModule(context);
+		FolderModule fm = FolderModule.instance(context);
+		fm.rootFolder().setId(11);
+		SrvMdl srvMdl = new SrvMdl(wim);
+		exec(srvMdl.getCmdReadMdl(10010, Corp.instance(), 0));
+		exec(srvMdl.getCmdReadMdl(10018, Bmon.instance(), 0));
+		exec(srvMdl.getCmdReadMdl(10004, fm.rootFolder(), 512));
+		fm.loadFolder(context);
+		fm.flatFolder().clearSelectAll();
+		fm.findById(1202).setSelected(true);
+		fm.findById(1203).setSelected(true);
+		PreListModule.release();
+		exec(PreListModule.instance(context).getCmdReadPreList(fm.flatFolder(), 0));
+		exec(new ProductListModule(wim).getCmdCacheProductItems());
+		exec(new StockListModule(wim).getCmdReadStockList());
+		fm.loadFolder(context);
+		PreListModule.release();
+		context.getSharedPreferences("preferences", 0).edit().putString("PRELIST_LastUseDate", BasLib.getDateStr())
+				.putInt("PRELIST_LastFolderId", 1202).commit();
+	}
+
+	private static final List<ActivityController<?>> m_screens = new ArrayList<ActivityController<?>>();
+
+	/** The main screen past the first start (licence agreed, set up, permissions given). */
+	public static MainActivity main() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+				.putBoolean("licenseAgreement", true).putBoolean("easySetup", true).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		return start(MainActivity.class, null);
+	}
+
+	/** The screen of the main screen's tab n (1-8), as the tab host starts it. */
+	public static Activity tab(MainActivity main, int n) {
+		return started(shadowOf(shadowOf(main.getTabHost()).getSpecByTag("tab" + n)).getContentAsIntent());
+	}
+
+	/** The screen an intent names, started (kept to be closed by closeScreens). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T started(Intent intent) {
+		try {
+			return start((Class<T>)Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		m_screens.add(screen);
+		return screen.get();
+	}
+
+	/** Closes the screens started, so that no slip screen stays registered for the next test. */
+	public static void closeScreens() {
+		for (int i = m_screens.size() - 1; i >= 0; i--) {
+			try {
+				m_screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished
+			}
+		}
+		m_screens.clear();
+	}
+
+	/** Idles the main looper (delayed tasks too) until done, at most 5 s. */
+	public static boolean waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return done.getAsBoolean();
+	}
+
+	/** The app folder on this test's external storage (each test has its own), emptied. */
 	public static void clearBizFolder() {
+		AndroidSDCard.BIZFOLDER = Environment.getExternalStorageDirectory().getPath() + "/Android/data/jp.garmerix.bizrails/";
 		AndroidSDCard.mdBiz();
 		for (File f : new File(AndroidSDCard.BIZFOLDER).listFiles()) {
 			f.delete();

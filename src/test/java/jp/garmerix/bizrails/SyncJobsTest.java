@@ -1,6 +1,7 @@
 package jp.garmerix.bizrails;
 
 import static jp.garmerix.Slips.clearBizFolder;
+import static jp.garmerix.Slips.exec;
 import static jp.garmerix.Slips.sale;
 import static jp.garmerix.Slips.slip;
 import static org.junit.Assert.assertEquals;
@@ -14,9 +15,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 
 import jp.garmerix.Slips;
-import jp.garmerix.library.comannd.ICommand;
 import jp.garmerix.library.model.MdlBase;
-import jp.garmerix.library.soap.Method;
 import jp.garmerix.model.Bmon;
 import jp.garmerix.model.Corp;
 import jp.garmerix.model.CreditRateParams;
@@ -76,15 +75,6 @@ public class SyncJobsTest {
 		m_server.stop();
 	}
 
-	/** Runs a command as the progress executer does: run with a notifyer, then execute. */
-	private static void exec(ICommand cmd) throws Exception {
-		Method m = (Method)cmd;
-		m.setProgressNotifyer((max, progress, msg) -> { });
-		m.run();
-		assertEquals(m.resultString(), 0, m.resultStatus());
-		cmd.execute();
-	}
-
 	@Test
 	public void companyAndDepartmentAreSynced() throws Exception {
 		SrvMdl srvMdl = new SrvMdl(m_wim);
@@ -130,8 +120,8 @@ public class SyncJobsTest {
 		products.open(true);
 		Product p;
 		try {
-			assertEquals(3, products.size());
-			p = products.read(2, new Product());
+			assertEquals(4, products.size());
+			p = products.read(3, new Product());
 		} finally {
 			products.close();
 		}
