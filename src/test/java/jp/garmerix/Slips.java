@@ -83,6 +83,8 @@ public class Slips {
 	 * Tuesday (1203), the products and the stock; the prelist screen opens on Monday.
 	 */
 	public static void sync(Context context) throws Exception {
+		// The app folder on this test's external storage (each test has its own), as the file provider maps it.
+		AndroidSDCard.BIZFOLDER = Environment.getExternalStorageDirectory().getPath() + "/Android/data/jp.garmerix.bizrails/";
 		clearBizFolder();
 		WebInfoModule wim = new WebInfoModule(context);
 		FolderModule fm = FolderModule.instance(context);
@@ -164,9 +166,7 @@ public class Slips {
 		return done.getAsBoolean();
 	}
 
-	/** The app folder on this test's external storage (each test has its own), emptied. */
 	public static void clearBizFolder() {
-		AndroidSDCard.BIZFOLDER = Environment.getExternalStorageDirectory().getPath() + "/Android/data/jp.garmerix.bizrails/";
 		AndroidSDCard.mdBiz();
 		for (File f : new File(AndroidSDCard.BIZFOLDER).listFiles()) {
 			f.delete();

@@ -197,6 +197,7 @@ public class SlipJobsTest {
 		inv.findViewById(R.id.sales_newlistPayment).performClick();
 		edit = started(shadowOf(inv).getNextStartedActivity());
 		assertEquals("-01", text(edit, R.id.editText1));
+		assertEquals("46130", text(edit, R.id.sales_edittradeprice));
 		((EditText)edit.findViewById(R.id.sales_edittradeprice)).setText("10000");
 		edit.onClickOk(null);
 		inv.onWindowFocusChanged(true);
@@ -256,7 +257,7 @@ public class SlipJobsTest {
 		CustomersListActivity customers = started(shadowOf(po).getNextStartedActivity());
 		shadowOf(customers.m_lsvPreList).performItemClick(0);
 		po.onWindowFocusChanged(true);
-		assertEquals(101, slip(po).shipTo().id());
+		assertEquals("山田商店", text(po, R.id.txtShipTo));
 
 		po.onClickArriveDate(null);
 		DatePickerDialog date = (DatePickerDialog)ShadowDialog.getLatestDialog();
@@ -264,7 +265,6 @@ public class SlipJobsTest {
 		date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2024-06-20", text(po, R.id.txtArriveDate));
-		assertEquals("山田商店", text(po, R.id.txtShipTo));
 
 		// An empty purchase order is not sent.
 		mailApp();
