@@ -34,7 +34,7 @@ public class InvoiceFieldHandler implements IEscpFieldHandler {
 		if (code.equals("CSTM")) return inv.cstm().caption_s();
 		if (code.equals("DATE")) return BasLib.toString(inv.date());
 		if (code.equals("TIME")) return BasLib.getTimeStr();
-		if (code.equals("DENID")) return Integer.toString(inv.denid());
+		if (code.equals("DENID")) return Integer.toString(inv.kindCode() == 5 ? inv.denid() : inv.denid() + 1);
 		if (code.equals("KIND")) return inv.kindCodeStr();
 		if (code.equals("KBN")) return inv.kbnStr();
 		if (code.equals("BZAN")) return Currency.ntoc(inv.total().bzan(), 0);

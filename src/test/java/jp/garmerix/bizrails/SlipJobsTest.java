@@ -241,6 +241,14 @@ public class SlipJobsTest {
 		assertEquals("B-200", line.code());
 		assertEquals((2 << 16) + 1, line.orderNumber());
 		assertEquals(1, line.orderLineNumber());
+
+		// A sales line moved the other way, into the customer's sales order.
+		InvoiceActivity order = (InvoiceActivity)tab(m_main, 3);
+		enterCode(inv, "A-110");
+		contextItem(inv, 1, 6);
+		assertEquals(1, slip(inv).items().size());
+		assertEquals(103, slip(order).cstm().id());
+		assertEquals("A-110", slip(order).items().get(0).code());
 	}
 
 	@Test
@@ -345,5 +353,8 @@ public class SlipJobsTest {
 		assertTrue(waitFor(() -> StarIOPort.written().length > 0));
 		String printed = new String(StarIOPort.written(), "Shift_JIS");
 		assertTrue(printed, printed.contains("山田商店") && printed.contains("工具セット") && printed.contains("納品書"));
+		// Numbered as the screen shows the slip.
+		assertEquals(" No.1 ", text(inv, R.id.titleInformation1));
+		assertTrue(printed, printed.contains("No.1"));
 	}
 }
