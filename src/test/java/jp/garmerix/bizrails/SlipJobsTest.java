@@ -242,6 +242,16 @@ public class SlipJobsTest {
 		assertEquals((2 << 16) + 1, line.orderNumber());
 		assertEquals(1, line.orderLineNumber());
 
+		// More than the three ordered is refused and set back to three.
+		shadowOf((ListView)inv.findViewById(R.id.sales_listView)).performItemClick(0);
+		InvoiceLineEdit edit = started(shadowOf(inv).getNextStartedActivity());
+		EditText qty = edit.findViewById(R.id.sales_editqty);
+		qty.setText("5");
+		edit.onClickOk(null);
+		assertEquals(inv.getString(R.string.invoice_changeOrderQtyMsg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("3", qty.getText().toString());
+		assertFalse(edit.isFinishing());
+
 		// A sales line moved the other way, into the customer's sales order.
 		InvoiceActivity order = (InvoiceActivity)tab(m_main, 3);
 		enterCode(inv, "A-110");
@@ -282,6 +292,7 @@ public class SlipJobsTest {
 		po.onOptionsItemSelected(new RoboMenuItem(6));
 		assertEquals(1, slip(po).items().size());
 		assertEquals(700000, slip(po).items().get(0).tradePrice());
+		assertFalse(slip(sales).items().get(0).needOrder());
 
 		po.onOptionsItemSelected(new RoboMenuItem(4));
 		Intent mail = shadowOf(po).getNextStartedActivity();
@@ -292,6 +303,8 @@ public class SlipJobsTest {
 		assertTrue(sent, sent.contains("A-100"));
 		po.onWindowFocusChanged(true);
 		assertTrue(slip(po).isPrinted());
+		po.onOptionsItemSelected(new RoboMenuItem(5));
+		assertFalse(slip(po).isPrinted());
 	}
 
 	@Test
