@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,6 +44,7 @@ import jp.garmerix.service.SrvMdl;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SoapServer;
 
@@ -151,6 +154,14 @@ public class Slips {
 			}
 		}
 		m_screens.clear();
+	}
+
+	/** Picks a date (month 1-12) in the date dialog shown and presses OK. */
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog date = (DatePickerDialog)ShadowDialog.getLatestDialog();
+		date.updateDate(year, month - 1, day);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper (delayed tasks too) until done, at most 5 s. */

@@ -1,6 +1,7 @@
 package jp.garmerix.bizrails;
 
 import static jp.garmerix.Slips.payment;
+import static jp.garmerix.Slips.pickDate;
 import static jp.garmerix.Slips.sale;
 import static jp.garmerix.Slips.slip;
 import static jp.garmerix.Slips.tab;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SoapServer;
 
@@ -46,13 +45,6 @@ public class ReportJobsTest {
 	@After
 	public void tearDown() {
 		Slips.closeScreens();
-	}
-
-	private static void pickDate(int year, int month, int day) {
-		DatePickerDialog date = (DatePickerDialog)ShadowDialog.getLatestDialog();
-		date.updateDate(year, month - 1, day);
-		date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -11,11 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -26,8 +25,8 @@ import android.widget.TextView;
 import com.starmicronics.stario.StarIOPort;
 
 import java.io.File;
-import java.util.Collections;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import jp.garmerix.AndroidSDCard;
 import jp.garmerix.Slips;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SoapServer;
@@ -67,22 +65,26 @@ public class SlipJobsTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		Slips.closeScreens();
 		m_server.stop();
 	}
 
-	/** The prelist tab, read; Tuesday's folder chosen when tuesday. */
+	/** The prelist tab, read; Tuesday's folder chosen and its customer selected when tuesday. */
 	private PreListActivity prelist(boolean tuesday) {
 		PreListActivity pre = (PreListActivity)tab(m_main, 1);
 		assertTrue(waitFor(() -> pre.preLists().items().size() > 0));
-		if (tuesday) {
-			pre.onOptionsItemSelected(new RoboMenuItem(102));
-			shadowOf((ListView)pre.findViewById(R.id.prelist_folderList)).performItemClick(1);
-			assertTrue(waitFor(() -> pre.preLists().items().size() > 0 && pre.preLists().items().get(0).cstm().id() == 103));
-			shadowOf(pre.m_lsvPreList).performItemClick(0);
-		}
+		if (tuesday) tuesday(pre);
 		return pre;
+	}
+
+	private static void tuesday(PreListActivity pre) {
+		ListView folders = pre.findViewById(R.id.prelist_folderList);
+		if (folders.getVisibility() != View.VISIBLE) pre.onOptionsItemSelected(new RoboMenuItem(102));
+		shadowOf(folders).performItemClick(1);
+		assertTrue(waitFor(() -> pre.preLists().items().size() > 0 && pre.preLists().items().get(0).cstm().id() == 103));
+		assertEquals(View.GONE, folders.getVisibility());
+		shadowOf(pre.m_lsvPreList).performItemClick(0);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -110,7 +112,7 @@ public class SlipJobsTest {
 	/** A mail app on the device, for the slips' send intents. */
 	private static void mailApp() {
 		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo = new ActivityInfo();
 		info.activityInfo.packageName = "mail.example";
 		info.activityInfo.name = "Compose";
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/xml");
@@ -130,12 +132,9 @@ public class SlipJobsTest {
 		ListView folders = pre.findViewById(R.id.prelist_folderList);
 		shadowOf(folders).performItemClick(2);
 		assertEquals(View.VISIBLE, folders.getVisibility());
-		shadowOf(folders).performItemClick(1);
-		assertTrue(waitFor(() -> pre.preLists().items().size() > 0 && pre.preLists().items().get(0).cstm().id() == 103));
-		assertEquals(View.GONE, folders.getVisibility());
+		tuesday(pre);
 
 		// The customer selected goes into the sales slip.
-		shadowOf(pre.m_lsvPreList).performItemClick(0);
 		pre.onContextItemSelected(new RoboMenuItem(11));
 		assertEquals(1, m_main.getTabHost().getCurrentTab());
 		assertEquals(103, slip(sales).cstm().id());
@@ -278,10 +277,7 @@ public class SlipJobsTest {
 		assertEquals("山田商店", text(po, R.id.txtShipTo));
 
 		po.onClickArriveDate(null);
-		DatePickerDialog date = (DatePickerDialog)ShadowDialog.getLatestDialog();
-		date.updateDate(2024, 5, 20);
-		date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Slips.pickDate(2024, 6, 20);
 		assertEquals("2024-06-20", text(po, R.id.txtArriveDate));
 
 		// An empty purchase order is not sent.
@@ -323,10 +319,7 @@ public class SlipJobsTest {
 		sales.onOptionsItemSelected(new RoboMenuItem(4));
 		assertEquals("メールアドレスが設定されていません", ShadowToast.getTextOfLatestToast());
 
-		pre.onOptionsItemSelected(new RoboMenuItem(102));
-		shadowOf((ListView)pre.findViewById(R.id.prelist_folderList)).performItemClick(1);
-		assertTrue(waitFor(() -> pre.preLists().items().size() > 0 && pre.preLists().items().get(0).cstm().id() == 103));
-		shadowOf(pre.m_lsvPreList).performItemClick(0);
+		tuesday(pre);
 		pre.onContextItemSelected(new RoboMenuItem(11));
 		enterCode(sales, "B-200");
 		sales.onOptionsItemSelected(new RoboMenuItem(4));
