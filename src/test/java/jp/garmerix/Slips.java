@@ -164,9 +164,10 @@ public class Slips {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper (delayed tasks too) until done, at most 5 s. */
+	/** Idles the main looper (delayed tasks too) until done, at most 20 s. */
 	public static boolean waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SoapServer;
 
@@ -84,7 +85,8 @@ public class ReportJobsTest {
 		// A day without slips, then the tenth of May.
 		report.onDateClick(null);
 		pickDate(2024, 5, 9);
-		assertTrue(waitFor(() -> customers.getAdapter().getCount() == 0));
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(0, customers.getAdapter().getCount());
 		report.onDateClick(null);
 		pickDate(2024, 5, 10);
 		assertTrue(waitFor(() -> customers.getAdapter().getCount() == 1));

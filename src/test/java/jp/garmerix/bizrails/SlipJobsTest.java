@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SoapServer;
@@ -73,7 +74,7 @@ public class SlipJobsTest {
 	/** The prelist tab, read; Tuesday's folder chosen and its customer selected when tuesday. */
 	private PreListActivity prelist(boolean tuesday) {
 		PreListActivity pre = (PreListActivity)tab(m_main, 1);
-		assertTrue(waitFor(() -> pre.preLists().items().size() > 0));
+		assertTrue(waitFor(() -> read() && pre.preLists().items().size() > 0));
 		if (tuesday) tuesday(pre);
 		return pre;
 	}
@@ -82,9 +83,14 @@ public class SlipJobsTest {
 		ListView folders = pre.findViewById(R.id.prelist_folderList);
 		if (folders.getVisibility() != View.VISIBLE) pre.onOptionsItemSelected(new RoboMenuItem(102));
 		shadowOf(folders).performItemClick(1);
-		assertTrue(waitFor(() -> pre.preLists().items().size() > 0 && pre.preLists().items().get(0).cstm().id() == 103));
+		assertTrue(waitFor(() -> read() && pre.preLists().items().get(0).cstm().id() == 103));
 		assertEquals(View.GONE, folders.getVisibility());
 		shadowOf(pre.m_lsvPreList).performItemClick(0);
+	}
+
+	/** The reading behind the progress dialog is done. */
+	private static boolean read() {
+		return !ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	private static String text(Activity screen, int id) {
@@ -176,7 +182,7 @@ public class SlipJobsTest {
 		assertEquals("B-200", slip(inv).items().get(1).code());
 
 		// The line editor: no OK before a code is found; a new line, an edited quantity.
-		inv.onClickNewLine(null);
+		inv.findViewById(R.id.sales_newlistDialog).performClick();
 		InvoiceLineEdit edit = started(shadowOf(inv).getNextStartedActivity());
 		assertFalse(edit.findViewById(R.id.sales_edit_ok).isEnabled());
 		((EditText)edit.findViewById(R.id.editText1)).setText("A-110");
@@ -204,8 +210,8 @@ public class SlipJobsTest {
 		assertEquals(3, slip(inv).items().size());
 		assertEquals(Meisai.KUBUNCODE_GENKIN, slip(inv).items().get(2).kamoku());
 
-		assertEquals(text(inv, R.id.sales_total) + " " + text(inv, R.id.sales_tax) + " " + text(inv, R.id.sales_pay)
-				+ " " + text(inv, R.id.sales_zan), "27,500 2,750 10,000 35,250");
+		assertEquals("27,500 2,750 10,000 35,250", text(inv, R.id.sales_total) + " " + text(inv, R.id.sales_tax) + " "
+				+ text(inv, R.id.sales_pay) + " " + text(inv, R.id.sales_zan));
 		inv.onPause();
 		Invoice written = Slips.slip(1, 101, "", slip(inv).date().toString(), slip(inv).denid());
 		written.setKbn(slip(inv).kbn());
