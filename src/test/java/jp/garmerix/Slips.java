@@ -1,6 +1,5 @@
 package jp.garmerix;
 
-import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.File;
@@ -19,6 +21,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import jp.garmerix.bizrails.MainActivity;
@@ -29,16 +35,26 @@ import jp.garmerix.library.soap.Method;
 import jp.garmerix.library.std.BasLib;
 import jp.garmerix.library.std.Currency;
 import jp.garmerix.library.std.Quantity;
+import jp.garmerix.model.Bmon;
+import jp.garmerix.model.Corp;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.Meisai;
 import jp.garmerix.model.WebServiceInfo;
+import jp.garmerix.module.FolderModule;
 import jp.garmerix.module.GarmeRixSoap;
+import jp.garmerix.module.PreListModule;
+import jp.garmerix.module.ProductListModule;
+import jp.garmerix.module.StockListModule;
+import jp.garmerix.module.WebInfoModule;
+import jp.garmerix.service.SrvMdl;
 import jp.garmerix.service.SrvWebServiceInfo;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.SoapServer;
@@ -67,30 +83,73 @@ public class Slips {
 		return server;
 	}
 
+	private static final List<ActivityController<?>> m_screens = new ArrayList<ActivityController<?>>();
+
 	/** The main screen after the first start (licence agreed, set up, permissions given), not signed in. */
 	public static MainActivity mainActivity() {
 		pastFirstStart();
 		AuthUser.release();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return start(MainActivity.class, null);
 	}
 
 	/** The screen of a main-screen tab ("tab1".."tab8"), as the tab starts it. */
 	public static Activity tab(MainActivity main, String tag) {
-		return open(shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
+		return started(shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
 	}
 
 	/** The screen an activity started last. */
 	public static Activity started(Activity from) {
-		return open(shadowOf(from).getNextStartedActivity());
+		return started(shadowOf(from).getNextStartedActivity());
 	}
 
+	/** The screen an intent names, started (kept to be closed by closeScreens). */
 	@SuppressWarnings("unchecked")
-	private static Activity open(Intent intent) {
+	public static <T extends Activity> T started(Intent intent) {
 		try {
-			return Robolectric.buildActivity((Class<Activity>)Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+			return start((Class<T>)Class.forName(intent.getComponent().getClassName()), intent);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		m_screens.add(screen);
+		return screen.get();
+	}
+
+	/** Closes the screens started, so that no slip screen stays registered for the next test. */
+	public static void closeScreens() {
+		for (int i = m_screens.size() - 1; i >= 0; i--) {
+			try {
+				m_screens.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished
+			}
+		}
+		m_screens.clear();
+	}
+
+	/** Picks a date (month 1-12) in the date dialog shown and presses OK. */
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog date = (DatePickerDialog)ShadowDialog.getLatestDialog();
+		date.updateDate(year, month - 1, day);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper (delayed tasks too) until done, at most 20 s. */
+	public static boolean waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return done.getAsBoolean();
 	}
 
 	/** The dialog showing last, once it has the title (async commands run meanwhile). */
@@ -136,6 +195,9 @@ public class Slips {
 		@Override
 		protected void after() {
 			m_server.stop();
+			closeScreens();
+			// The prelist module keeps the server settings it was made with.
+			PreListModule.release();
 		}
 
 		public void stop() {
@@ -161,6 +223,35 @@ public class Slips {
 		m.run();
 		assertEquals(m.resultString(), 0, m.resultStatus());
 		cmd.execute();
+	}
+
+	/**
+	 * A device synced from the server: the folder tree, the prelists of Monday (1202) and
+	 * Tuesday (1203), the products and the stock; the prelist screen opens on Monday.
+	 */
+	public static void sync(Context context) throws Exception {
+		// The app folder on this test's external storage (each test has its own), as the file provider maps it.
+		AndroidSDCard.BIZFOLDER = Environment.getExternalStorageDirectory().getPath() + "/Android/data/jp.garmerix.bizrails/";
+		clearBizFolder();
+		WebInfoModule wim = new WebInfoModule(context);
+		FolderModule fm = FolderModule.instance(context);
+		fm.rootFolder().setId(11);
+		SrvMdl srvMdl = new SrvMdl(wim);
+		exec(srvMdl.getCmdReadMdl(10010, Corp.instance(), 0));
+		exec(srvMdl.getCmdReadMdl(10018, Bmon.instance(), 0));
+		exec(srvMdl.getCmdReadMdl(10004, fm.rootFolder(), 512));
+		fm.loadFolder(context);
+		fm.flatFolder().clearSelectAll();
+		fm.findById(1202).setSelected(true);
+		fm.findById(1203).setSelected(true);
+		PreListModule.release();
+		exec(PreListModule.instance(context).getCmdReadPreList(fm.flatFolder(), 0));
+		exec(new ProductListModule(wim).getCmdCacheProductItems());
+		exec(new StockListModule(wim).getCmdReadStockList());
+		fm.loadFolder(context);
+		PreListModule.release();
+		context.getSharedPreferences("preferences", 0).edit().putString("PRELIST_LastUseDate", BasLib.getDateStr())
+				.putInt("PRELIST_LastFolderId", 1202).commit();
 	}
 
 	public static void clearBizFolder() {

@@ -77,7 +77,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -108,6 +107,7 @@ public class CardPaymentJobsTest {
 
 	@After
 	public void tearDown() {
+		Slips.closeScreens();
 		m_server.stop();
 		// The prelist module keeps the server settings it was made with.
 		PreListModule.release();
@@ -121,7 +121,7 @@ public class CardPaymentJobsTest {
 		inv.calc(true);
 		new SrvInvFile().writeInvoice(inv);
 		Intent intent = new Intent(m_app, InvoiceActivity.class).putExtra("kindCode", 1).putExtra("Invoice", inv.toXml(""));
-		return Robolectric.buildActivity(InvoiceActivity.class, intent).setup().get();
+		return Slips.started(intent);
 	}
 
 	/** The company's data: card payments go to the card company's customer 900, by the item -01. */
@@ -152,7 +152,7 @@ public class CardPaymentJobsTest {
 		assertTrue(waitFor(() -> shadowOf(slip).peekNextStartedActivity() != null));
 		Intent cardIntent = shadowOf(slip).getNextStartedActivity();
 		assertEquals(CreditPaymentActivity.class.getName(), cardIntent.getComponent().getClassName());
-		CreditPaymentActivity card = Robolectric.buildActivity(CreditPaymentActivity.class, cardIntent).setup().get();
+		CreditPaymentActivity card = Slips.started(cardIntent);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("カード決済"));
 		assertEquals(null, card.findViewById(R.id.btn_pay_submit));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -257,13 +257,13 @@ public class CardPaymentJobsTest {
 		slip.onOptionsItemSelected(menu.findItem(10));
 		Intent intent = shadowOf(slip).getNextStartedActivity();
 		assertEquals(TelvarixPayment.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(TelvarixPayment.class, intent).setup().get();
+		return Slips.started(intent);
 	}
 
 	/** The SDK screen its sign-in proxy opens for the intent. */
 	private static Intent proxied(Intent proxy) {
 		assertEquals(ProxyAuthenticationActivity.class.getName(), proxy.getComponent().getClassName());
-		ProxyAuthenticationActivity authenticated = Robolectric.buildActivity(ProxyAuthenticationActivity.class, proxy).setup().get();
+		ProxyAuthenticationActivity authenticated = Slips.started(proxy);
 		return shadowOf(authenticated).getNextStartedActivity();
 	}
 

@@ -28,7 +28,6 @@ import jp.garmerix.model.Meisais;
 import jp.garmerix.module.PreListModule;
 import jp.garmerix.service.SrvInvFile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,11 +55,6 @@ public class HistoryJobsTest {
 	}
 
 	/** The route folder's list keeps this server's address: later tests make their own. */
-	@After
-	public void tearDown() {
-		PreListModule.release();
-	}
-
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(String.valueOf(list.getAdapter().getItem(i)));

@@ -10,6 +10,7 @@ import java.util.List;
 
 import jp.garmerix.Slips;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +21,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
+	@After
+	public void tearDown() {
+		Slips.closeScreens();
+	}
+
 	@Test
 	public void theEightTabsOpenTheirScreens() {
 		MainActivity main = Slips.mainActivity();
-
 		List<String> screens = new ArrayList<String>();
 		for (int i = 1; i <= 8; i++) {
 			Activity screen = Slips.tab(main, "tab" + i);

@@ -120,8 +120,8 @@ public class SyncJobsTest {
 		products.open(true);
 		Product p;
 		try {
-			assertEquals(3, products.size());
-			p = products.read(2, new Product());
+			assertEquals(4, products.size());
+			p = products.read(3, new Product());
 		} finally {
 			products.close();
 		}

@@ -78,6 +78,7 @@ public class SyncScreenTest {
 
 	@After
 	public void tearDown() {
+		Slips.closeScreens();
 		m_server.stop();
 		// The prelist module keeps the server settings it was made with.
 		PreListModule.release();
@@ -87,7 +88,7 @@ public class SyncScreenTest {
 		prelist.onOptionsItemSelected(new RoboMenuItem(2));
 		Intent intent = shadowOf(prelist).getNextStartedActivity();
 		assertEquals(SynchronizationDataActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SynchronizationDataActivity.class, intent).setup().get();
+		return Slips.started(intent);
 	}
 
 	/** The key dialog last shown. */
@@ -102,10 +103,10 @@ public class SyncScreenTest {
 
 	/** The prelist tab's screen. */
 	private static PreListActivity openPrelist() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Slips.mainActivity();
 		TabHost tabs = main.getTabHost();
 		Intent tab1 = shadowOf(shadowOf(tabs).getSpecByTag("tab1")).getContentAsIntent();
-		return Robolectric.buildActivity(PreListActivity.class, tab1).setup().get();
+		return Slips.started(tab1);
 	}
 
 	@Test
@@ -153,7 +154,7 @@ public class SyncScreenTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent editIntent = shadowOf(sync).getNextStartedActivity();
-		CustomerEditActivity cstmEdit = Robolectric.buildActivity(CustomerEditActivity.class, editIntent).setup().get();
+		CustomerEditActivity cstmEdit = Slips.started(editIntent);
 		((EditText)cstmEdit.findViewById(R.id.edtCorps)).setText("");
 		((EditText)cstmEdit.findViewById(R.id.edtTel)).setText("03-1234-5678");
 		cstmEdit.findViewById(R.id.edtCstmOk).performClick();
