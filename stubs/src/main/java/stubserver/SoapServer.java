@@ -169,13 +169,17 @@ public class SoapServer {
 	}
 
 	/**
-	 * A certificate for localhost and the app's https hosts, made once with the JDK's keytool.
+	 * A certificate for localhost and the app's https hosts, made once with the JDK's keytool. Where
+	 * the run names a trust store (javax.net.ssl.trustStore, as the tests do), it is made there, so
+	 * that the app's default https clients trust this server.
 	 */
 	private static SSLContext selfSigned() throws Exception {
 		String names = "SAN=dns:localhost,dns:sales-host.example,dns:www.vendor.example,dns:backend.example,"
-				+ "dns:downloads.example,dns:portal.example,ip:127.0.0.1";
+				+ "dns:downloads.example,dns:portal.example,dns:www.vendor-site.example,dns:www.examplesoft.example,ip:127.0.0.1";
 		// One file per list of names, so a changed list makes a new certificate.
-		File store = new File(System.getProperty("java.io.tmpdir"), "stubserver-tls-" + Integer.toHexString(names.hashCode()) + ".p12");
+		String trusted = System.getProperty("javax.net.ssl.trustStore");
+		File store = trusted != null ? new File(trusted)
+				: new File(System.getProperty("java.io.tmpdir"), "stubserver-tls-" + Integer.toHexString(names.hashCode()) + ".p12");
 		if (!store.exists()) {
 			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 					"-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",

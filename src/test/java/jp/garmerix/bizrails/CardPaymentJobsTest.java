@@ -44,14 +44,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
-import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Collections;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import jp.fentatra.android.token.model.Charge;
 import jp.garmerix.Slips;
@@ -153,7 +148,7 @@ public class CardPaymentJobsTest {
 		Intent cardIntent = shadowOf(slip).getNextStartedActivity();
 		assertEquals(CreditPaymentActivity.class.getName(), cardIntent.getComponent().getClassName());
 		CreditPaymentActivity card = Slips.started(cardIntent);
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("カード決済"));
+		assertEquals("カード決済に有効なプリンタが確認できません。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(null, card.findViewById(R.id.btn_pay_submit));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -311,15 +306,7 @@ public class CardPaymentJobsTest {
 	}
 
 	private static HttpURLConnection open(String url, String auth) throws Exception {
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, new TrustManager[] { new X509TrustManager() {
-			public void checkClientTrusted(X509Certificate[] chain, String type) { }
-			public void checkServerTrusted(X509Certificate[] chain, String type) { }
-			public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-		} }, null);
-		HttpsURLConnection c = (HttpsURLConnection)new URL(url).openConnection();
-		c.setSSLSocketFactory(ssl.getSocketFactory());
-		c.setHostnameVerifier((host, session) -> true);
+		HttpURLConnection c = (HttpURLConnection)new URL(url).openConnection();
 		c.setInstanceFollowRedirects(false);
 		if (auth != null) c.setRequestProperty("Authorization", auth);
 		return c;
