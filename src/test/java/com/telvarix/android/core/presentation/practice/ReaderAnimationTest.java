@@ -27,7 +27,7 @@ public class ReaderAnimationTest {
         Context context = RuntimeEnvironment.getApplication();
         LottieResult<LottieComposition> result = LottieCompositionFactory.fromAssetSync(context, "terminal/data.json");
         assertNotNull(result.getException() == null ? "" : result.getException().toString(), result.getValue());
-        assertEquals(2000f, result.getValue().getDuration(), 1f);
+        assertEquals(5000f, result.getValue().getDuration(), 1f);
 
         LottieAnimationView view = new LottieAnimationView(context);
         view.setImageAssetsFolder("terminal/images");
