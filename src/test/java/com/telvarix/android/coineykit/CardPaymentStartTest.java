@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.telvarix.android.core.infrastructure.service.location.LocationClient;
 import com.telvarix.android.core.presentation.login.LoginActivityTest;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * With a session, a card payment started from TelvarixKit passes the authentication proxy and the
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentStartTest {
+    private ActivityController<CreditCardPaymentActivity> screen;
+
     @Before
     public void setUp() throws Exception {
         LoginActivityTest.server();
@@ -32,6 +38,9 @@ public class CardPaymentStartTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         TelvarixKit.closeActiveSession();
     }
 
@@ -40,7 +49,21 @@ public class CardPaymentStartTest {
         signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-        TelvarixKit.startTransactionForResult(host, 1500, "Oil", AcceptedPaymentMethod.CREDIT_CARD, 7);
+        screen = openCardPayment(host, 1500);
+        CreditCardPaymentActivity screen = this.screen.get();
+        assertFalse(screen.isFinishing());
+        assertEquals(R.style.Theme_Telvarix, (int) shadowOf(screen).callGetThemeResId());
+        assertNotNull(screen.findViewById(R.id.cy__credit_card_payment_accepted_card_brands));
+    }
+
+    /**
+     * A card payment of the amount from the host, through the proxy and the checkout: the card
+     * payment screen, resumed. Play services can't run under Robolectric: once the screen has
+     * asked for the location, the answer of that check (which would close the screen for want of
+     * Play services) goes to a listener that does nothing.
+     */
+    static ActivityController<CreditCardPaymentActivity> openCardPayment(Activity host, int amount) {
+        TelvarixKit.startTransactionForResult(host, amount, "Oil", AcceptedPaymentMethod.CREDIT_CARD, 7);
         Intent proxy = shadowOf(host).getNextStartedActivity();
         assertEquals(ProxyAuthenticationActivity.class.getName(), proxy.getComponent().getClassName());
         ProxyAuthenticationActivity authenticated = Robolectric.buildActivity(ProxyAuthenticationActivity.class, proxy).setup().get();
@@ -51,9 +74,11 @@ public class CardPaymentStartTest {
         waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
         Intent payment = shadowOf(chooser).getNextStartedActivity();
         assertEquals(CreditCardPaymentActivity.class.getName(), payment.getComponent().getClassName());
-        CreditCardPaymentActivity screen = Robolectric.buildActivity(CreditCardPaymentActivity.class, payment).setup().get();
-        assertFalse(screen.isFinishing());
-        assertEquals(R.style.Theme_Telvarix, (int) shadowOf(screen).callGetThemeResId());
-        assertNotNull(screen.findViewById(R.id.cy__credit_card_payment_accepted_card_brands));
+        ActivityController<CreditCardPaymentActivity> controller =
+                Robolectric.buildActivity(CreditCardPaymentActivity.class, payment).create().start();
+        controller.get().locationClient.requestLocation((LocationClient.LocationClientListener) Proxy.newProxyInstance(
+                LocationClient.class.getClassLoader(), new Class<?>[] {LocationClient.LocationClientListener.class},
+                (listener, method, args) -> null));
+        return controller.postCreate(null).resume().visible();
     }
 }

@@ -16,6 +16,8 @@ import com.telvarix.android.core.R;
 import com.telvarix.android.core.application.CoreApplication;
 import com.telvarix.android.core.infrastructure.service.location.LocationService;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,8 +74,13 @@ public class LoginActivityTest {
 
     /** Signs in as the seeded owner through the login screen, which is returned finished. */
     public static LoginActivity signIn() {
+        return signIn(null);
+    }
+
+    /** The same through the login screen started with the given intent. */
+    public static LoginActivity signIn(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LocationService.LOCATION_PERMISSIONS);
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         LoginActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.cy__login_email)).setText("owner@shop.example");
         ((EditText) screen.findViewById(R.id.cy__login_password)).setText("owner-pass");
@@ -95,8 +102,13 @@ public class LoginActivityTest {
     }
 
     public static boolean waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+        return waitFor(done, 0);
+    }
+
+    /** The same with the clock moved on by the step each round, so delayed work runs too. */
+    public static boolean waitFor(java.util.function.BooleanSupplier done, long clockStepMillis) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(clockStepMillis, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
