@@ -4,7 +4,6 @@ import static com.telvarix.android.core.presentation.login.LoginActivityTest.sig
 import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +52,8 @@ import standin.StandInEscPosPrinter;
 /**
  * A card payment from TelvarixKit, whole: the reader stand-in paired and brought up by the SDK's
  * Bluetooth service, a card inserted on the card payment screen, the payment authorised and
- * charged by the payment API stand-in (or declined), and the result back to the host.
+ * charged by the payment API stand-in (or declined), the result back to the host, and the receipt
+ * on the ESC/POS printer stand-in when the host permits printing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentFlowTest {
@@ -109,6 +109,41 @@ public class CardPaymentFlowTest {
         // The receipt screen follows; receipt printing is not permitted unless the host says so.
         ReceiptActivity receipt = receiptScreen(screen);
         assertEquals(View.GONE, receipt.findViewById(R.id.cy__receipt_print_container).getVisibility());
+    }
+
+    @Test
+    public void withPrintingPermittedAPaidReceiptPrintsOnThePrinter() throws Exception {
+        TelvarixKit.setReceiptPrintingPermitted(true);
+        try {
+            server.setPaid(true);
+            CreditCardPaymentActivity screen = payByCard(2400);
+            assertTrue(waitFor(screen::isFinishing, 50));
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+            // Robolectric has one Bluetooth socket: the reader goes before the printer comes.
+            service.destroy();
+            reader.stop();
+            reader = null;
+            ShadowBluetoothDevice.reset();
+            StandInEscPosPrinter printer = StandInEscPosPrinter.pair("00:11:22:33:44:66", "TM-m30_000001", 80);
+            bond(printer.device());
+            try {
+                startService(screen);
+                assertTrue(waitFor(() -> TelvarixBluetoothService.isConnectedTo(TelvarixBluetoothDevice.DeviceType.PRINTER), 50));
+                ReceiptActivity receipt = receiptScreen(screen);
+                assertEquals(View.VISIBLE, receipt.findViewById(R.id.cy__receipt_print_container).getVisibility());
+                View print = receipt.findViewById(R.id.cy__print_receipt_button);
+                assertTrue(waitFor(print::isEnabled, 50));
+                print.performClick();
+                // The card line of the receipt: brand and the masked number.
+                assertTrue(waitFor(() -> new String(printer.written(), StandardCharsets.ISO_8859_1)
+                        .matches("(?s).*VISA +\\*{4} \\*{4} \\*{4} 1111.*"), 50));
+            } finally {
+                printer.stop();
+            }
+        } finally {
+            TelvarixKit.setReceiptPrintingPermitted(false);
+        }
     }
 
     /**
