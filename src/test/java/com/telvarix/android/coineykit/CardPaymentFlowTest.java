@@ -28,6 +28,7 @@ import com.telvarix.android.core.presentation.viewmodel.Resource;
 import com.telvarix.android.core.presentation.login.LoginActivityTest;
 import com.telvarix.android.core.service.TelvarixBluetoothService;
 import com.telvarix.android.core.session.LocalUser;
+import com.telvarix.android.core.utils.StringUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +174,16 @@ public class CardPaymentFlowTest {
         assertEquals(screen.getString(R.string.cy__dialog_emv_transaction_declined_title), dialogTitle(screen));
         Intent result = shadowOf(screen).getResultIntent();
         assertTrue(result == null || TelvarixKit.getTransactionFromResult(result) == null);
+    }
+
+    @Test
+    public void anAmountOverTheShopsMaximumIsRefusedWhenTheCardGoesIn() throws Exception {
+        // Within TelvarixKit's bounds, over the stand-in shop's maximum of 2,000,000.
+        CreditCardPaymentActivity screen = payByCard(3000000);
+
+        assertEquals(screen.getString(R.string.cy__dialog_emv_amount_maximum_error_title, StringUtils.currencyValue(2000000)),
+                dialogTitle(screen));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
