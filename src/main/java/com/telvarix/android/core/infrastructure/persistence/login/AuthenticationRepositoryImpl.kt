@@ -93,7 +93,7 @@ class AuthenticationRepositoryImpl(
 
         // Reached only when the shop and its identifier are present. An exception from any DAO
         // call above leaves the user row untouched.
-        db.userDao().updateUser(user)
+        db.userDao().upsertUser(user)
     }
 
     override suspend fun authenticate(
