@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class c extends LoginProgressState implements RealmObjectProxy, d {
 
-    private static final String CLASS_NAME = "LoginProgressState";
+    private static final String CLASS_NAME = "LoginProgressTrackerState";
     private static final String[] COLUMNS = {"id", "cancelled", "statusName", "userName", "accessToken", "secret", "termsUrl"};
 
     static final class a extends ColumnInfo {
