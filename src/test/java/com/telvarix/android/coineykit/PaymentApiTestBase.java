@@ -1,0 +1,55 @@
+package com.telvarix.android.coineykit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.telvarix.android.core.database.content.TelvarixContentProvider;
+import com.telvarix.android.core.presentation.login.LoginActivityTest;
+import com.telvarix.android.core.service.TelvarixBluetoothService;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import paymentapi.PaymentApiServer;
+
+/**
+ * Tests of the SDK against the payment API's stand-in: before each, the stand-in and the SDK's
+ * content provider (the platform creates it before the app starts, Robolectric does not); after
+ * each, the Bluetooth service stopped, payments declined again and the session closed (the SDK's
+ * state outlives a test).
+ */
+public abstract class PaymentApiTestBase {
+    protected PaymentApiServer server;
+    private ServiceController<TelvarixBluetoothService> bluetooth;
+
+    @Before
+    public void startPaymentApi() throws Exception {
+        Robolectric.setupContentProvider(TelvarixContentProvider.class);
+        server = LoginActivityTest.server();
+    }
+
+    @After
+    public void closeSession() {
+        if (bluetooth != null) bluetooth.destroy();
+        server.setPaid(false);
+        TelvarixKit.closeActiveSession();
+    }
+
+    /**
+     * Starts the SDK's Bluetooth service, which connects the paired stand-in. The service keeps
+     * the adapter of the test that first asked for it, so the device is bonded there too.
+     */
+    protected void startBluetooth(BluetoothDevice device) {
+        BluetoothAdapter kept = TelvarixBluetoothService.getBluetoothAdapter(RuntimeEnvironment.getApplication());
+        shadowOf(kept).setEnabled(true);
+        shadowOf(kept).setBondedDevices(Collections.singleton(device));
+        bluetooth = Robolectric.buildService(TelvarixBluetoothService.class).create().startCommand(0, 1);
+    }
+}
