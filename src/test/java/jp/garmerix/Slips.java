@@ -186,10 +186,12 @@ public class Slips {
 	/** The server replacement around each test, on a fresh copy of the test data. */
 	public static class Server extends ExternalResource {
 		private SoapServer m_server;
+		private File m_data;
 
 		@Override
 		protected void before() throws Exception {
-			m_server = soapServer(Files.createTempDirectory("soapdata").toFile(), RuntimeEnvironment.getApplication());
+			m_data = Files.createTempDirectory("soapdata").toFile();
+			m_server = soapServer(m_data, RuntimeEnvironment.getApplication());
 		}
 
 		@Override
@@ -202,6 +204,15 @@ public class Slips {
 
 		public void stop() {
 			m_server.stop();
+		}
+
+		/** The server's data folder. */
+		public File data() {
+			return m_data;
+		}
+
+		public SoapServer server() {
+			return m_server;
 		}
 	}
 

@@ -35,7 +35,6 @@ import com.telvarix.android.core.domain.model.transaction.TransactionRevision;
 import com.telvarix.android.core.presentation.login.LoginActivityTest;
 import com.telvarix.android.core.presentation.transaction.RefundConfirmationActivity;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,7 +59,6 @@ import jp.garmerix.model.Meisai;
 import jp.garmerix.module.CardPayEntryInvoice;
 import jp.garmerix.module.CardPaymentRobotPaymentModule;
 import jp.garmerix.module.DefaultPrinter;
-import jp.garmerix.module.PreListModule;
 import jp.garmerix.module.ProductListModule;
 import jp.garmerix.module.WebInfoModule;
 import jp.garmerix.service.SrvInvFile;
@@ -70,6 +68,7 @@ import jp.garmerix.service.SrvPrintData;
 import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,7 +79,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.SoapServer;
 
 /**
  * Card payments from a sales slip: through the gateway page behind the card-permission check, and
@@ -88,24 +86,19 @@ import stubserver.SoapServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentJobsTest {
-	private SoapServer m_server;
-	private File m_data;
 	private Context m_app;
+
+	@Rule
+	public final Slips.Server m_server = new Slips.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		m_data = Files.createTempDirectory("soapdata").toFile();
 		m_app = Slips.pastFirstStart();
-		m_server = Slips.soapServer(m_data, m_app);
 		clearBizFolder();
 	}
 
 	@After
 	public void tearDown() {
-		Slips.closeScreens();
-		m_server.stop();
-		// The prelist module keeps the server settings it was made with.
-		PreListModule.release();
 		TelvarixKit.closeActiveSession();
 	}
 
@@ -121,9 +114,9 @@ public class CardPaymentJobsTest {
 
 	/** The company's data: card payments go to the card company's customer 900, by the item -01. */
 	private void shopData() throws Exception {
-		Path corp = m_data.toPath().resolve("models/10010_1.xml");
+		Path corp = m_server.data().toPath().resolve("models/10010_1.xml");
 		Files.writeString(corp, Files.readString(corp).replace("<cardAgent2>0</cardAgent2>", "<cardAgent2>900</cardAgent2>"));
-		Files.writeString(m_data.toPath().resolve("products.csv"), "-01,カード,0,0,,2,0,0,,,0,0\n", StandardOpenOption.APPEND);
+		Files.writeString(m_server.data().toPath().resolve("products.csv"), "-01,カード,0,0,,2,0,0,,,0,0\n", StandardOpenOption.APPEND);
 		WebInfoModule wim = new WebInfoModule(m_app);
 		exec(new SrvMdl(wim).getCmdReadMdl(10010, Corp.instance(), 0));
 		exec(new SrvMdl(wim).getCmdReadMdl(10018, Bmon.instance(), 0));
@@ -164,7 +157,7 @@ public class CardPaymentJobsTest {
 		assertEquals(2, declined.resultStatus());
 		assertTrue(declined.resultString(), declined.resultString().startsWith("CP30:"));
 
-		m_server.cardGateway().setPaid(true);
+		m_server.server().cardGateway().setPaid(true);
 		assertEquals(0, pay(pay, 5000).resultStatus());
 		Charge charge = pay.charge();
 		assertEquals(5000, charge.amount);

@@ -47,8 +47,8 @@ import jp.garmerix.service.SrvPreListSoap;
 import jp.garmerix.service.SrvProductList;
 import jp.garmerix.service.SrvStockList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInPhoneBook;
-import stubserver.SoapServer;
 
 /**
  * The sync screen as a user reaches it from the main screen's prelist menu: the serial-key check
@@ -66,22 +65,13 @@ import stubserver.SoapServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncScreenTest {
-	private SoapServer m_server;
-	private File m_data;
+	@Rule
+	public final Slips.Server m_server = new Slips.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		m_data = Files.createTempDirectory("soapdata").toFile();
-		m_server = Slips.soapServer(m_data, Slips.pastFirstStart());
+		Slips.pastFirstStart();
 		clearBizFolder();
-	}
-
-	@After
-	public void tearDown() {
-		Slips.closeScreens();
-		m_server.stop();
-		// The prelist module keeps the server settings it was made with.
-		PreListModule.release();
 	}
 
 	private SynchronizationDataActivity openSync(PreListActivity prelist) {
@@ -183,8 +173,8 @@ public class SyncScreenTest {
 		assertTrue(SrvCreditRate.isExistsData());
 		assertEquals("閉じる", ((Button)sync.findViewById(R.id.button_execute)).getText().toString());
 		assertEquals(0, pending.getAdapter().getCount());
-		assertTrue(new String(Files.readAllBytes(new File(m_data, "models/10011_1.xml").toPath()), "UTF-8").contains("03-1234-5678"));
-		assertEquals(1, new File(m_data, "invoices").list().length);
+		assertTrue(new String(Files.readAllBytes(new File(m_server.data(), "models/10011_1.xml").toPath()), "UTF-8").contains("03-1234-5678"));
+		assertEquals(1, new File(m_server.data(), "invoices").list().length);
 		assertTrue(Corp.instance().isCs());
 		assertEquals("営業 一課", Bmon.instance().shortName());
 		assertTrue(SrvPreListSoap.isExistsData(1202));
