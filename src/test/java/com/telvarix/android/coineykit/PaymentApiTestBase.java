@@ -22,8 +22,8 @@ import paymentapi.PaymentApiServer;
 /**
  * Tests of the SDK against the payment API's stand-in: before each, the stand-in and the SDK's
  * content provider (the platform creates it before the app starts, Robolectric does not); after
- * each, the Bluetooth service stopped, payments declined again and the session closed (the SDK's
- * state outlives a test).
+ * each, the Bluetooth service stopped, payments declined again, receipt printing not permitted and
+ * the session closed (the SDK's state outlives a test).
  */
 public abstract class PaymentApiTestBase {
     protected PaymentApiServer server;
@@ -39,6 +39,7 @@ public abstract class PaymentApiTestBase {
     public void closeSession() {
         if (bluetooth != null) bluetooth.destroy();
         server.setPaid(false);
+        TelvarixKit.setReceiptPrintingPermitted(false);
         TelvarixKit.closeActiveSession();
     }
 
