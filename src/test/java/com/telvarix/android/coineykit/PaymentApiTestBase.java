@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import paymentapi.PaymentApiServer;
 
@@ -37,7 +38,7 @@ public abstract class PaymentApiTestBase {
 
     @After
     public void closeSession() {
-        if (bluetooth != null) bluetooth.destroy();
+        stopBluetooth();
         server.setPaid(false);
         TelvarixKit.setReceiptPrintingPermitted(false);
         TelvarixKit.closeActiveSession();
@@ -52,5 +53,12 @@ public abstract class PaymentApiTestBase {
         shadowOf(kept).setEnabled(true);
         shadowOf(kept).setBondedDevices(Collections.singleton(device));
         bluetooth = Robolectric.buildService(TelvarixBluetoothService.class).create().startCommand(0, 1);
+    }
+
+    /** Stops the SDK's Bluetooth service; its stop, posted to the main looper, drops the device. */
+    protected void stopBluetooth() {
+        if (bluetooth != null) bluetooth.destroy();
+        bluetooth = null;
+        ShadowLooper.idleMainLooper();
     }
 }

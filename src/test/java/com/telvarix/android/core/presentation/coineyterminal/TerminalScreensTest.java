@@ -1,11 +1,16 @@
 package com.telvarix.android.core.presentation.coineyterminal;
 
 import static com.telvarix.android.core.presentation.login.LoginActivityTest.signIn;
+import static com.telvarix.android.core.presentation.login.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,11 +18,15 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvarix.android.coineykit.PaymentApiTestBase;
+import com.telvarix.android.core.application.CoreApplication;
+import com.telvarix.android.core.emv.Terminal;
 import com.telvarix.android.core.R;
 import com.telvarix.android.core.presentation.Event;
 import com.telvarix.android.core.presentation.coineyterminal.terminalupdate.TelvarixTerminalUpdateActivity;
 import com.telvarix.android.core.presentation.coineyterminal.terminalupdate.TelvarixTerminalUpdateViewModel;
 import com.telvarix.android.core.presentation.coineyterminal.terminalupdate.TerminalUpdateStatus;
+import com.telvarix.android.core.service.TelvarixBluetoothService;
+import com.telvarix.android.core.session.LocalUser;
 
 import java.time.Duration;
 
@@ -26,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import standin.StandInCardReader;
 
 /**
- * The card reader's screens while no reader is connected: the information screen leads to the
- * setup steps, and the firmware update stops at its check.
+ * The card reader's screens: without a reader the information screen leads to the setup steps and
+ * the firmware update stops at its check; with the reader stand-in connected the information screen
+ * shows the reader, and the update passes its checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalScreensTest extends PaymentApiTestBase {
@@ -65,6 +79,60 @@ public class TerminalScreensTest extends PaymentApiTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new Event<>(new TerminalUpdateStatus.Error(TerminalUpdateStatus.ErrorType.TERMINAL_DISCONNECT)),
                 model.getError().getValue());
+    }
+
+    @Test
+    public void withTheReaderConnectedTheInformationShowsItAndTheUpdatePassesItsChecks() throws Exception {
+        signIn();
+        LocalUser.setLocalUserIdentifier(RuntimeEnvironment.getApplication(),
+                CoreApplication.getUserObjectGraph().userSession().getUserIdentifier());
+        // The reader's looping animation would keep the main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
+        StandInCardReader reader = StandInCardReader.pair("00:11:22:33:44:55", "12345678");
+        try {
+            startBluetooth(reader.device);
+            assertTrue(waitFor(() -> {
+                Terminal terminal = TelvarixBluetoothService.getConnectedEmvTerminal();
+                return terminal != null && terminal.isReadyForTransaction();
+            }, 50));
+
+            ActivityController<TelvarixTerminalInformationActivity> information = Robolectric.buildActivity(
+                    TelvarixTerminalInformationActivity.class,
+                    TelvarixTerminalInformationActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup();
+            TelvarixTerminalInformationActivity screen = information.get();
+            assertTrue(waitFor(() -> text(screen, R.id.cy__terminal_serial_number).equals("12345678"), 50));
+            assertEquals(screen.getString(R.string.cy__terminal_status_connected), text(screen, R.id.cy__terminal_status));
+            assertEquals("OS 1-50 / MPI 1-47 / 設定 v3", text(screen, R.id.cy__terminal_firmware_version));
+            // The versions are those the payment API asks for: no update is flagged.
+            assertEquals(View.GONE, screen.findViewById(R.id.cy__terminal_update_badge).getVisibility());
+            information.pause().stop().destroy();
+
+            ActivityController<TelvarixTerminalUpdateActivity> controller = Robolectric.buildActivity(
+                    TelvarixTerminalUpdateActivity.class, TelvarixTerminalUpdateActivity.createIntent(screen)).setup();
+            TelvarixTerminalUpdateViewModel model = new ViewModelProvider(controller.get()).get(TelvarixTerminalUpdateViewModel.class);
+            // The phone's battery state unknown counts as low.
+            controller.get().findViewById(R.id.cy__button_positive).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new Event<>(new TerminalUpdateStatus.Error(TerminalUpdateStatus.ErrorType.LOW_DEVICE_BATTERY)),
+                    model.getError().getValue());
+
+            // The phone charging (the sticky broadcast a device keeps): the check passes and the
+            // download step shows; the reader, already on those versions, is left as it is.
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().findViewById(R.id.cy__button_positive).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new TerminalUpdateStatus.Download.Success(0), model.getStatus().getValue());
+            assertTrue(TelvarixBluetoothService.getConnectedEmvTerminal().isReadyForTransaction());
+            controller.pause().stop().destroy();
+        } finally {
+            // The service goes before the reader, so the SDK is left with no reader rather than
+            // reconnecting one.
+            stopBluetooth();
+            reader.stop();
+        }
     }
 
     private static String text(android.app.Activity screen, int id) {
