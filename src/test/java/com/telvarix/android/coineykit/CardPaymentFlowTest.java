@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -89,8 +88,6 @@ public class CardPaymentFlowTest {
         }
         if (service != null) {
             service.destroy();
-            // The SDK hears of the stop through the main looper: no reader is left connecting.
-            ShadowLooper.idleMainLooper();
         }
         if (reader != null) {
             reader.stop();

@@ -55,7 +55,7 @@ public abstract class PaymentApiTestBase {
         bluetooth = Robolectric.buildService(TelvarixBluetoothService.class).create().startCommand(0, 1);
     }
 
-    /** Stops the SDK's Bluetooth service; its stop, posted to the main looper, drops the device. */
+    /** Stops the SDK's Bluetooth service and lets the main looper deliver its stop broadcast. */
     protected void stopBluetooth() {
         if (bluetooth != null) bluetooth.destroy();
         bluetooth = null;
