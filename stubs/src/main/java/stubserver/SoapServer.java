@@ -169,11 +169,12 @@ public class SoapServer {
 	}
 
 	/**
-	 * A certificate for localhost and the app's https hosts, made once with the JDK's keytool. Where
-	 * the run names a trust store (javax.net.ssl.trustStore, as the tests do), it is made there, so
-	 * that the app's default https clients trust this server.
+	 * The key store with a certificate for localhost and the app's https hosts, made once with the
+	 * JDK's keytool. Where the run names a trust store (javax.net.ssl.trustStore, as the tests do),
+	 * it is made there, so that the app's default https clients trust this server; the tests make it
+	 * before their first https call.
 	 */
-	private static SSLContext selfSigned() throws Exception {
+	public static File certificate() throws Exception {
 		String names = "SAN=dns:localhost,dns:sales-host.example,dns:www.vendor.example,dns:backend.example,"
 				+ "dns:downloads.example,dns:portal.example,dns:www.vendor-site.example,dns:www.examplesoft.example,ip:127.0.0.1";
 		// One file per list of names, so a changed list makes a new certificate.
@@ -187,6 +188,11 @@ public class SoapServer {
 					"-storepass", "stubserver").inheritIO().start();
 			if (p.waitFor() != 0) throw new Exception("keytool failed");
 		}
+		return store;
+	}
+
+	private static SSLContext selfSigned() throws Exception {
+		File store = certificate();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(store)) {
 			ks.load(in, "stubserver".toCharArray());

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 
+import com.telvarix.android.core.broadcast.BroadcastHub;
 import com.telvarix.android.core.database.content.TelvarixContentProvider;
 import com.telvarix.android.core.presentation.login.LoginActivityTest;
 import com.telvarix.android.core.service.TelvarixBluetoothService;
@@ -34,6 +36,12 @@ public abstract class PaymentApiTestBase {
     public void startPaymentApi() throws Exception {
         Robolectric.setupContentProvider(TelvarixContentProvider.class);
         server = LoginActivityTest.server();
+        // The SDK's terminal monitor outlives a test; each test starts as after the Bluetooth
+        // service's stop, with the adapter on and no reader.
+        shadowOf(TelvarixBluetoothService.getBluetoothAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        BroadcastHub.getInstance().send(new Intent("com.telvarix.core.bluetooth.service_state")
+                .putExtra("service_state", TelvarixBluetoothService.ServiceState.STOPPED));
+        ShadowLooper.idleMainLooper();
     }
 
     @After
