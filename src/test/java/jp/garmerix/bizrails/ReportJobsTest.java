@@ -89,9 +89,9 @@ public class ReportJobsTest {
 		assertEquals(0, customers.getAdapter().getCount());
 		report.onDateClick(null);
 		pickDate(2024, 5, 10);
-		assertTrue(waitFor(() -> customers.getAdapter().getCount() == 1));
+		assertTrue(waitFor(() -> customers.getAdapter().getCount() == 1
+				&& ((Invoice)customers.getAdapter().getItem(0)).cstm().id() == 103));
 		assertEquals("2024-05-10", ((TextView)report.findViewById(R.id.reportdaily_date)).getText().toString());
-		assertEquals(103, ((Invoice)customers.getAdapter().getItem(0)).cstm().id());
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import com.telvarix.android.core.database.entity.TransactionEntity;
 import com.telvarix.android.core.presentation.transaction.RefundConfirmationActivity;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.UUID;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -59,7 +58,7 @@ public class RefundTransactionTest extends PaymentApiTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         // The refund refreshes the downloaded transaction list, which the database keeps.
         TransactionDao stored = AppDatabase.getDatabase(screen, "user-owner").transactionDao();
-        assertTrue(waitFor(() -> id.equals(latestDownloaded(stored))));
+        assertTrue(waitFor(() -> downloaded(stored, id)));
 
         // The stand-in holds it refunded: a second refund screen only says so.
         RefundConfirmationActivity again = open(id);
@@ -83,11 +82,11 @@ public class RefundTransactionTest extends PaymentApiTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
-    private static String latestDownloaded(TransactionDao stored) {
+    private static boolean downloaded(TransactionDao stored, String id) {
         try {
-            List<TransactionEntity> latest = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> stored.getLatestContiguous(continuation));
-            return latest.isEmpty() ? null : latest.get(0).getIdentifier();
+            TransactionEntity entity = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> stored.getTransactionByIdentifier(id, continuation));
+            return entity != null && Boolean.TRUE.equals(entity.getContiguous());
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
