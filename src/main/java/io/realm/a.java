@@ -1,7 +1,6 @@
 package io.realm;
 
 import android.util.JsonReader;
-import android.util.JsonToken;
 
 import com.telvarix.android.core.domain.model.login.LoginOperationState;
 
@@ -12,8 +11,6 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Row;
 
 import java.io.IOException;
-import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -98,25 +95,12 @@ public class a extends LoginOperationState implements RealmObjectProxy, b {
     }
 
     static OsObjectSchemaInfo o() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder(CLASS_NAME);
-        for (String column : COLUMNS) {
-            builder.addPersistedProperty(column, column.equals("identifier"));
-        }
-        return builder.build();
+        return ProxyRows.schema(CLASS_NAME, COLUMNS, "identifier");
     }
 
     static LoginOperationState b(Realm realm, a_2 columnInfo, LoginOperationState object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy) {
-            return object;
-        }
-        RealmObjectProxy cached = cache.get(object);
-        if (cached != null) {
-            return (LoginOperationState) cached;
-        }
-        LoginOperationState managed = realm.newObject(LoginOperationState.class, write(realm, object, update));
-        cache.put(object, (RealmObjectProxy) managed);
-        return managed;
+        return ProxyRows.copyOrUpdate(realm, LoginOperationState.class, object, update, cache, a::write);
     }
 
     static LoginOperationState a(LoginOperationState realmObject, int currentDepth, int maxDepth,
@@ -133,29 +117,11 @@ public class a extends LoginOperationState implements RealmObjectProxy, b {
     }
 
     static LoginOperationState a(Realm realm, JSONObject json, boolean update) throws JSONException {
-        LoginOperationState object = new LoginOperationState();
-        for (String column : COLUMNS) {
-            if (json.has(column)) {
-                set(object, column, json.isNull(column) ? null : json.getString(column));
-            }
-        }
-        return copyToRealm(realm, object, update);
+        return ProxyRows.fromJson(realm, LoginOperationState.class, json, update, COLUMNS, LoginOperationState::new, a::set, a::write);
     }
 
     static LoginOperationState a(Realm realm, JsonReader reader) throws IOException {
-        LoginOperationState object = new LoginOperationState();
-        reader.beginObject();
-        while (reader.hasNext()) {
-            String name = reader.nextName();
-            if (reader.peek() == JsonToken.NULL) {
-                reader.nextNull();
-                set(object, name, null);
-            } else {
-                set(object, name, reader.nextString());
-            }
-        }
-        reader.endObject();
-        return copyToRealm(realm, object, false);
+        return ProxyRows.fromJson(realm, LoginOperationState.class, reader, LoginOperationState::new, a::set, a::write);
     }
 
     static void a(Realm realm, LoginOperationState object, Map<RealmModel, Long> cache) {
@@ -163,9 +129,7 @@ public class a extends LoginOperationState implements RealmObjectProxy, b {
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) {
-            write(realm, (LoginOperationState) objects.next(), false);
-        }
+        ProxyRows.insert(realm, objects, LoginOperationState.class, false, a::write);
     }
 
     static void b(Realm realm, LoginOperationState object, Map<RealmModel, Long> cache) {
@@ -173,14 +137,7 @@ public class a extends LoginOperationState implements RealmObjectProxy, b {
     }
 
     static void b(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) {
-            write(realm, (LoginOperationState) objects.next(), true);
-        }
-    }
-
-    private static LoginOperationState copyToRealm(Realm realm, LoginOperationState object, boolean update) {
-        a_2 columnInfo = (a_2) realm.getSchema().getColumnInfo(LoginOperationState.class);
-        return b(realm, columnInfo, object, update, new HashMap<>(), EnumSet.noneOf(ImportFlag.class));
+        ProxyRows.insert(realm, objects, LoginOperationState.class, true, a::write);
     }
 
     private static Row write(Realm realm, LoginOperationState object, boolean update) {

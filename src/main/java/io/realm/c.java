@@ -1,7 +1,6 @@
 package io.realm;
 
 import android.util.JsonReader;
-import android.util.JsonToken;
 
 import com.telvarix.android.core.presentation.model.login.LoginProgressState;
 
@@ -12,8 +11,6 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Row;
 
 import java.io.IOException;
-import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -129,25 +126,12 @@ public class c extends LoginProgressState implements RealmObjectProxy, d {
     }
 
     static OsObjectSchemaInfo q() {
-        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder(CLASS_NAME);
-        for (String column : COLUMNS) {
-            builder.addPersistedProperty(column, column.equals("id"));
-        }
-        return builder.build();
+        return ProxyRows.schema(CLASS_NAME, COLUMNS, "id");
     }
 
     static LoginProgressState b(Realm realm, a columnInfo, LoginProgressState object, boolean update,
             Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        if (object instanceof RealmObjectProxy) {
-            return object;
-        }
-        RealmObjectProxy cached = cache.get(object);
-        if (cached != null) {
-            return (LoginProgressState) cached;
-        }
-        LoginProgressState managed = realm.newObject(LoginProgressState.class, write(realm, object, update));
-        cache.put(object, (RealmObjectProxy) managed);
-        return managed;
+        return ProxyRows.copyOrUpdate(realm, LoginProgressState.class, object, update, cache, c::write);
     }
 
     static LoginProgressState a(LoginProgressState realmObject, int currentDepth, int maxDepth,
@@ -167,29 +151,11 @@ public class c extends LoginProgressState implements RealmObjectProxy, d {
     }
 
     static LoginProgressState a(Realm realm, JSONObject json, boolean update) throws JSONException {
-        LoginProgressState object = new LoginProgressState();
-        for (String column : COLUMNS) {
-            if (json.has(column)) {
-                set(object, column, json.isNull(column) ? null : json.getString(column));
-            }
-        }
-        return copyToRealm(realm, object, update);
+        return ProxyRows.fromJson(realm, LoginProgressState.class, json, update, COLUMNS, LoginProgressState::new, c::set, c::write);
     }
 
     static LoginProgressState a(Realm realm, JsonReader reader) throws IOException {
-        LoginProgressState object = new LoginProgressState();
-        reader.beginObject();
-        while (reader.hasNext()) {
-            String name = reader.nextName();
-            if (reader.peek() == JsonToken.NULL) {
-                reader.nextNull();
-                set(object, name, null);
-            } else {
-                set(object, name, reader.nextString());
-            }
-        }
-        reader.endObject();
-        return copyToRealm(realm, object, false);
+        return ProxyRows.fromJson(realm, LoginProgressState.class, reader, LoginProgressState::new, c::set, c::write);
     }
 
     static void a(Realm realm, LoginProgressState object, Map<RealmModel, Long> cache) {
@@ -197,9 +163,7 @@ public class c extends LoginProgressState implements RealmObjectProxy, d {
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) {
-            write(realm, (LoginProgressState) objects.next(), false);
-        }
+        ProxyRows.insert(realm, objects, LoginProgressState.class, false, c::write);
     }
 
     static void b(Realm realm, LoginProgressState object, Map<RealmModel, Long> cache) {
@@ -207,14 +171,7 @@ public class c extends LoginProgressState implements RealmObjectProxy, d {
     }
 
     static void b(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) {
-            write(realm, (LoginProgressState) objects.next(), true);
-        }
-    }
-
-    private static LoginProgressState copyToRealm(Realm realm, LoginProgressState object, boolean update) {
-        a columnInfo = (a) realm.getSchema().getColumnInfo(LoginProgressState.class);
-        return b(realm, columnInfo, object, update, new HashMap<>(), EnumSet.noneOf(ImportFlag.class));
+        ProxyRows.insert(realm, objects, LoginProgressState.class, true, c::write);
     }
 
     private static Row write(Realm realm, LoginProgressState object, boolean update) {
