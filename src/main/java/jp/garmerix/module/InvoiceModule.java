@@ -6,6 +6,7 @@ import java.sql.Date;
 
 import jp.garmerix.AndroidSDCard;
 import jp.garmerix.bizrails.InvoiceActivityManager;
+import jp.garmerix.bizrails.MailTextSettingDlg;
 import jp.garmerix.library.model.IUpdateReceiver;
 import jp.garmerix.library.std.DomUtility;
 import jp.garmerix.model.Cstm;
@@ -357,7 +358,10 @@ public class InvoiceModule {
 	}
 
 	public String getReciptTxt(int rawXslId) throws Exception {
-		return DomUtility.transform(m_context, m_invoice.toXml(""), rawXslId);
+		// The saved mail text (MailTextSettingDlg) leads the mail, ahead of the slip's text.
+		String mailText = MailTextSettingDlg.getMailText(m_context);
+		String slip = DomUtility.transform(m_context, m_invoice.toXml(""), rawXslId);
+		return mailText.isEmpty() ? slip : mailText + "\n\n" + slip;
 	}
 
 	public Invoice invoice() {

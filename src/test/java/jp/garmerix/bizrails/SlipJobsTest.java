@@ -333,7 +333,7 @@ public class SlipJobsTest {
 		assertEquals("order@sato.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals("Toolmart納品領収書", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		String body = mail.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(body, body.startsWith("佐藤工業 様") && body.contains("B-200 オイル") && body.contains("前回残高: 2,000"));
+		assertTrue(body, body.startsWith("いつもありがとうございます\n\n佐藤工業 様") && body.contains("B-200 オイル") && body.contains("前回残高: 2,000"));
 
 		InvoiceActivity order = (InvoiceActivity)tab(m_main, "tab3");
 		enterCode(order, "A-110");
@@ -341,7 +341,7 @@ public class SlipJobsTest {
 		mail = shadowOf(order).getNextStartedActivity();
 		assertEquals("Toolmart注文請書", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		body = mail.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(body, body.contains("A-110 ラチェット"));
+		assertTrue(body, body.startsWith("いつもありがとうございます") && body.contains("A-110 ラチェット"));
 	}
 
 	@Test
