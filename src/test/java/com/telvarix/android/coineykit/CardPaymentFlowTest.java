@@ -12,7 +12,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.bluetooth.BluetoothDevice;
 import android.location.LocationManager;
+import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -24,6 +28,8 @@ import com.telvarix.android.core.emv.Terminal;
 import com.telvarix.android.core.domain.model.transaction.Transaction;
 import com.telvarix.android.core.presentation.checkout.ReceiptActivity;
 import com.telvarix.android.core.presentation.checkout.ReceiptViewModel;
+import com.telvarix.android.core.presentation.creditcardpayment.SignatureActivity;
+import com.telvarix.android.core.view.paper.PaperView;
 import com.telvarix.android.core.presentation.viewmodel.Resource;
 import com.telvarix.android.core.presentation.login.LoginActivityTest;
 import com.telvarix.android.core.service.TelvarixBluetoothService;
@@ -100,13 +106,7 @@ public class CardPaymentFlowTest {
         server.setPaid(true);
         CreditCardPaymentActivity screen = payByCard(1500);
 
-        assertTrue(waitFor(screen::isFinishing, 50));
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        TelvarixCreditCardTransaction paid = TelvarixKit.getTransactionFromResult(shadowOf(screen).getResultIntent())
-                .getCreditCardTransaction();
-        assertEquals(1500, paid.getAmount());
-        assertEquals("1111", paid.getCardSuffix());
-        assertEquals(CardBrand.VISA, paid.getCardBrand());
+        assertPaidVisa1111(screen, 1500);
         // The receipt screen follows; receipt printing is not permitted unless the host says so.
         ReceiptActivity receipt = receiptScreen(screen);
         assertEquals(View.GONE, receipt.findViewById(R.id.cy__receipt_print_container).getVisibility());
@@ -147,6 +147,42 @@ public class CardPaymentFlowTest {
         }
     }
 
+    @Test
+    public void aSwipedCardIsSignedForThenPaid() throws Exception {
+        server.setPaid(true);
+        CreditCardPaymentActivity screen = openWithReader(1500);
+        reader.swipe("4111111111111111=28121010000000000", false);
+
+        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 50));
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SignatureActivity.class.getName(), started.getComponent().getClassName());
+        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, started).setup().get();
+        TextView card = signature.findViewById(R.id.cy__signature_card_number);
+        assertTrue(waitFor(() -> card.getText().toString().contains("1111"), 50));
+        PaperView paper = signature.findViewById(R.id.cy__signature_view);
+        paper.surfaceChanged(paper.getHolder(), PixelFormat.RGB_565, 800, 400);
+        View send = signature.findViewById(R.id.cy__signature_send);
+        // A stroke across the pad, again until the pad's drawing thread has taken one.
+        assertTrue(waitFor(() -> {
+            long t = SystemClock.uptimeMillis();
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+            for (int x = 20; x <= 790; x += 10) {
+                paper.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 200 + x % 40, 0));
+            }
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 790, 200, 0));
+            return send.isEnabled();
+        }, 50));
+        send.performClick();
+        assertTrue(waitFor(signature::isFinishing, 50));
+        // The API stand-in took the signature with the charge.
+        Transaction signed = shadowOf(signature).getResultIntent().getParcelableExtra("transaction");
+        assertEquals(Boolean.TRUE, signed.signatureReceived);
+
+        shadowOf(screen).receiveResult(started, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        assertPaidVisa1111(screen, 1500);
+        receiptScreen(screen);
+    }
+
     /**
      * The SDK's Bluetooth service keeps the adapter of the first test in the JVM (Robolectric
      * makes one per test): the paired device is bonded there.
@@ -155,6 +191,17 @@ public class CardPaymentFlowTest {
         ShadowBluetoothAdapter adapter = shadowOf(TelvarixBluetoothService.getBluetoothAdapter(RuntimeEnvironment.getApplication()));
         adapter.setEnabled(true);
         adapter.setBondedDevices(Collections.singleton(device));
+    }
+
+    /** The screen finished with RESULT_OK and handed the host the paid transaction of the Visa card ending 1111. */
+    private static void assertPaidVisa1111(CreditCardPaymentActivity screen, int amount) {
+        assertTrue(waitFor(screen::isFinishing, 50));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        TelvarixCreditCardTransaction paid = TelvarixKit.getTransactionFromResult(shadowOf(screen).getResultIntent())
+                .getCreditCardTransaction();
+        assertEquals(amount, paid.getAmount());
+        assertEquals("1111", paid.getCardSuffix());
+        assertEquals(CardBrand.VISA, paid.getCardBrand());
     }
 
     /** The receipt screen the finished payment screen opened, once it holds the transaction. */
