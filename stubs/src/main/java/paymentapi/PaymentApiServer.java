@@ -3,7 +3,8 @@
  * server on 127.0.0.1 for the calls of the SDK's Retrofit clients (sign-in, shop, transactions,
  * EMV terminal settings, files and keys, e-money, news), JSON in snake_case. It keeps shops, users,
  * devices, sessions and transactions in memory, seeded from account.json (DATA_FOLDER/account.json,
- * else the copy beside this class; DATA_FOLDER/downloads/ holds the terminal files). Every call but
+ * else the copy beside this class; DATA_FOLDER/downloads/ holds the terminal files, TYPE-VERSION.zip,
+ * and the terminal versions are read from DATA_FOLDER/account.json as it is at each request). Every call but
  * sign-in needs the session token headers the SDK sends. Card and WeChat Pay payments are declined
  * unless a test calls setPaid(true). The SDK finds it through the system property
  * telvarix.api.base_url (see useForSdk()).
@@ -50,7 +51,7 @@ public class PaymentApiServer {
 
     final JsonObject account;
     final ZoneId zone;
-    private final File data;
+    final File data;
     private final Map<String, Shop> shops = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> boundDevices = new HashMap<>();

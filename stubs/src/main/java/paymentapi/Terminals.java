@@ -8,9 +8,14 @@ package paymentapi;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.time.OffsetDateTime;
@@ -37,7 +42,7 @@ class Terminals {
         this.server = server;
     }
 
-    JsonObject settings(Map<String, List<String>> query) throws Refusal {
+    JsonObject settings(Map<String, List<String>> query) throws Exception {
         identify(query);
         JsonObject terminal = terminal(), reply = new JsonObject();
         OffsetDateTime now = OffsetDateTime.now(server.zone);
@@ -49,7 +54,7 @@ class Terminals {
     }
 
     /** Each requested file type's download address, for the version the reader must have. */
-    JsonObject files(Map<String, List<String>> query) throws Refusal {
+    JsonObject files(Map<String, List<String>> query) throws Exception {
         identify(query);
         JsonObject reply = new JsonObject();
         for (String type : query.getOrDefault("file_types", List.of())) {
@@ -106,7 +111,15 @@ class Terminals {
         }
     }
 
-    private JsonObject terminal() {
-        return server.account.getAsJsonObject("terminal");
+    /**
+     * What a reader must have: DATA_FOLDER/account.json's terminal as the file is now, so a release
+     * put there (versions, and its files in downloads/) is offered without a restart; else the seed's.
+     */
+    private JsonObject terminal() throws IOException {
+        File account = server.data == null ? null : new File(server.data, "account.json");
+        if (account == null || !account.isFile()) return server.account.getAsJsonObject("terminal");
+        try (Reader in = Files.newBufferedReader(account.toPath())) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("terminal");
+        }
     }
 }

@@ -28,7 +28,20 @@ import com.telvarix.android.core.presentation.coineyterminal.terminalupdate.Term
 import com.telvarix.android.core.service.TelvarixBluetoothService;
 import com.telvarix.android.core.session.LocalUser;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telvarix.android.core.presentation.login.LoginActivityTest;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import paymentapi.PaymentApiServer;
 import standin.StandInCardReader;
 
 /**
@@ -83,25 +97,10 @@ public class TerminalScreensTest extends PaymentApiTestBase {
 
     @Test
     public void withTheReaderConnectedTheInformationShowsItAndTheUpdatePassesItsChecks() throws Exception {
-        signIn();
-        LocalUser.setLocalUserIdentifier(RuntimeEnvironment.getApplication(),
-                CoreApplication.getUserObjectGraph().userSession().getUserIdentifier());
-        // The reader's looping animation would keep the main looper busy for ever.
-        ShadowChoreographer.setPaused(true);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
-        StandInCardReader reader = StandInCardReader.pair("00:11:22:33:44:55", "12345678");
+        StandInCardReader reader = readyReader();
         try {
-            startBluetooth(reader.device);
-            assertTrue(waitFor(() -> {
-                Terminal terminal = TelvarixBluetoothService.getConnectedEmvTerminal();
-                return terminal != null && terminal.isReadyForTransaction();
-            }, 50));
-
-            ActivityController<TelvarixTerminalInformationActivity> information = Robolectric.buildActivity(
-                    TelvarixTerminalInformationActivity.class,
-                    TelvarixTerminalInformationActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup();
+            ActivityController<TelvarixTerminalInformationActivity> information = information();
             TelvarixTerminalInformationActivity screen = information.get();
-            assertTrue(waitFor(() -> text(screen, R.id.cy__terminal_serial_number).equals("12345678"), 50));
             assertEquals(screen.getString(R.string.cy__terminal_status_connected), text(screen, R.id.cy__terminal_status));
             assertEquals("OS 1-50 / MPI 1-47 / 設定 v3", text(screen, R.id.cy__terminal_firmware_version));
             // The versions are those the payment API asks for: no update is flagged.
@@ -119,9 +118,7 @@ public class TerminalScreensTest extends PaymentApiTestBase {
 
             // The phone charging (the sticky broadcast a device keeps): the check passes and the
             // download step shows; the reader, already on those versions, is left as it is.
-            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-            shadowOf(Looper.getMainLooper()).idle();
+            charging();
             controller.get().findViewById(R.id.cy__button_positive).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(new TerminalUpdateStatus.Download.Success(0), model.getStatus().getValue());
@@ -133,6 +130,88 @@ public class TerminalScreensTest extends PaymentApiTestBase {
             stopBluetooth();
             reader.stop();
         }
+    }
+
+    @Test
+    public void aNewerReaderOsPutInTheApiDataIsInstalledFromTheUpdateScreen() throws Exception {
+        // The release: the API stand-in's account data asks for OS 1-51, its file beside it.
+        File account = new File(LoginActivityTest.data(), "account.json"), downloads = new File(LoginActivityTest.data(), "downloads");
+        JsonObject seed;
+        try (Reader in = new InputStreamReader(PaymentApiServer.class.getResourceAsStream("account.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        seed.getAsJsonObject("terminal").addProperty("os_version", "1-51");
+        Files.write(account.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        downloads.mkdirs();
+        byte[] image = new byte[40000];
+        new Random(1).nextBytes(image);
+        CRC32 crc = new CRC32();
+        crc.update(image);
+        ZipEntry entry = new ZipEntry("reader-OS-V1-51.bin");
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(image.length);
+        entry.setCrc(crc.getValue());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(downloads, "os-1-51.zip")))) {
+            zip.putNextEntry(entry);
+            zip.write(image);
+        }
+        StandInCardReader reader = readyReader();
+        try {
+            ActivityController<TelvarixTerminalInformationActivity> information = information();
+            assertEquals(View.VISIBLE, information.get().findViewById(R.id.cy__terminal_update_badge).getVisibility());
+            information.pause().stop().destroy();
+
+            ActivityController<TelvarixTerminalUpdateActivity> controller = Robolectric.buildActivity(
+                    TelvarixTerminalUpdateActivity.class, TelvarixTerminalUpdateActivity.createIntent(information.get())).setup();
+            TelvarixTerminalUpdateViewModel model = new ViewModelProvider(controller.get()).get(TelvarixTerminalUpdateViewModel.class);
+            charging();
+            controller.get().findViewById(R.id.cy__button_positive).performClick();
+            // Download, transfer to the reader, its restart and reconnection on the new version.
+            assertTrue(waitFor(() -> model.getStatus().getValue() == TerminalUpdateStatus.Latest.INSTANCE, 50));
+            controller.pause().stop().destroy();
+
+            information = information();
+            assertEquals("OS 1-51 / MPI 1-47 / 設定 v3", text(information.get(), R.id.cy__terminal_firmware_version));
+            assertEquals(View.GONE, information.get().findViewById(R.id.cy__terminal_update_badge).getVisibility());
+            information.pause().stop().destroy();
+        } finally {
+            stopBluetooth();
+            reader.stop();
+            account.delete();
+        }
+    }
+
+    /** Signed in, with the reader stand-in brought up to ready by the SDK's Bluetooth service. */
+    private StandInCardReader readyReader() throws Exception {
+        signIn();
+        LocalUser.setLocalUserIdentifier(RuntimeEnvironment.getApplication(),
+                CoreApplication.getUserObjectGraph().userSession().getUserIdentifier());
+        // The reader's looping animation would keep the main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
+        StandInCardReader reader = StandInCardReader.pair("00:11:22:33:44:55", "12345678");
+        startBluetooth(reader.device);
+        assertTrue(waitFor(() -> {
+            Terminal terminal = TelvarixBluetoothService.getConnectedEmvTerminal();
+            return terminal != null && terminal.isReadyForTransaction();
+        }, 50));
+        return reader;
+    }
+
+    /** The reader information screen, once it shows the reader. */
+    private static ActivityController<TelvarixTerminalInformationActivity> information() {
+        ActivityController<TelvarixTerminalInformationActivity> information = Robolectric.buildActivity(
+                TelvarixTerminalInformationActivity.class,
+                TelvarixTerminalInformationActivity.createIntent(RuntimeEnvironment.getApplication(), false)).setup();
+        assertTrue(waitFor(() -> text(information.get(), R.id.cy__terminal_serial_number).equals("12345678"), 50));
+        return information;
+    }
+
+    /** The phone charging: the sticky broadcast a device keeps. */
+    private static void charging() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(android.app.Activity screen, int id) {

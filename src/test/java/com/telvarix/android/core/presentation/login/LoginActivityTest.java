@@ -16,6 +16,8 @@ import com.telvarix.android.core.R;
 import com.telvarix.android.core.application.CoreApplication;
 import com.telvarix.android.core.infrastructure.service.location.LocationService;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import paymentapi.PaymentApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static PaymentApiServer server;
+    private static File data;
 
     /**
      * One stand-in for the whole run: the SDK's state is static across Robolectric tests, and its
@@ -45,11 +48,17 @@ public class LoginActivityTest {
      */
     public static synchronized PaymentApiServer server() throws Exception {
         if (server == null) {
-            server = new PaymentApiServer(null);
+            data = Files.createTempDirectory("paymentapi").toFile();
+            server = new PaymentApiServer(data);
             server.start(0);
             server.useForSdk();
         }
         return server;
+    }
+
+    /** The shared stand-in's data folder (empty: the seed beside the stand-in is used). */
+    public static File data() {
+        return data;
     }
 
     @Before
