@@ -133,28 +133,22 @@ public class TerminalScreensTest extends PaymentApiTestBase {
     }
 
     @Test
-    public void aNewerReaderOsPutInTheApiDataIsInstalledFromTheUpdateScreen() throws Exception {
-        // The release: the API stand-in's account data asks for OS 1-51, its file beside it.
-        File account = new File(LoginActivityTest.data(), "account.json"), downloads = new File(LoginActivityTest.data(), "downloads");
+    public void aNewerConfigurationAndOsPutInTheApiDataAreInstalledOnConnectingAndFromTheUpdateScreen() throws Exception {
+        // The release: the API stand-in's account data asks for configuration v4 and OS 1-51, their
+        // files beside it.
+        File account = new File(LoginActivityTest.data(), "account.json");
         JsonObject seed;
         try (Reader in = new InputStreamReader(PaymentApiServer.class.getResourceAsStream("account.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
         }
         seed.getAsJsonObject("terminal").addProperty("os_version", "1-51");
+        seed.getAsJsonObject("terminal").addProperty("configuration_version", "telvarix-v4");
         Files.write(account.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        downloads.mkdirs();
         byte[] image = new byte[40000];
         new Random(1).nextBytes(image);
-        CRC32 crc = new CRC32();
-        crc.update(image);
-        ZipEntry entry = new ZipEntry("reader-OS-V1-51.bin");
-        entry.setMethod(ZipEntry.STORED);
-        entry.setSize(image.length);
-        entry.setCrc(crc.getValue());
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(downloads, "os-1-51.zip")))) {
-            zip.putNextEntry(entry);
-            zip.write(image);
-        }
+        release("os-1-51.zip", "reader-OS-V1-51.bin", image);
+        release("configuration-telvarix-v4.zip", "emv.cfg", "telvarix-v4".getBytes(StandardCharsets.US_ASCII));
+        // Connecting installs the configuration (the reader restarts on it); the OS is left to the screen.
         StandInCardReader reader = readyReader();
         try {
             ActivityController<TelvarixTerminalInformationActivity> information = information();
@@ -171,13 +165,29 @@ public class TerminalScreensTest extends PaymentApiTestBase {
             controller.pause().stop().destroy();
 
             information = information();
-            assertEquals("OS 1-51 / MPI 1-47 / 設定 v3", text(information.get(), R.id.cy__terminal_firmware_version));
+            assertEquals("OS 1-51 / MPI 1-47 / 設定 v4", text(information.get(), R.id.cy__terminal_firmware_version));
             assertEquals(View.GONE, information.get().findViewById(R.id.cy__terminal_update_badge).getVisibility());
             information.pause().stop().destroy();
         } finally {
             stopBluetooth();
             reader.stop();
             account.delete();
+        }
+    }
+
+    /** A terminal file in the API stand-in's downloads: a zip of one stored entry. */
+    private static void release(String name, String entryName, byte[] content) throws Exception {
+        File downloads = new File(LoginActivityTest.data(), "downloads");
+        downloads.mkdirs();
+        CRC32 crc = new CRC32();
+        crc.update(content);
+        ZipEntry entry = new ZipEntry(entryName);
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(content.length);
+        entry.setCrc(crc.getValue());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(downloads, name)))) {
+            zip.putNextEntry(entry);
+            zip.write(content);
         }
     }
 
