@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -110,15 +111,20 @@ public class PaymentApiServer {
      */
     public PaymentApiServer(File dataFolder) throws Exception {
         data = dataFolder;
-        File seed = dataFolder == null ? null : new File(dataFolder, "account.json");
-        try (Reader in = seed != null && seed.exists() ? Files.newBufferedReader(seed.toPath())
-                : new InputStreamReader(PaymentApiServer.class.getResourceAsStream("account.json"), StandardCharsets.UTF_8)) {
-            account = JsonParser.parseReader(in).getAsJsonObject();
-        }
+        account = account(dataFolder);
         zone = ZoneId.of(account.get("time_zone").getAsString());
         for (JsonElement s : account.getAsJsonArray("shops")) {
             Shop shop = new Shop(s.getAsJsonObject());
             shops.put(shop.id(), shop);
+        }
+    }
+
+    /** The account as DATA_FOLDER/account.json holds it now, else the seed beside this class. */
+    static JsonObject account(File dataFolder) throws IOException {
+        File seed = dataFolder == null ? null : new File(dataFolder, "account.json");
+        try (Reader in = seed != null && seed.exists() ? Files.newBufferedReader(seed.toPath())
+                : new InputStreamReader(PaymentApiServer.class.getResourceAsStream("account.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
         }
     }
 

@@ -8,14 +8,10 @@ package paymentapi;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.time.OffsetDateTime;
@@ -56,11 +52,11 @@ class Terminals {
     /** Each requested file type's download address, for the version the reader must have. */
     JsonObject files(Map<String, List<String>> query) throws Exception {
         identify(query);
-        JsonObject reply = new JsonObject();
+        JsonObject terminal = terminal(), reply = new JsonObject();
         for (String type : query.getOrDefault("file_types", List.of())) {
             if (!FILE_TYPES.contains(type)) throw invalid("emv.unknown_file_type", "Unknown file type: " + type);
             reply.addProperty(type, server.baseUrl() + PaymentApiServer.DOWNLOADS + type + "-"
-                    + terminal().get(type + "_version").getAsString() + ".zip");
+                    + terminal.get(type + "_version").getAsString() + ".zip");
         }
         return reply;
     }
@@ -112,14 +108,10 @@ class Terminals {
     }
 
     /**
-     * What a reader must have: DATA_FOLDER/account.json's terminal as the file is now, so a release
-     * put there (versions, and its files in downloads/) is offered without a restart; else the seed's.
+     * What a reader must have, read at each request, so a release put in DATA_FOLDER/account.json
+     * (versions, and its files in downloads/) is offered without a restart.
      */
     private JsonObject terminal() throws IOException {
-        File account = server.data == null ? null : new File(server.data, "account.json");
-        if (account == null || !account.isFile()) return server.account.getAsJsonObject("terminal");
-        try (Reader in = Files.newBufferedReader(account.toPath())) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("terminal");
-        }
+        return PaymentApiServer.account(server.data).getAsJsonObject("terminal");
     }
 }
