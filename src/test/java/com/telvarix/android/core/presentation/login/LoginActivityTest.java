@@ -114,9 +114,15 @@ public class LoginActivityTest {
         return waitFor(done, 0);
     }
 
-    /** The same with the clock moved on by the step each round, so delayed work runs too. */
+    /**
+     * The same with the clock moved on by the step each round, so delayed work runs too. The
+     * condition is asked once a round and not again once it holds.
+     */
     public static boolean waitFor(java.util.function.BooleanSupplier done, long clockStepMillis) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             ShadowLooper.idleMainLooper(clockStepMillis, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
