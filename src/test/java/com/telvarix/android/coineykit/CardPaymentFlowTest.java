@@ -48,9 +48,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import paymentapi.PaymentApiServer;
 import standin.StandInCardReader;
@@ -78,6 +80,9 @@ public class CardPaymentFlowTest {
         // The SDK keeps the Application it was initialised with (the first test's); each test's
         // own keeps its preferences apart, and the screens read the signed-in user from there.
         Application application = RuntimeEnvironment.getApplication();
+        // The sign-in opens its e-money notice a second later; it goes before the payment's screens.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(application).clearNextStartedActivities();
         LocalUser.setLocalUserIdentifier(application, CoreApplication.getUserObjectGraph().userSession().getUserIdentifier());
         // The reader's looping animation would keep the main looper busy for ever.
         ShadowChoreographer.setPaused(true);
