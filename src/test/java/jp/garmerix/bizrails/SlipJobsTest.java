@@ -32,6 +32,7 @@ import jp.garmerix.AndroidSDCard;
 import jp.garmerix.Slips;
 import jp.garmerix.model.Invoice;
 import jp.garmerix.model.Meisai;
+import jp.garmerix.model.PreList;
 import jp.garmerix.module.PreListModule;
 import jp.garmerix.service.SrvInvFile;
 
@@ -83,9 +84,25 @@ public class SlipJobsTest {
 		ListView folders = pre.findViewById(R.id.prelist_folderList);
 		if (folders.getVisibility() != View.VISIBLE) pre.onOptionsItemSelected(new RoboMenuItem(102));
 		shadowOf(folders).performItemClick(1);
+		// The list is read on a thread of its own into the adapter's rows: the screen, shown
+		// again, is laid out only once they are whole.
+		long end = System.currentTimeMillis() + 20000;
+		while ((PreListModule.instance(pre).isReading() || firstCustomer(pre) != 103) && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		assertTrue(waitFor(() -> read() && pre.preLists().items().get(0).cstm().id() == 103));
 		assertEquals(View.GONE, folders.getVisibility());
 		shadowOf(pre.m_lsvPreList).performItemClick(0);
+	}
+
+	/** The id of the prelist's first customer as its reading thread leaves it (0 while empty). */
+	private static int firstCustomer(PreListActivity pre) {
+		Object[] rows = pre.preLists().items().toArray();
+		return rows.length > 0 && rows[0] != null ? ((PreList)rows[0]).cstm().id() : 0;
 	}
 
 	/** The reading behind the progress dialog is done. */
