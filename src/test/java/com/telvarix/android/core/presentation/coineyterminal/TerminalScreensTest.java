@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.BatteryManager;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -162,6 +165,13 @@ public class TerminalScreensTest extends PaymentApiTestBase {
             controller.get().findViewById(R.id.cy__button_positive).performClick();
             // Download, transfer to the reader, its restart and reconnection on the new version.
             assertTrue(waitFor(() -> model.getStatus().getValue() == TerminalUpdateStatus.Latest.INSTANCE, 50));
+            // The dialog shows the update done a second later; its Close ends the screen.
+            Button close = ((AlertDialog) ((DialogFragment) controller.get().getSupportFragmentManager()
+                    .findFragmentByTag("dialog")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(waitFor(() -> close.getVisibility() == View.VISIBLE, 50));
+            assertEquals(controller.get().getString(R.string.cy__label_close), close.getText().toString());
+            close.performClick();
+            assertTrue(waitFor(() -> controller.get().isFinishing(), 50));
             controller.pause().stop().destroy();
 
             information = information();
