@@ -456,11 +456,11 @@ public class TelvarixTerminalMonitor extends BroadcastReceiver implements Observ
         // Any previous terminal is not unobserved here. Its later notifications are dropped by
         // update() because they no longer match the current terminal.
         this.terminal = terminal;
+        // Observed before its status is read, so a change in between reaches update() once this
+        // returns.
+        this.terminal.addObserver(this);
         setTerminalStatus(mapTerminalStatus(terminal.getStatus()));
         preferences.saveTerminalConnectedTime(System.currentTimeMillis());
-        // The initial status comes from getStatus() above. The observer only covers changes made
-        // after this point.
-        this.terminal.addObserver(this);
     }
 
     private synchronized void setSearchStatus(@NonNull final SearchStatus searchStatus) {
