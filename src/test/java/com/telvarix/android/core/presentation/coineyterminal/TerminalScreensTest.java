@@ -162,6 +162,10 @@ public class TerminalScreensTest extends PaymentApiTestBase {
                     TelvarixTerminalUpdateActivity.class, TelvarixTerminalUpdateActivity.createIntent(information.get())).setup();
             TelvarixTerminalUpdateViewModel model = new ViewModelProvider(controller.get()).get(TelvarixTerminalUpdateViewModel.class);
             charging();
+            // A user reads the screen before pressing Update: the reader has answered the
+            // screens' own commands (battery, idle screen) by then, and none is left to reach
+            // the update's processor.
+            Thread.sleep(300);
             controller.get().findViewById(R.id.cy__button_positive).performClick();
             // Download, transfer to the reader, its restart and reconnection on the new version.
             assertTrue(waitFor(() -> model.getStatus().getValue() == TerminalUpdateStatus.Latest.INSTANCE, 50));
