@@ -140,9 +140,14 @@ public class Slips {
 
 	/** Idles the main looper (delayed tasks too) until done, at most 20 s. */
 	public static boolean waitFor(BooleanSupplier done) {
+		return waitFor(done, true);
+	}
+
+	/** The same, the main looper left as it is unless idle (while another thread fills what it would lay out). */
+	public static boolean waitFor(BooleanSupplier done, boolean idle) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (idle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

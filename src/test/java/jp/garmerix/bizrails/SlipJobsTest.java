@@ -86,14 +86,7 @@ public class SlipJobsTest {
 		shadowOf(folders).performItemClick(1);
 		// The list is read on a thread of its own into the adapter's rows: the screen, shown
 		// again, is laid out only once they are whole.
-		long end = System.currentTimeMillis() + 20000;
-		while ((PreListModule.instance(pre).isReading() || firstCustomer(pre) != 103) && System.currentTimeMillis() < end) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		assertTrue(waitFor(() -> !PreListModule.instance(pre).isReading() && firstCustomer(pre) == 103, false));
 		assertTrue(waitFor(() -> read() && pre.preLists().items().get(0).cstm().id() == 103));
 		assertEquals(View.GONE, folders.getVisibility());
 		shadowOf(pre.m_lsvPreList).performItemClick(0);
