@@ -28,6 +28,7 @@ import com.telvarix.android.core.utils.rx.SchedulerProvider;
 import com.telvarix.android.core.view.dialog.TelvarixDialogListener;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.annotation.Retention;
@@ -57,6 +58,7 @@ public final class TransactionDetailsActivity extends BaseActivity
 
   // === View attributes === //
   private boolean firstDownloadRequested = false;
+  private final CompositeDisposable downloadDisposables = new CompositeDisposable();
 
   @Retention(value = RetentionPolicy.SOURCE)
   @IntDef(flag = true, value = {
@@ -131,6 +133,12 @@ public final class TransactionDetailsActivity extends BaseActivity
       firstDownloadRequested =
           savedInstanceState.getBoolean("first_download_requested", false);
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    downloadDisposables.dispose();
+    super.onDestroy();
   }
 
   @Override
@@ -254,6 +262,7 @@ public final class TransactionDetailsActivity extends BaseActivity
         .subscribe(new SingleObserver<TransactionDownloadService.DownloadResult>() {
           @Override
           public void onSubscribe(Disposable d) {
+            downloadDisposables.add(d);
             TransactionDetailsFragment detailsFragment = findDetailsFragment();
             if (detailsFragment != null) {
               detailsFragment.showRefreshing(true);
@@ -271,6 +280,7 @@ public final class TransactionDetailsActivity extends BaseActivity
 
           @Override
           public void onError(Throwable e) {
+            showDownloadError(TransactionDownloadService.DownloadResult.CONNECTION_ERROR);
           }
         });
   }
