@@ -64,7 +64,7 @@ class TransactionLoadTask implements Runnable {
 
     private void loadFromRepository() {
         // The disposable is not kept, so a started load cannot be cancelled. A result that is
-        // neither Success nor Failure, or an error, produces no callback.
+        // neither Success nor Failure produces no callback.
         findTransactionUseCase.executeRx(transactionId).subscribe(new SingleObserver<Result<Transaction>>() {
             @Override
             public void onSubscribe(Disposable disposable) { /* Not used */ }
@@ -82,7 +82,9 @@ class TransactionLoadTask implements Runnable {
             }
 
             @Override
-            public void onError(Throwable throwable) { /* Not used */ }
+            public void onError(Throwable throwable) {
+                notifyLoadFailed(TelvarixTransactionLoadError.TRANSACTION_NOT_FOUND);
+            }
         });
     }
 
@@ -111,7 +113,9 @@ class TransactionLoadTask implements Runnable {
             }
 
             @Override
-            public void onError(Throwable throwable) { /* Not used */ }
+            public void onError(Throwable throwable) {
+                loadFromRepository();
+            }
         });
     }
 
