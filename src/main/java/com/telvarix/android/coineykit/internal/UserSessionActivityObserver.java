@@ -55,6 +55,7 @@ final class UserSessionActivityObserver
         if (isExcludedActivity(activity)) return;
 
         setCurrentActivity(activity);
+        startIfAuthenticated();
 
         // If there isn't a valid session, then open one.
         userSessionManager.ensureAuthenticatedUserSessionAvailable(this);
