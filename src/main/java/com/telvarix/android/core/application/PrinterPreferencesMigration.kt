@@ -47,8 +47,8 @@ class PrinterPreferencesMigration @Inject constructor(
             val printAutoEnabled = legacySharedPreferences.getBoolean("cy__pref_print_auto", false)
             applicationPreferences.savePrinterAutoPrintEnabled(printAutoEnabled)
         }
-        // Clears the whole legacy file, not only the two printer keys, so later calls to migrate
-        // return early.
+        // Removes only the two printer keys, so later calls to migrate return early and other
+        // legacy keys are kept.
         clearLegacyPreferences()
     }
 
@@ -68,7 +68,8 @@ class PrinterPreferencesMigration @Inject constructor(
      */
     private fun clearLegacyPreferences() {
         val editor = legacySharedPreferences.edit()
-        editor.clear()
+        editor.remove("cy__pref_print_option")
+        editor.remove("cy__pref_print_auto")
         // apply writes to disk asynchronously, while the in-memory values are cleared at once.
         editor.apply()
     }
