@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -126,6 +127,11 @@ public abstract class TelvarixBluetoothDevice {
         return other instanceof TelvarixBluetoothDevice && device.equals(((TelvarixBluetoothDevice) other).device);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(device);
+    }
+
     public String getAddress() {
         return device.getAddress();
     }
@@ -178,6 +184,11 @@ public abstract class TelvarixBluetoothDevice {
      */
     private synchronized void startConnected(Context context, BluetoothSocket socket) {
         connectedThread = new ConnectedThread(context, socket);
+        if (connectedThread.inputStream == null || connectedThread.outputStream == null) {
+            connectedThread.cancel();
+            connectedThread = null;
+            return;
+        }
         connectedThread.start();
         // Start of the span reported as connection_time when CONNECTED later becomes DISCONNECTED.
         connectTime = SystemClock.uptimeMillis();
@@ -274,7 +285,7 @@ public abstract class TelvarixBluetoothDevice {
             OutputStream outTmp = null;
 
             // If the streams cannot be opened they stay null and the state goes to ERROR.
-            // startConnected still starts this thread.
+            // startConnected then does not start this thread.
             try {
                 inTmp = socket.getInputStream();
                 outTmp = socket.getOutputStream();
@@ -379,16 +390,24 @@ public abstract class TelvarixBluetoothDevice {
                 Logger.info("ConnectThread::run Unable to connect with " + getDisplayName() + "!");
                 // The socket is closed before ERROR is broadcast.
                 closeSocket();
-                handleError();
+                synchronized (TelvarixBluetoothDevice.this) {
+                    // A cancelled attempt reports no ERROR.
+                    if (connectThread == this) {
+                        handleError();
+                    }
+                }
                 return;
             }
 
             // Reset the ConnectThread
             synchronized (TelvarixBluetoothDevice.this) {
+                if (connectThread != this) {
+                    closeSocket();
+                    return;
+                }
                 connectThread = null;
+                startConnected(context, socket);
             }
-
-            startConnected(context, socket);
         }
 
         /**
