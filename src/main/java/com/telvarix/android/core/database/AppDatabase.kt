@@ -35,6 +35,7 @@ import com.telvarix.android.core.session.LocalUser
 import com.telvarix.android.core.utils.HashUtils
 import java.io.UnsupportedEncodingException
 import java.security.NoSuchAlgorithmException
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The Database that stores all local data for application.
@@ -95,7 +96,7 @@ abstract class AppDatabase : RoomDatabase() {
          * identifier for the life of the process.
          */
         @Volatile
-        private var INSTANCES = mutableMapOf<String, AppDatabase>()
+        private var INSTANCES: MutableMap<String, AppDatabase> = ConcurrentHashMap()
 
         /**
          * Static getter for Java callers.
