@@ -196,7 +196,7 @@ public abstract class DataObject implements Parcelable {
                 return cursor.getLong(columnIndex);
             case "float":
                 return cursor.getFloat(columnIndex);
-            case "blob":
+            case "[B":
                 return cursor.getBlob(columnIndex);
             case "org.joda.time.DateTime":
                 String dateTimeStr = cursor.getString(columnIndex);
@@ -234,7 +234,7 @@ public abstract class DataObject implements Parcelable {
         // Object.equals here means the same instance.
         if (super.equals(o)) {
             return true;
-        } else if (o == null || !this.getClass().isInstance(o)) {
+        } else if (o == null || this.getClass() != o.getClass()) {
             return false;
         }
 
@@ -257,8 +257,8 @@ public abstract class DataObject implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Without an identifier this falls back to the identity hash.
-        return identifier != null ? identifier.hashCode() : super.hashCode();
+        // Without an identifier this returns 0, matching equals for null identifiers.
+        return identifier != null ? identifier.hashCode() : 0;
     }
 
     public String getIdentifier() {
