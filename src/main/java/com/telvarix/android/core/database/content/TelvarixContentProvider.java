@@ -261,6 +261,7 @@ public final class TelvarixContentProvider extends ContentProvider {
                     if (null != database) {
                         database.setTransactionSuccessful();
                         database.endTransaction();
+                        database = null;
                     }
 
                     if (null != context && null != user) {
