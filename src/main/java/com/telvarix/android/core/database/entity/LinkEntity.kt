@@ -10,6 +10,7 @@ import androidx.room.Index
  */
 @Entity(
     tableName = "Links",
+    primaryKeys = ["transactionIdentifier"],
     foreignKeys = [ ForeignKey(
         entity = TransactionEntity::class,
         parentColumns = ["identifier"],
