@@ -56,7 +56,8 @@ public final class User extends UserDataObject {
     public boolean isSuperiorOf(User user) {
         // Rank follows the declaration order CASHIER, MANAGER, OWNER. OWNER against CASHIER
         // compares as 2, which gives true; equal roles compare as 0, which gives false.
-        return user != null && this != user && (getRoleType().compareTo(user.getRoleType()) >= 1);
+        return user != null && this != user && getRoleType() != null && user.getRoleType() != null
+                && (getRoleType().compareTo(user.getRoleType()) >= 1);
     }
 
     // //////////////////////////////////
