@@ -169,7 +169,7 @@ public class AuthenticationToken implements Parcelable {
             hash = hash * 31 + lifetimeSeconds;
         }
         if (expiresAt != null) {
-            hash = hash * 31 * expiresAt.hashCode();
+            hash = hash * 31 + expiresAt.hashCode();
         }
 
         return hash;
