@@ -109,15 +109,18 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
     }
 
     /**
-     * The lock covers only creating the thread. The update itself runs outside it. A null type
-     * restarts the current processor instead of checking versions.
+     * The update runs on a new thread under the same lock as onDataReceived, so responses never
+     * reach a processor while it is being replaced or started. A null type restarts the current
+     * processor instead of checking versions.
      */
     public synchronized void updateInBackground(final Context context, final EmvUpdateType emvUpdateType) {
         Thread thread = new Thread(() -> {
-            if (emvUpdateType != null) {
-                performUpdate(context, emvUpdateType);
-            } else {
-                updateProcessor.restart(context);
+            synchronized (EmvDevice.this) {
+                if (emvUpdateType != null) {
+                    performUpdate(context, emvUpdateType);
+                } else {
+                    updateProcessor.restart(context);
+                }
             }
         });
         thread.start();
