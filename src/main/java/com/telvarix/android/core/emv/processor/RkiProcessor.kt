@@ -441,7 +441,9 @@ internal class RkiProcessor(
         }
 
         override fun onError(error: Throwable) {
-            /* no implementation */
+            Logger.error("Error encountered while attempting to retrieve terminal file " +
+                    "download information from back end.")
+            reportFailure()
         }
 
         /**
