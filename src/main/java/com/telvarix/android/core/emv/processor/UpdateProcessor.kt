@@ -72,6 +72,7 @@ internal class UpdateProcessor(
      * it to be non-null.
      */
     private var downloadUri: Uri? = null
+    private var transferZip: ZipInputStream? = null
 
     /**
      * Several tags share a value (0xE1, 0xDF0D, 0xDF7F). They are told apart only by which step is
@@ -161,6 +162,11 @@ internal class UpdateProcessor(
     override fun onResponse(context: Context, response: EmvResponse) {
         if (!response.isSuccess) {
             Logger.warn("Response received with non-success status '${Integer.toHexString(response.status)}' received.")
+            try {
+                transferZip?.close()
+            } catch (e: IOException) {
+                // Failed to close
+            }
             notifyFailure()
         } else {
             currentStep.onResponse(context, response)
@@ -431,6 +437,7 @@ internal class UpdateProcessor(
                     return
                 }
 
+                synchronized(this@UpdateProcessor) {
                 if (canceled) {
                     return
                 }
@@ -453,6 +460,7 @@ internal class UpdateProcessor(
                             handleProgress(it)
                         }
                 )
+                }
             } else {
                 Logger.error("Error encountered while attempting to retrieve terminal file download information from back end.")
                 abort()
@@ -460,7 +468,8 @@ internal class UpdateProcessor(
         }
 
         override fun onError(e: Throwable) {
-
+            Logger.error("Error encountered while attempting to retrieve terminal file download information from back end.")
+            abort()
         }
 
         private fun handleProgress(downloadResult: DownloadResult) {
@@ -589,6 +598,7 @@ internal class UpdateProcessor(
                 return
             } else {
                 zipInputStream = streamInfo.first
+                transferZip = zipInputStream
                 totalSize = streamInfo.second
                 try {
                     // Open the first file entry.
