@@ -36,7 +36,7 @@ public class TelvarixApiModule {
         return System.getProperty("telvarix.api.base_url", API_BASE_URL);
     }
 
-    @Provides @Singleton
+    @Provides @Singleton @Named("newsApiBaseUrl")
     public String provideNewsApiBaseUrl$core_standAlone() {
         return System.getProperty("telvarix.news.base_url", NEWS_API_BASE_URL);
     }

@@ -84,7 +84,7 @@ public class TelvarixApiUserModule {
     }
 
     @Provides @UserSessionScope @RetrofitNews
-    public Retrofit provideRetrofitForNews$core_standAlone(String baseUrl, Cache cache, Gson gson,
+    public Retrofit provideRetrofitForNews$core_standAlone(@Named("newsApiBaseUrl") String baseUrl, Cache cache, Gson gson,
             ConnectionInterceptor connectionInterceptor, NewsApiInterceptor newsApiInterceptor,
             Set<Interceptor> interceptors) {
         OkHttpClient client = TelvarixApiBaseModule.buildClient(new OkHttpClient.Builder().cache(cache),
