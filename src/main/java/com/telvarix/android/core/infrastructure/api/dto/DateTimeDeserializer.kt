@@ -31,6 +31,8 @@ class DateTimeDeserializer : JsonDeserializer<DateTime> {
             return DateTime.parse(element.asString)
         } catch (e: ParseException) {
             return null
+        } catch (e: IllegalArgumentException) {
+            return null
         }
     }
 }
