@@ -43,10 +43,18 @@ public abstract class HexCodec {
                 i++;
             }
 
+            if (i == data.length) {
+                break;
+            }
+
             byte b1 = DECODE_TABLE[data[i++]];
 
             while (i < data.length && isWhitespace((char)data[i])) {
                 i++;
+            }
+
+            if (i == data.length) {
+                throw new IOException("odd number of hex digits");
             }
 
             byte b2 = DECODE_TABLE[data[i++]];
