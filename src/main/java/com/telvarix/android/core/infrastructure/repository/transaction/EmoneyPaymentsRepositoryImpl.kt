@@ -25,9 +25,9 @@ class EmoneyPaymentsRepositoryImpl(
         payments: List<EmoneyPaymentsResponse>?,
         status: EmoneyPayments.Status?
     ) {
-        // A null or empty response returns before any write, so a status refresh that finds
-        // nothing leaves that status's stored payments in place.
-        if (payments.isNullOrEmpty()) return
+        // A null response, or an empty one without a status, returns before any write; an
+        // empty status refresh clears that status's stored payments.
+        if (payments == null || (payments.isEmpty() && status == null)) return
 
         val entities = payments.map { payment ->
             EmoneyPaymentsMapper.toEmoneyPaymentsEntity(payment)
