@@ -25,7 +25,7 @@ data class DownloadResult(
         @JvmStatic
         fun fromCursor(id: Long, cursor: Cursor): DownloadResult {
             val uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI))
-            val localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+            val localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) ?: ""
             val mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE))
             val title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE))
             val description = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION))
