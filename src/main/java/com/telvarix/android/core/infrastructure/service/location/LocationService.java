@@ -66,7 +66,7 @@ public class LocationService extends LocationCallback implements LocationSetupTa
     private Location cachedLocation;
 
     // The current status of the service.
-    private Status status = Status.STOPPED;
+    private volatile Status status = Status.STOPPED;
 
     /**
      * LocationService interface for callbacks.
@@ -160,10 +160,12 @@ public class LocationService extends LocationCallback implements LocationSetupTa
                 Location lastLocation = task.getResult();
 
                 // Use the last known Location if nothing is cached yet or if it isn't stale.
-                if(cachedLocation == null || !isStale(lastLocation)){
-                    // The last known fix is taken when the cache is empty, or whenever the fix is
-                    // under 30 minutes old.
-                    cachedLocation = lastLocation;
+                synchronized (cachedLocationLock) {
+                    if(cachedLocation == null || !isStale(lastLocation)){
+                        // The last known fix is taken when the cache is empty, or whenever the fix is
+                        // under 30 minutes old.
+                        cachedLocation = lastLocation;
+                    }
                 }
             }
         });
@@ -227,7 +229,7 @@ public class LocationService extends LocationCallback implements LocationSetupTa
      * Starts the service asynchronously, executing all necessary startup tasks on a background
      * thread.
      */
-    public void start() {
+    public synchronized void start() {
         Logger.debug("Starting Telvarix location service v2.0.");
 
         // If we are already scheduled to start running then do nothing.
@@ -243,7 +245,7 @@ public class LocationService extends LocationCallback implements LocationSetupTa
     /**
      * Stops the service from running on the local machine, then unregisters for any location updates.
      */
-    public void stop() {
+    public synchronized void stop() {
         Logger.debug("Stopping Telvarix location service v2.0.");
 
         // Nothing to do if the service is already stopped.
@@ -298,7 +300,8 @@ public class LocationService extends LocationCallback implements LocationSetupTa
     }
 
     @Override
-    public void onLocationServicesAvailable() {
+    public synchronized void onLocationServicesAvailable() {
+        if (status == Status.STOPPED) return;
         Logger.debug("Location services available - entering ready state.");
         // From now on dispatchAvailability answers immediately with onLocationServicesAvailable.
         status = Status.READY;
