@@ -114,8 +114,8 @@ public class LoginOperationController extends Observable {
         }
 
         // Saved as token -> true. isTermsOfServiceAccepted counts the map as accepted only when it
-        // is non-empty and has no false entry. A failed save does not stop the login from
-        // completing.
+        // is non-empty, has no false entry and maps the current token to true. A failed save does
+        // not stop the login from completing.
         Map<String, Boolean> acceptedTerms = new HashMap<>();
         acceptedTerms.put(operationState.getToken(), true);
         try {
@@ -211,8 +211,10 @@ public class LoginOperationController extends Observable {
 
     private boolean isTermsOfServiceAccepted() {
         Map<String, Boolean> acceptedTerms = termsRepository.load();
-        // An empty map counts as not accepted, and a single false entry rejects all.
-        return !acceptedTerms.isEmpty() && !acceptedTerms.containsValue(false);
+        // An empty map counts as not accepted, and a single false entry rejects all. The current
+        // token must itself be recorded as accepted.
+        return !acceptedTerms.isEmpty() && !acceptedTerms.containsValue(false)
+                && Boolean.TRUE.equals(acceptedTerms.get(operationState.getToken()));
     }
 
     /**
