@@ -116,6 +116,13 @@ public abstract class BaseWebContentActivity extends BaseActivity {
         webView.saveState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        dismissErrorDialog();
+        super.onDestroy();
+    }
+
     /**
      * Override this method in order to react to every resource request.
      */
