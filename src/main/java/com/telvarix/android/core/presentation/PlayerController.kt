@@ -45,7 +45,8 @@ class PlayerController(private val context : Context) {
                         repeatEnabled : Boolean) {
 
         // Same source still playing: just resume instead of preparing again
-        if (resource == currentSource && player?.playbackState != Player.STATE_ENDED) {
+        if (resource == currentSource && player?.playbackState != Player.STATE_ENDED
+                && player?.playbackState != Player.STATE_IDLE) {
             player?.playWhenReady = true
             return
         }
