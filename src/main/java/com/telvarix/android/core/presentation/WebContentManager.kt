@@ -11,6 +11,7 @@ import java.io.InputStream
 import java.net.URL
 import javax.inject.Inject
 import javax.inject.Singleton
+import org.json.JSONException
 import org.json.JSONObject
 
 @Singleton
@@ -47,16 +48,18 @@ class WebContentManager @Inject constructor(private val eventService: Applicatio
             }
             connection.connect()
             val responseStream: InputStream? = connection.getInputStream()
-            responseStream?.let { stream ->
+            responseStream?.use { stream ->
                 val responseString = StreamUtils.readStream(stream)
                 // A body that is not JSON, or has no "identifier" string, throws JSONException.
-                // That is not an IOException, so it passes out of this method.
+                // That is caught and logged below.
                 val json = JSONObject(responseString)
                 val userIdentifier = json.getString("identifier")
                 eventService.postLoginEvent(null, userIdentifier, LoginEvent.Type.SIGNUP_IN_PROGRESS)
                 stream.close()
             }
         } catch (e: IOException) {
+            Log.e(TAG, "Failed to process signup request")
+        } catch (e: JSONException) {
             Log.e(TAG, "Failed to process signup request")
         } finally {
             TrafficStats.clearThreadStatsTag()
