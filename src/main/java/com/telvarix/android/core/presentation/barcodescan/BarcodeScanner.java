@@ -165,6 +165,7 @@ class BarcodeScanner implements Detector.Processor<Barcode> {
             // The Vision detector reports itself not operational while its dependencies are not
             // yet available on the device.
             if (!detector.isOperational()) {
+                detector.release();
                 listener.onInitialisationFailed(Error.SCANNER_NOT_INSTALLED);
                 return;
             }
