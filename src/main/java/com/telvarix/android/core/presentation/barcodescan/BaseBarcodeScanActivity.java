@@ -66,8 +66,7 @@ public abstract class BaseBarcodeScanActivity extends BaseActivity implements Su
     private BarcodeScanner scanner;
     private DialogState dialogState;
     /**
-     * Set in onPause and not reset here. Later resumes still call resume(), which does nothing
-     * unless the scanner is paused.
+     * Set in onPause and cleared when onResume resumes the scanner.
      */
     private boolean scanningWasActive;
     private boolean scanningPaused;
@@ -208,6 +207,7 @@ public abstract class BaseBarcodeScanActivity extends BaseActivity implements Su
         }
 
         if (scanningWasActive) {
+            scanningWasActive = false;
             scanner.resume();
         }
     }
@@ -425,7 +425,7 @@ public abstract class BaseBarcodeScanActivity extends BaseActivity implements Su
                 showPermissionRationale();
                 break;
             case GOOGLE_PLAY_SERVICES_ERROR:
-                showPlayServicesError();
+                showPlayServicesErrorDialog();
                 break;
         }
     }
