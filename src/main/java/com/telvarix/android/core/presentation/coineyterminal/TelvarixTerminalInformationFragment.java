@@ -171,7 +171,9 @@ public final class TelvarixTerminalInformationFragment extends Fragment
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                setBatteryStatus(percentage);
+                if (getView() != null) {
+                    setBatteryStatus(percentage);
+                }
             }
         });
     }
@@ -201,9 +203,9 @@ public final class TelvarixTerminalInformationFragment extends Fragment
         }
 
         switch (terminalStatus) {
-            // A failed initialisation is shown the same way as one in progress.
+            // A failed initialisation is shown as disconnected so the user can retry.
             case INITIALISATION_FAILED:
-                showConnecting();
+                showDisconnected();
                 break;
 
             case INITIALISING:
