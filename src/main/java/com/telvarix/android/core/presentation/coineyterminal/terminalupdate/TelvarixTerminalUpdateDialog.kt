@@ -157,7 +157,9 @@ class TelvarixTerminalUpdateDialog: BaseDialogFragment(), DialogInterface.OnClic
         if(dialog != null) {
             requireArguments().putParcelable("terminal_update_status", TerminalUpdateStatus.Completed)
             ThreadUtils.postOnMainThread(Runnable {
-                showCompleted()
+                if (dialog != null) {
+                    showCompleted()
+                }
             },1000L)
 
         }
