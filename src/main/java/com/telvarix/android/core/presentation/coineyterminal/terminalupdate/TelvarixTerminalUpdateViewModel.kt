@@ -125,9 +125,9 @@ class TelvarixTerminalUpdateViewModel @AssistedInject constructor(
         if (!isStepAllowed(type, step)) return
 
         when (step) {
-            // Goes through the update check again, so connection and battery are re-checked before
-            // the progress is shown.
-            TelvarixTerminalMonitor.TerminalUpdateStep.DOWNLOAD -> startDownload(progress)
+            // Only updates the shown progress; the update check and request already ran when the
+            // download was started.
+            TelvarixTerminalMonitor.TerminalUpdateStep.DOWNLOAD -> setStatus(TerminalUpdateStatus.Download.Success(progress))
             TelvarixTerminalMonitor.TerminalUpdateStep.TRANSFER -> setTransfer(progress)
             TelvarixTerminalMonitor.TerminalUpdateStep.REBOOT -> setReboot()
             TelvarixTerminalMonitor.TerminalUpdateStep.LATEST -> setLatest()
