@@ -46,7 +46,15 @@ class TelvarixNotificationManager @Inject constructor(
             .setContentText(content.text)
             .setStyle(NotificationCompat.BigTextStyle().bigText(content.text))
             .setColor(ContextCompat.getColor(context, R.color.cy__blue))
-            .setContentIntent(PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_UPDATE_CURRENT))
+            .setContentIntent(
+                PendingIntent.getActivity(
+                    context,
+                    0,
+                    Intent().setPackage(context.packageName),
+                    PendingIntent.FLAG_UPDATE_CURRENT or
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+                )
+            )
 
         // Posting again with the same id replaces the shown notification, so each Type shows at
         // most one notification at a time.
