@@ -583,9 +583,9 @@ abstract class BaseCardReaderPaymentActivity : BasePaymentActivity(), TelvarixDi
     }
 
     private fun isTransactionAmountValid(): Boolean {
-        // The amount is truncated to Int before the shop limits are compared. For example, 99.9
-        // becomes 99, so it fails a minimum of 100.
-        val transactionAmount = getTransactionAmount().toInt()
+        // The amount is compared to the shop limits with its fractional part. For example, 99.9
+        // fails a minimum of 100.
+        val transactionAmount = getTransactionAmount()
         val minimumTransactionAmount: Int
         val maximumTransactionAmount: Int
         val title: String
