@@ -493,10 +493,9 @@ abstract class BasePaymentActivity : BaseActivity(),
         if (hasSavedInstanceState()) {
             return
         }
-        // The dialog is always built for SERVICE_VERSION_UPDATE_REQUIRED, whatever status was
-        // passed in.
+        // The dialog is built for the status that was passed in.
         PlayServicesErrorDialogFragment
-                .newInstance(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, REQUEST_CODE_UPDATE_PLAY_SERVICES)
+                .newInstance(googlePlayServicesStatus, REQUEST_CODE_UPDATE_PLAY_SERVICES)
                 .show(supportFragmentManager, "google_play_service")
     }
 
