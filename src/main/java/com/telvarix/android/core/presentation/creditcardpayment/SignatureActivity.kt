@@ -236,8 +236,9 @@ class SignatureActivity : BaseActivity(), TelvarixDialogListener, TransactionEve
     }
 
     private fun unregisterReceivers() {
-        // Only the EMV receiver is unregistered here
+        // Both the EMV and Bluetooth receivers are unregistered here
         unregisterLocalReceiver(emvReceiver)
+        unregisterLocalReceiver(bluetoothReceiver)
     }
 
     private fun dispatchActionFromIntent() {
