@@ -174,6 +174,8 @@ internal class LoginUserViewModel @AssistedInject constructor(
     }
 
     override fun onTermsRefused(tracker: LoginProgressTracker) {
+        if (tracker != this.tracker) return
+
         mutableState.value = AuthState.Authenticated
     }
 
