@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 
+import androidx.annotation.Nullable;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -33,6 +35,7 @@ public final class TermsOfServiceActivity extends BaseWebContentActivity {
     View mAgree;
 
     @BindView(R2.id.cy__button_divider)
+    @Nullable
     View mButtonDivider;
 
     @BindView(R2.id.cy__disagree)
