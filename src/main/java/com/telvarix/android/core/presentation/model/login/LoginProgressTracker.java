@@ -84,6 +84,10 @@ public class LoginProgressTracker extends Observable implements LoginOperationCo
     @Override
     public void onTermsOfServiceRefused(LoginOperationController controller) {
         updateStatus(Status.TERMS_OF_SERVICE_REFUSED);
+
+        if (listener != null) {
+            listener.onTermsRefused(this);
+        }
     }
 
     @Override
@@ -144,7 +148,9 @@ public class LoginProgressTracker extends Observable implements LoginOperationCo
     }
 
     public void clearListener(LoginProgressListener listener) {
-        this.listener = null;
+        if (this.listener == listener) {
+            this.listener = null;
+        }
     }
 
     public interface LoginProgressListener {
