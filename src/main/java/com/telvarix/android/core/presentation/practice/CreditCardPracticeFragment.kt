@@ -478,6 +478,7 @@ class CreditCardPracticeFragment : Fragment() {
         ThreadUtils.postOnMainThread {
             if (view == null) return@postOnMainThread
             binding.terminalImage.pauseAnimation()
+            setDisplayedView(binding.cyCreditCardPracticeHintText, binding.mainContent.displayedChild)
         }
     }
 
