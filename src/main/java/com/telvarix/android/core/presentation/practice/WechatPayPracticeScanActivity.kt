@@ -35,7 +35,7 @@ class WechatPayPracticeScanActivity : BaseWechatPayPaymentActivity() {
     }
 
     override fun onBarcodesDetected(barcodes: List<DetectedBarcode>?) {
-        barcodes?.forEach { barcode ->
+        barcodes?.filter { it.isInsideTargetArea }?.take(1)?.forEach { barcode ->
             if (barcode.isInsideTargetArea) {
                 // Pausing keeps later frames from starting another test payment while this one is
                 // running.
