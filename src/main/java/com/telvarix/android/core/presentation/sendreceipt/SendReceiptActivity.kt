@@ -101,6 +101,11 @@ class SendReceiptActivity : BaseActivity(), TelvarixDialogListener {
 
             // Accessing the view model here creates it through the injected factory.
             observeViewModel()
+        } ?: run {
+
+            // Without a user object graph nothing can be injected, so the screen closes at once.
+            super.onCreate(null)
+            finish()
         }
 
     }
