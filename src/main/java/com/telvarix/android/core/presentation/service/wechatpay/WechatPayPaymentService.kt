@@ -141,16 +141,18 @@ class WechatPayPaymentService @Inject constructor(
                         override fun onSuccess(result: Result<TestTransaction>) {
                             Logger.info("WeChat Pay test transaction success")
                             if (result is Result.Success) {
-                                // The result goes to the callback of whichever session is current
-                                // when it arrives, not necessarily to this session's own callback.
-                                currentSession?.let { session ->
-                                    session.callback.onTestTransactionCreated(result.data)
-                                }
+                                // The result goes to this session's own callback.
+                                callback.onTestTransactionCreated(result.data)
+                            } else if (result is Result.Failure) {
+                                reportFailure(WechatPayTransactionState.Status.TRANSACTION_CREATION_FAILED,
+                                        result.error)
                             }
                         }
 
                         override fun onError(e: Throwable) {
                             Logger.error("WeChat Pay test transaction error: ${e.message}", e)
+                            reportFailure(WechatPayTransactionState.Status.TRANSACTION_CREATION_FAILED,
+                                    buildError("unknown"))
                         }
                     })
         }
@@ -188,6 +190,8 @@ class WechatPayPaymentService @Inject constructor(
 
             override fun onError(e: Throwable) {
                 Logger.error("WeChat Pay create transaction error: ${e.message}", e)
+                reportFailure(WechatPayTransactionState.Status.TRANSACTION_CREATION_FAILED,
+                        buildError("unknown"))
             }
         }
 
@@ -253,6 +257,8 @@ class WechatPayPaymentService @Inject constructor(
 
             override fun onError(e: Throwable) {
                 Logger.error("WeChat Pay charge transaction error: ${e.message}", e)
+                reportFailure(WechatPayTransactionState.Status.TRANSACTION_CHARGE_FAILED,
+                        buildError("unknown"))
             }
         }
 
@@ -321,6 +327,7 @@ class WechatPayPaymentService @Inject constructor(
 
             override fun onError(e: Throwable) {
                 Logger.error("WeChat Pay polling error: ${e.message}", e)
+                pollUntilDone(transactionIdentifier, startTransactionTime, System.currentTimeMillis())
             }
         }
 
