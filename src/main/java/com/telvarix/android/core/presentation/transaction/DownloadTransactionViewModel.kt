@@ -32,6 +32,8 @@ class DownloadTransactionViewModel @AssistedInject constructor(
     private val mutableResult = MutableLiveData<Resource<Transaction?>>()
     val result: LiveData<Resource<Transaction?>> = mutableResult
 
+    private var disposable: Disposable? = null
+
     fun downloadTransaction(transactionIdentifier: String) {
         // The download runs on the io scheduler and its results arrive on the ui scheduler.
         downloadTransactionUseCase.execute(transactionIdentifier)
@@ -42,6 +44,7 @@ class DownloadTransactionViewModel @AssistedInject constructor(
                         // Cleared on subscribe, so no retry is offered while a request is in
                         // flight; only a Failure sets it again.
                         canRetry = false
+                        disposable = d
                         mutableResult.postValue(Resource.loading(null))
                     }
 
@@ -62,5 +65,10 @@ class DownloadTransactionViewModel @AssistedInject constructor(
                         // no-op
                     }
                 })
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
     }
 }
