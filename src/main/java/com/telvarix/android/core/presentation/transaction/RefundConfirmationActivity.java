@@ -95,6 +95,8 @@ public class RefundConfirmationActivity
 
   private RefundConfirmationStatus refundStatus;
 
+  private boolean observersRegistered;
+
   @OnClick(R.id.cy__finish_refund_confirmation_button)
   void acknowledgeRefundSuccess() {
     finishWithResult();
@@ -392,6 +394,10 @@ public class RefundConfirmationActivity
   protected void onResume() {
 
     super.onResume();
+
+    // The observers below stay bound to this activity's lifecycle, so they are registered only once.
+    if (observersRegistered) return;
+    observersRegistered = true;
 
     // The loading chain runs as follows: a loaded user reloads the refund state, and a loaded
     // transaction then sets the amount and the status. A user failure ends in the permission
