@@ -475,7 +475,7 @@ public final class TransactionDetailsFragment extends BaseFragment {
 
     private boolean canPrint() {
         Context context = getContext();
-        boolean isPrinterEnabled = mApplicationPreferences.getPrinterEnabled();
+        boolean isPrinterEnabled = (mApplicationPreferences != null) && mApplicationPreferences.getPrinterEnabled();
         // Printing needs the argument permission, an attached context and printing enabled in
         // preferences.
         return isReceiptPrintingPermitted() && (context != null) && isPrinterEnabled;
