@@ -69,6 +69,8 @@ class TransactionRefundViewModel(
                 }
 
                 override fun onError(e: Throwable) {
+                    mutableRefundState.postValue(
+                        Event(Resource.error(null, Error("transaction refund failed", null, null, null))))
                 }
             })
 
