@@ -15,6 +15,7 @@ import com.telvarix.android.core.presentation.viewmodel.Resource
 import com.telvarix.android.core.printer.service.PrintEmoneyPaymentsReceiptService
 import com.telvarix.android.core.utils.rx.SchedulerProvider
 import io.reactivex.SingleObserver
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
@@ -33,6 +34,8 @@ class EmoneyPaymentsDetailsViewModel(
 
     private val mutableDownloadState: MutableLiveData<Event<Resource<Unit>>> = MutableLiveData()
     val downloadState: LiveData<Event<Resource<Unit>>> = mutableDownloadState
+
+    private val downloadDisposables = CompositeDisposable()
 
     /**
      * Starts empty, so printable stays unset until setPrinterEnabled is called at least once.
@@ -84,6 +87,11 @@ class EmoneyPaymentsDetailsViewModel(
         mutablePrinterEnabled.value = enabled
     }
 
+    override fun onCleared() {
+        downloadDisposables.clear()
+        super.onCleared()
+    }
+
     private fun updateTransaction(transaction: EmoneyPaymentsAggregate) {
         // postValue applies the value later on the main thread, so transaction.value may still be
         // the previous aggregate right after this call.
@@ -120,6 +128,7 @@ class EmoneyPaymentsDetailsViewModel(
     inner class DownloadObserver : SingleObserver<Result<Unit>> {
 
         override fun onSubscribe(d: Disposable) {
+            downloadDisposables.add(d)
             // Loading is posted on subscription, before the status update has produced a result.
             mutableDownloadState.postValue(Event(Resource.loading(Unit)))
         }
