@@ -74,12 +74,13 @@ class WechatPayPaymentViewModel @AssistedInject internal constructor(
     }
 
     fun startTestPayment(amount: Int, memo: String?, authorisationCode: String, location: Location) {
-        // Shop limits are not checked here. No loading status is set before the service starts, so
-        // isProcessing becomes true only once a callback posts one.
+        // Shop limits are not checked here. Processing is set directly before the service starts,
+        // as in startPayment.
         if (isProcessing()) {
             return
         }
         if (isTestTransaction(authorisationCode)) {
+            mutableStatus.value = Resource.loading(WechatPayPaymentStatus.Processing)
             wechatPayPaymentService.startPayment(amount, memo, authorisationCode, location, true, this)
         } else {
             mutableStatus.postValue(Resource.error(WechatPayPaymentStatus.Invalid, errorFactory.createError("test_transaction_invalid")))
