@@ -33,8 +33,10 @@ public interface TextMeasurer {
             // Null or empty text measures 0.
             if (StringUtils.isNullOrEmpty(text)) return 0;
             int length = 0;
-            for (int i = 0; i < text.length(); i++) {
-                length += codePointWidth(text.codePointAt(i));
+            for (int i = 0; i < text.length(); ) {
+                int codePoint = text.codePointAt(i);
+                length += codePointWidth(codePoint);
+                i += Character.charCount(codePoint);
             }
             return length;
         }
