@@ -8,7 +8,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.telvarix.android.core.utils.DensityUtils;
 import com.telvarix.android.core.utils.StringUtils;
 
 /**
@@ -69,10 +68,11 @@ class TotalItem extends TextItem {
 
     public TotalItem setAmount(double amount) {
         TextPaint textPaint = new TextPaint();
+        textPaint.set(createPaint());
         amountText = StringUtils.currencyValue(amount);
-        // The width is fixed here. It is measured with a default TextPaint and converted from dp
-        // to px, and later font-size changes do not update it.
-        amountWidth = DensityUtils.dpToPx(getContext(), textPaint.measureText(amountText));
+        // The width is fixed here. It is measured in px with the item's paint, and later
+        // font-size changes do not update it.
+        amountWidth = (int) Math.ceil(textPaint.measureText(amountText));
         return this;
     }
 
