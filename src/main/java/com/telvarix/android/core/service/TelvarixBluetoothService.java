@@ -451,6 +451,10 @@ public class TelvarixBluetoothService extends Service {
             }
         }
         Logger.debug("Stop discovery. " + discoveredDevices.size() + " devices found.");
+        if (discoveredDevices.isEmpty() && searching.compareAndSet(true, false)) {
+            broadcastIntent(new Intent("com.telvarix.core.bluetooth.service_state")
+                    .putExtra("service_state", ServiceState.IDLE));
+        }
     }
 
     @Override
