@@ -120,6 +120,7 @@ class TransactionManager @Inject constructor(
         }
     }
 
+    @Synchronized
     fun cancel() {
         // There is nothing to cancel before the first event or after a terminal event, because a
         // terminal event has already caused a reset.
@@ -142,6 +143,7 @@ class TransactionManager @Inject constructor(
         dispatcher.dispatch(CardEvent.CardRemoved(isAwaitingCardAction))
     }
 
+    @Synchronized
     fun cancelEmv() {
         if (currentEvent == NoOpEvent || isTerminalState) return
 
@@ -168,6 +170,7 @@ class TransactionManager @Inject constructor(
         }
     }
 
+    @Synchronized
     private fun reset() {
         transaction = null
         tlvDataForAbort = null
@@ -218,6 +221,7 @@ class TransactionManager @Inject constructor(
      * The order matters. The event is dispatched and its data stored before the terminal check, so
      * subscribers receive a terminal event before the state is cleared.
      */
+    @Synchronized
     private fun handleEvent(event: TransactionEvent2) {
         Logger.debug("TransactionEvent: ${event::class.java.canonicalName}")
         currentEvent = event
