@@ -44,6 +44,7 @@ public final class FileCleaner {
         Runnable task = () -> deleteOldFiles(dir, olderThan);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(task);
+        executor.shutdown();
     }
 
 }
