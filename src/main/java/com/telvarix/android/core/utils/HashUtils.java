@@ -14,9 +14,10 @@ public final class HashUtils {
             if (clearString == null) return "";
 
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-            // ISO-8859-1 maps each char to one byte, so length() equals the byte count. Chars
-            // outside it are replaced before hashing.
-            messageDigest.update(clearString.getBytes("iso-8859-1"), 0, clearString.length());
+            // ISO-8859-1 gives one byte per character; characters outside it are replaced
+            // before hashing, and a surrogate pair becomes a single byte.
+            byte[] bytes = clearString.getBytes("iso-8859-1");
+            messageDigest.update(bytes, 0, bytes.length);
 
             return toHex(messageDigest.digest());
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
