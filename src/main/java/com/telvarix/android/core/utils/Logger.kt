@@ -69,11 +69,10 @@ object Logger {
 
     private fun log(level: Int, logTag: String, message: String, tr: Throwable?) {
         if (!enabled) return
-        // Frame 0 is log and frame 1 the public method that called it. Index 2 names that method's
-        // caller; index 3 skips one more frame, matching overloads such as warn(message) that pass
-        // a null throwable through another overload.
-        val stackItem = if (tr != null) 2 else 3
-        val element = Throwable().stackTrace[stackItem]
+        // Frames inside Logger are skipped, including overloads such as warn(message) that pass
+        // a null throwable through another overload, so the first other frame names the caller.
+        val stackTrace = Throwable().stackTrace
+        val element = stackTrace.firstOrNull { it.className != Logger::class.java.name } ?: stackTrace.last()
         val className = element.className
         val formattedMessage = formatMessage(className, message)
         // Level values other than the six listed are dropped without output.
