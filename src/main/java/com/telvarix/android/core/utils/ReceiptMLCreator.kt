@@ -290,9 +290,7 @@ open class ReceiptMLCreator @Inject constructor(
             appendLabeledRow(
                 sb,
                 context.getString(R.string.cy__receipt_transaction_charge_date_label),
-                StringUtils.escapeAllXml(
-                    DateTimeUtils.formatWithResource(context, chargeDate, R.string.cy__receipt_transaction_charge_date_format)
-                )
+                DateTimeUtils.formatWithResource(context, chargeDate, R.string.cy__receipt_transaction_charge_date_format)
             )
         }
 
@@ -305,8 +303,8 @@ open class ReceiptMLCreator @Inject constructor(
             }
             appendLabeledRow(
                 sb,
-                StringUtils.escapeAllXml(StringUtils.emptyToDash(label)),
-                StringUtils.escapeAllXml(StringUtils.emptyToDash(value))
+                StringUtils.emptyToDash(label),
+                StringUtils.emptyToDash(value)
             )
         }
 
@@ -334,7 +332,7 @@ open class ReceiptMLCreator @Inject constructor(
             appendLabeledRow(
                 sb,
                 context.getString(R.string.cy__receipt_financing_type),
-                StringUtils.escapeAllXml(typeString)
+                typeString
             )
         }
 
@@ -346,7 +344,7 @@ open class ReceiptMLCreator @Inject constructor(
             appendLabeledRow(
                 sb,
                 context.getString(R.string.cy__receipt_approval_code),
-                StringUtils.escapeAllXml(approvalCode.uppercase(Locale.US))
+                approvalCode.uppercase(Locale.US)
             )
         }
 
@@ -358,7 +356,7 @@ open class ReceiptMLCreator @Inject constructor(
             appendLabeledRow(
                 sb,
                 context.getString(R.string.cy__receipt_transaction_code),
-                StringUtils.escapeAllXml(transactionCode)
+                transactionCode
             )
         }
 
@@ -369,7 +367,7 @@ open class ReceiptMLCreator @Inject constructor(
             appendLabeledRow(
                 sb,
                 context.getString(R.string.cy__receipt_card_device_network_identifier),
-                StringUtils.escapeAllXml(cardNetworkDeviceIdentifier)
+                cardNetworkDeviceIdentifier
             )
         }
 
@@ -380,7 +378,7 @@ open class ReceiptMLCreator @Inject constructor(
             appendLabeledRow(
                 sb,
                 context.getString(R.string.cy__receipt_brand),
-                StringUtils.escapeAllXml(brandLabel)
+                brandLabel
             )
         }
 
@@ -399,7 +397,7 @@ open class ReceiptMLCreator @Inject constructor(
                 // The limit counts characters of the unescaped name. A 10-character name shares
                 // one row with the identifier; an 11-character one moves to two left-aligned
                 // lines.
-                appendLabeledRow(sb, labelText, identifierWithIc)
+                appendLabeledRow(sb, applicationName, "$applicationIdentifier (IC)")
             } else {
                 sb.append("<text align=\"left\" font-size=\"16\">")
                 sb.append(labelText)
@@ -461,9 +459,8 @@ open class ReceiptMLCreator @Inject constructor(
         }
 
         private fun appendLabeledDate(sb: StringBuilder, label: String, transDate: DateTime?, context: Context) {
-            val dateString = StringUtils.escapeAllXml(
+            val dateString =
                 DateTimeUtils.formatWithResource(context, transDate, R.string.cy__receipt_transaction_charge_date_format)
-            )
             appendLabeledRow(sb, label, dateString)
         }
 
