@@ -191,7 +191,8 @@ public final class StringUtils {
         // Adds one code point at a time and stops at the first one that would exceed
         // maxWidthInDots; narrower code points after it are not tried.
         for (int i = bestLenThusFar; i < str.length();) {
-            int nextCpt = str.codePointAt(i++);
+            int nextCpt = str.codePointAt(i);
+            i += Character.charCount(nextCpt);
             int currentWidth = widthBestThusFar +
                                measurer.codePointWidth(nextCpt);
 
@@ -387,7 +388,7 @@ public final class StringUtils {
             if (separatorLength > 0) {
                 output.append(separator);
             }
-            output.append(output);
+            output.append(output.substring(0, output.length() - separatorLength));
         }
 
         if (repetition > (chunkOffset >> 1)) {
