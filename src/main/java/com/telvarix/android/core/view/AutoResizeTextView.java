@@ -273,6 +273,7 @@ public class AutoResizeTextView extends AppCompatTextView {
             // The clamp returns minTextSize unchanged, so the equality above holds once the
             // minimum is reached.
             TextPaint ellipsisPaint = new TextPaint(textPaint);
+            ellipsisPaint.setTextSize(targetTextSize);
             StaticLayout staticLayout = new StaticLayout(text, ellipsisPaint, width,
                     Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, false);
             int lines = staticLayout.getLineCount();
@@ -289,11 +290,11 @@ public class AutoResizeTextView extends AppCompatTextView {
                     float lineWidth = staticLayout.getLineWidth(lastLine);
                     // Characters are then dropped from the end of the last visible line until it
                     // plus "..." fits the width.
-                    float ellipseWidth = textPaint.measureText("...");
+                    float ellipseWidth = ellipsisPaint.measureText("...");
 
                     // Trim characters off until we have enough room to draw the ellipsis
                     while (width < lineWidth + ellipseWidth) {
-                        lineWidth = textPaint.measureText(text.subSequence(start, end)
+                        lineWidth = ellipsisPaint.measureText(text.subSequence(start, end)
                                 .toString());
                         end--;
                     }
@@ -306,7 +307,7 @@ public class AutoResizeTextView extends AppCompatTextView {
         }
 
         // Apply the final text size and line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
         setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
 
         // Notify the listener if registered
