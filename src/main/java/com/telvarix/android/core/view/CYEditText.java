@@ -103,7 +103,6 @@ public class CYEditText extends TextInputEditText {
         // normal handling.
         setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                v.performClick();
                 if (getCompoundDrawables()[2] != null) {
                     int width = getWidth();
                     int drawableWidth = clearIcon.getBounds().width();
@@ -111,6 +110,7 @@ public class CYEditText extends TextInputEditText {
                     if (event.getX() >= (width - drawableWidth - padding)) {
                         // Clearing runs afterTextChanged, which hides the icon while the field is
                         // focused.
+                        v.performClick();
                         setText(null);
                         return true;
                     }
@@ -216,6 +216,7 @@ public class CYEditText extends TextInputEditText {
             buildInvalidPattern(attributes.getInt(R.styleable.CYEditText_invalidInput, 0));
             this.validationMessage = attributes.getString(R.styleable.CYEditText_validationMessage);
             this.enableToggle = attributes.getBoolean(R.styleable.CYEditText_enableToggle, false);
+            attributes.recycle();
         }
     }
 
@@ -238,7 +239,7 @@ public class CYEditText extends TextInputEditText {
         // Zero leaves the pattern null. Flags combine into one character class, and find() matches
         // if any single character falls in it. Flag 1 covers printable ASCII, including space.
         if (0 == invalidInput) { return; }
-        StringBuilder pattern = new StringBuilder("[$");
+        StringBuilder pattern = new StringBuilder("[");
         if ((invalidInput & 1) == 1) {
             pattern.append("\\u0020-\\u007e");
         }
