@@ -180,9 +180,10 @@ public class CYVideoView extends FrameLayout {
 
     private void updateProgress() {
         // A tick can still arrive after detach has cleared the presenter.
-        if (mProgressBar == null || presenter == null) return;
+        PlayerController current = presenter;
+        if (mProgressBar == null || current == null) return;
 
-        mProgressBar.setProgress((int)presenter.getPosition());
+        mProgressBar.setProgress((int)current.getPosition());
     }
 
     public void detach() {
