@@ -302,6 +302,9 @@ public class ProgressMonitorDialogFragment extends DialogFragment {
             mProgressBar.setIndeterminate(isProcessingInitially());
         } else {
             setAction((Action) savedInstanceState.getSerializable(KEY_ACTION));
+            mTitle.setText(getTitle());
+            mMessage.setText(getMessage());
+            mError.setText(getError());
             boolean isPositiveActionButtonEnabled = savedInstanceState.getBoolean(
                     KEY_IS_POSITIVE_ACTION_BUTTON_ENABLED);
             boolean isPositiveActionButtonVisible = savedInstanceState.getBoolean(
@@ -468,12 +471,12 @@ public class ProgressMonitorDialogFragment extends DialogFragment {
     }
 
     /**
-     * Whether to close or retry follows the stored action, while the listener receives the action
-     * passed in. OK closes the dialog. RETRY turns the button back into OK, hides the error and
+     * Whether to close or retry follows the action passed in, which the listener also receives.
+     * CANCEL and OK close the dialog. RETRY turns the button back into OK, hides the error and
      * starts the indeterminate progress, and the dialog stays open.
      */
     private void handleAction(Action action) {
-        switch (this.action) {
+        switch (action) {
             case CANCEL:
             case OK:
                 dismiss();
