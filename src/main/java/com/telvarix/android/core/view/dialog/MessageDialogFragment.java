@@ -202,6 +202,7 @@ public class MessageDialogFragment extends BaseDialogFragment implements
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setImageResource(icon);
+            imageView.setVisibility(View.VISIBLE);
         }
         TextView titleView = dialogView.findViewById(R.id.cy__dialog_title);
         // A null or empty title or message hides its view instead of showing blank space.
@@ -209,12 +210,14 @@ public class MessageDialogFragment extends BaseDialogFragment implements
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(title);
+            titleView.setVisibility(View.VISIBLE);
         }
         TextView messageView = dialogView.findViewById(R.id.cy__dialog_message);
         if (StringUtils.isNullOrEmpty(message)) {
             messageView.setVisibility(View.GONE);
         } else {
             messageView.setText(message);
+            messageView.setVisibility(View.VISIBLE);
         }
         // A null or empty label hides its button, so dialogs built by newInstance show the
         // positive button only.
