@@ -74,6 +74,10 @@ final class ProxyRows {
             if (reader.peek() == JsonToken.NULL) {
                 reader.nextNull();
                 setter.set(object, name, null);
+            } else if (reader.peek() == JsonToken.BOOLEAN) {
+                setter.set(object, name, Boolean.toString(reader.nextBoolean()));
+            } else if (reader.peek() == JsonToken.BEGIN_OBJECT || reader.peek() == JsonToken.BEGIN_ARRAY) {
+                reader.skipValue();
             } else {
                 setter.set(object, name, reader.nextString());
             }
