@@ -124,10 +124,11 @@ public class WebPayPublicClient {
 		public void run() {
 			try {
 				ret = wc.request(method, path, jsonBody);
-			} catch (IOException e) {
-				// Only IOException is recorded. Any other exception ends the thread with ret still
-				// null.
-				errorMessage = e.getMessage();
+			} catch (Exception e) {
+				// Any exception is recorded. When it has no message, its description is used
+				// instead.
+				String message = e.getMessage();
+				errorMessage = (message == null || message.equals("")) ? e.toString() : message;
 			}
 		}
 	}
