@@ -111,6 +111,7 @@ public class GlobalSearch
 						afterProcess();
 						ac.onSearchFinish();
 					} catch (Exception e){
+						dlg.dismiss();
 						MessageDialog.show(m_context, "グローバル検索エラー", e.getMessage(), null);
 					}
 				}
