@@ -32,7 +32,7 @@ public class PhoneSheet {
 
 	public boolean setPhoneNumber(String number){
 
-		// A non-empty number needs at least three characters, because isMPhone reads charAt(2).
+		// A number shorter than three characters is never treated as mobile.
 		if(!number.equals("")){
 			if(!isMPhone(number)){
 				// Returns false for a duplicate. Values added here are not flagged for update.
@@ -56,7 +56,7 @@ public class PhoneSheet {
     {
 		// A 070, 080 or 090 prefix counts as mobile. For example, "09012345678" goes to the mobile
 		// list and "0312345678" goes to the phone list.
-		if(number.charAt(0) == '0' && (number.charAt(1) == '7' || number.charAt(1) == '8' || number.charAt(1) == '9') && number.charAt(2) == '0'){
+		if(number.length() >= 3 && number.charAt(0) == '0' && (number.charAt(1) == '7' || number.charAt(1) == '8' || number.charAt(1) == '9') && number.charAt(2) == '0'){
 			return true;
 		}
 		return false;
