@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.starmicronics.stario.StarIOPortException;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.garmerix.library.comannd.ICommand;
 import jp.garmerix.library.comannd.OnExecCancelListener;
@@ -231,7 +232,12 @@ implements OnExecCompleteListner,OnExecCancelListener ,View.OnClickListener{
 				imgFile = "image/card2.png";
 				setVisible(R.id.lin_card_cvc,View.GONE);
 			}
-			img.setImageBitmap(BitmapFactory.decodeStream(getResources().getAssets().open(imgFile)));
+			InputStream is = getResources().getAssets().open(imgFile);
+			try{
+				img.setImageBitmap(BitmapFactory.decodeStream(is));
+			}finally{
+				is.close();
+			}
 		}catch(Exception ex){
 			MessageDialog.show(this, imgFile, ex.getMessage(), null);
 		}
@@ -453,6 +459,7 @@ implements OnExecCompleteListner,OnExecCancelListener ,View.OnClickListener{
 			if(subMethod.resultStatus() == 0){
 				onSacnComplete(subMethod);
 			}else{
+				m_enableScan = false;
 				MessageDialog.show(this, "カードスキャン", subMethod.resultString(),null);
 			}
 		}else{
