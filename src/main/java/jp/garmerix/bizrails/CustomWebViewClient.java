@@ -31,6 +31,7 @@ class CustomWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 
+		if (m_dialog != null) m_dialog.dismiss();
 		m_dialog = new ProgressDialog(view.getContext());
 		m_dialog.setMessage("ロード中...");
 		m_dialog.show();
@@ -62,7 +63,7 @@ class CustomWebViewClient extends WebViewClient {
 
 		Toast.makeText(view.getContext(), error.toString(), Toast.LENGTH_SHORT).show();
 
-		if (view.getUrl().indexOf("intranet.example") != -1)
+		if (isIntranetHost(Uri.parse(error.getUrl()).getHost()))
 			handler.proceed(); // SSL証明書検証エラーを無視して Web ページの読み込みを続行します
 		else
 			handler.cancel();
@@ -70,9 +71,16 @@ class CustomWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-		if (host.indexOf("intranet.example") != -1) {
+		if (isIntranetHost(host)) {
 			handler.proceed("corp.example\\webuser", HibridView.getPwd());
+		} else {
+			handler.cancel();
 		}
+	}
+
+	private static boolean isIntranetHost(String host) {
+		return host != null && (host.equalsIgnoreCase("intranet.example")
+				|| host.toLowerCase(java.util.Locale.ROOT).endsWith(".intranet.example"));
 	}
 
 	@Override
