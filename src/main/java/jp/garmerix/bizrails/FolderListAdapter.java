@@ -121,7 +121,7 @@ public class FolderListAdapter extends ArrayAdapter<Folder> implements CompoundB
 				titleHoloder.setTextColor(Color.GRAY);
 				titleHoloder.setCompoundDrawables(m_imgFldDis, null, null, null);
 			}else{
-				titleHoloder.setTextColor(Color.WHITE);
+				titleHoloder.setTextColor((m_showCheckBox && cur.isLocked()) ? Color.GRAY : Color.WHITE);
 				titleHoloder.setCompoundDrawables(m_imgFld, null, null, null);
 			}
 		}else{
