@@ -44,9 +44,13 @@ public class HistoryManager {
 			
 			// The file name must match the one readHistory opens.
 			FileOutputStream outstream = m_context.openFileOutput("histroy", Context.MODE_PRIVATE);
-			outstream.write(write_text.getBytes());
-			outstream.close();
+			try {
+				outstream.write(write_text.getBytes());
+			} finally {
+				outstream.close();
+			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	public void readHistory() {
