@@ -807,6 +807,8 @@ public class InvoiceActivity extends ProductSearchBaseActivity implements Dialog
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id){
 		if(m_module.invoice().isPrinted())
 			return;
+		if(pos >= m_module.invoice().items().size())
+			return;
 		m_curMeisai = m_module.invoice().items().get(pos);
 		
 		Meisai m = m_module.invoice().items().get(pos);
@@ -978,6 +980,7 @@ public class InvoiceActivity extends ProductSearchBaseActivity implements Dialog
 					m_module.writeInvoice();
 					logger.append("Inv", "write credit payment line cstm.");
 				} catch (Exception e) {
+					MessageDialog.show(this, getString(R.string.caption_creditPayment), e.getMessage(), null);
 				}
 			}
 			setIntent(null);
@@ -1575,7 +1578,8 @@ public class InvoiceActivity extends ProductSearchBaseActivity implements Dialog
 		String desc = Bmon.instance().shortName();
 		// Only the text before the first space is kept. For example, "Alpha Branch" with customer
 		// 1234 yields "Alpha : 1234 <caption>".
-		desc = desc.substring(0, desc.indexOf(' '));
+		if (desc.indexOf(' ') >= 0)
+			desc = desc.substring(0, desc.indexOf(' '));
 		intent.putExtra("desc", String.format("%s : %d %s",
 				desc, m_module.invoice().cstm().id(),
 				m_module.invoice().cstm().caption()));
