@@ -112,11 +112,11 @@ public class InvoiceLineEdit extends ProductSearchBaseActivity implements View.O
         onClickSede(null);
         update(meisai());
         moveForcus(meisai().lineTypeSalesOrPayment());
-        if(b.getInt("type") == 6){
+        if(b != null && b.getInt("type") == 6){
             //入金へ遷移
             onPayButtonClick(null);
         }
-        if(meisai().orderNumber() != 0){
+        if(b != null && meisai().orderNumber() != 0){
         	//受注の転送の場合は現在のオーダー受注残数との比較用
         	m_tmpQty = b.getLong("transferOrderQty");
         }
