@@ -322,7 +322,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		switch (requestCode) {
 			case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
 				// Refusing either contacts permission closes the app.
-				if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)
+				if (grantResults.length >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
 					&& (grantResults[1] == PackageManager.PERMISSION_GRANTED)){
 					// 許可された場合
 					if(!isSetup())
