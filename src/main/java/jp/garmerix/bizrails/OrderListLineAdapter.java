@@ -126,12 +126,14 @@ public class OrderListLineAdapter extends BaseAdapter {
 		if (mdl == null) {
 			return convertView;
 		}
-		if (convertView == null) {
+		int layoutId = (mdl.inv().kindCode() == 4) ? R.layout.orderlist_listview : R.layout.saleslist_listview;
+		if (convertView == null || !Integer.valueOf(layoutId).equals(convertView.getTag())) {
 			if (mdl.inv().kindCode() == 4) {
 				convertView = m_layoutInflater.inflate(R.layout.orderlist_listview, null);
 			} else {
 				convertView = m_layoutInflater.inflate(R.layout.saleslist_listview, null);
 			}
+			convertView.setTag(Integer.valueOf(layoutId));
 		}
 		// 偶数・基数で色を変更
 		convertView.setBackgroundColor(((position & 0x1) == 1) ? 0x27ffffff : 0);
