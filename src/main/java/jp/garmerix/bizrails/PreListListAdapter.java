@@ -130,7 +130,9 @@ public class PreListListAdapter extends ArrayAdapter<PreList> {
         }
 
         for (int i = 0; i < mdl.tradeStatuses().size(); i++) {
-            m_layoutInflater.inflate(R.layout.prelist_txttrade, m_txtTrade[i]);
+            if (m_txtTrade[i].getChildCount() == 0) {
+                m_layoutInflater.inflate(R.layout.prelist_txttrade, m_txtTrade[i]);
+            }
             showTradeStatus(m_txtTrade[i], (TradeStatus) mdl.tradeStatuses().get(i));
             m_txtTrade[i].setVisibility(View.VISIBLE);
         }
