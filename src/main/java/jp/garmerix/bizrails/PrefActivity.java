@@ -64,6 +64,7 @@ public class PrefActivity extends PreferenceActivity implements Preference.OnPre
 				"PRELISTFILTER_REMOVESHORTCUT",
 				"INCSEARCH",
 				"TAX_EXEMPT",
+				"TAX_COMPANY_ID",
 		}
 		) {
 			Preference pref = this.findPreference(id);
