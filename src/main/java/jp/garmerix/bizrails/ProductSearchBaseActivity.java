@@ -110,6 +110,7 @@ public class ProductSearchBaseActivity extends Activity implements TextWatcher, 
 
 		// readSedePref reads m_module.kindCode(), so the module must exist before it runs.
 		m_module = createProductSearchModule();
+		if (m_module == null) return;
 		m_tenkey = new TenkeyboadAdapter(this,btnAreaPanel);
 
 		//========================================
