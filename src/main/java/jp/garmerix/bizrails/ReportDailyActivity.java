@@ -135,6 +135,7 @@ public class ReportDailyActivity extends Activity implements
     public void onResume() {
         // Drops invoices from an earlier visit before the read below starts.
         m_module.invs().clear();
+        m_cstmAdapter.notifyDataSetChanged();
 
         super.onResume();
         MainActivity.instance.setAppCaption(getString(R.string.app_name) + " 日報", "");
