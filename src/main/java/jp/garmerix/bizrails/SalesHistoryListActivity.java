@@ -220,7 +220,7 @@ public class SalesHistoryListActivity extends InvMeiBaseActivity implements OnEx
 		   m_listHeaderView = LayoutInflater.from(this).inflate(R.layout.saleslist_list_header, null, false);
 		   m_listView.addHeaderView(m_listHeaderView);
 
-		   Button btn = (Button)findViewById(R.id.btnReadMore);
+		   Button btn = (Button)m_listHeaderView.findViewById(R.id.btnReadMore);
 		   UiUtilty.setBackground(btn,MainActivity.getDefaultStateListDrawable());
 		}
 	}
@@ -303,6 +303,7 @@ public class SalesHistoryListActivity extends InvMeiBaseActivity implements OnEx
 	public void onSearchClick(View v){
 		// Clears the current rows before either path reloads the list.
 		m_mdls.clear();
+		m_adapter.notifyDataSetChanged();
 		String s1=m_edtSearchItems.get(0).getText().toString();
 		String s2=m_edtSearchItems.get(1).getText().toString();
 		String s3=m_edtSearchItems.get(2).getText().toString();
