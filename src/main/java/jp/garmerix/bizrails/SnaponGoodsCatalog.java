@@ -58,9 +58,9 @@ class SnaponGoodsCatalog extends AbstractWebContent
 	    try {
 	  	   m_context.startActivity(i);
 	    } catch (Exception e) {
-	    	// If startActivity fails, the error dialog is shown with this as its listener.
+	    	// If startActivity fails, the error dialog is shown without a listener.
 	    	MessageDialog.show(m_context,m_context.getString(resId), e.getMessage(),
-	    			12,this);
+	    			null);
 	    }
 	}
 	
