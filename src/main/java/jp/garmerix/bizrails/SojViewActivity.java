@@ -237,7 +237,7 @@ public class SojViewActivity extends Activity implements View.OnClickListener,Te
 			for(int ix=0;ix<codes.size();ix++){
 				m_listStrings.add(codes.get(ix));
 			}
-			editTextLen = m_editText.length()-1;
+			editTextLen = m_editText.length();
 			m_historyShowing = true;
 			m_loToolBar.setVisibility(View.GONE);
 			if(!m_incSearch)hideKeyBoard();
