@@ -54,7 +54,7 @@ public class StockListAdapter extends BaseAdapter implements IProdAdapter {
 	}
 
 	/**
-	 * Any failure is swallowed, leaving the model with whatever it held before.
+	 * Any failure is swallowed, replacing m_mdl with a fresh empty model.
 	 */
 	private void read(int position,Product mdl){
 		//ダミーのモデルを開いて商品コードの配列を調べる
@@ -65,6 +65,7 @@ public class StockListAdapter extends BaseAdapter implements IProdAdapter {
 			m_srvProd.read(mdl, false, false);
 			m_mdl.setStockQty(m_mdlStk.qty(0));
 		} catch (Exception e) {
+			m_mdl = new Product();
 		}
 
 	}
@@ -115,7 +116,8 @@ public class StockListAdapter extends BaseAdapter implements IProdAdapter {
 	@Override
 	public int getCount() {
 		try {
-			// An IOException reports an empty list.
+			// An IOException, or a stock list that could not be opened, reports an empty list.
+			if (m_srvStock == null) return 0;
 			return m_srvStock.size();
 		} catch (IOException e) {
 			return 0;
@@ -130,9 +132,9 @@ public class StockListAdapter extends BaseAdapter implements IProdAdapter {
 		m_srvProd.read(m_mdl,false,false);
 		m_mdl.setStockQty(m_mdlStk.qty(0));
 		}catch(Exception e){
-			
+			m_mdl = new Product();
 		}
-		// Always the same shared instance. The next getView or getItem call overwrites it, so
+		// The shared instance, a new empty one if the row cannot be read. The next getView or getItem call overwrites it, so
 		// callers must copy what they keep.
 		return m_mdl;
 	}
