@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 
+import java.lang.ref.WeakReference;
 import java.sql.Date;
 
 import jp.garmerix.OnDatePickCompleteListner;
@@ -12,18 +13,20 @@ import jp.garmerix.library.std.BasLib;
 
 public class DatePickerDlg {
   protected static OnDatePickCompleteListner m_completeListner;
+  private static WeakReference<OnDatePickCompleteListner> m_completeListnerRef;
   protected static DatePickerDialog.OnDateSetListener m_listener
     = new DatePickerDialog.OnDateSetListener() {
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
       Date dt = BasLib.createDate(year - 1900, month, day);
-      if (m_completeListner != null)
-        m_completeListner.onDatePickComplete(dt);
+      OnDatePickCompleteListner listner = m_completeListnerRef != null ? m_completeListnerRef.get() : null;
+      if (listner != null)
+        listner.onDatePickComplete(dt);
     }
   };
 
   public static void showDatePickerDlg(Activity act, Date dt) {
-    m_completeListner = (OnDatePickCompleteListner)act;
+    m_completeListnerRef = new WeakReference<OnDatePickCompleteListner>((OnDatePickCompleteListner)act);
     DatePickerDialog dlg = new DatePickerDialog(act, m_listener, dt.getYear() + 1900, dt.getMonth(), dt.getDate());
       dlg.setButton(DialogInterface.BUTTON_POSITIVE, "OK", dlg);
       dlg.setButton(DialogInterface.BUTTON_NEGATIVE, (CharSequence)null, (DialogInterface.OnClickListener)null);
