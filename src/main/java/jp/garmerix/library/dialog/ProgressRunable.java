@@ -80,8 +80,8 @@ public class  ProgressRunable implements Runnable, OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Set first so that a closer already posted skips the completion callback.
 		m_closer.setCancel(true);
-		// A Runnable that is not a Method throws here, before the cancel listener is reached.
-		Method m = (Method)m_runnable;
+		// A Runnable that is not a Method has no cancel() and is only interrupted below.
+		Method m = (m_runnable instanceof Method) ? (Method)m_runnable : null;
 		if ( m != null){
 			m.cancel();
 			try {
