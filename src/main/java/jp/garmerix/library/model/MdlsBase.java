@@ -59,11 +59,13 @@ public class MdlsBase<T extends MdlBase> extends ArrayList<T> {
 					// throw.
 					T item = createChild();
 					if (m_margeLoad) {
-						// The id comes from the freshly created child, before it has loaded the
+						// The id comes from the freshly created child, after it has loaded the
 						// element.
+						item.loadFromNode((Element) list.item(i));
 						T edit = findCheildById(item.idForMarge());
 						if (edit == null) {
 							add(item);
+							continue;
 						} else {
 							// On a match, the existing child is reloaded in place with the merge
 							// flag set, and the new one is dropped.
@@ -73,8 +75,8 @@ public class MdlsBase<T extends MdlBase> extends ArrayList<T> {
 					} else {
 						add(item);
 					}
-					// Loading happens after the add, so a failing load leaves a partly loaded
-					// child in the list.
+					// Outside a merge, loading happens after the add, so a failing load leaves a
+					// partly loaded child in the list.
 					item.loadFromNode((Element) list.item(i));
 				}
 			}
@@ -112,25 +114,37 @@ public class MdlsBase<T extends MdlBase> extends ArrayList<T> {
 		// Decoded with the platform default charset, unlike the asset and raw loaders, which use
 		// UTF-8.
 		BufferedReader reader = new BufferedReader(new FileReader(filename));
-		InputSource is = new InputSource(reader);
+		try {
+			InputSource is = new InputSource(reader);
 
-		doLoadXml(is);
+			doLoadXml(is);
+		} finally {
+			reader.close();
+		}
 	}
 
 	public void loadFromAssetFile(String filename, Context context) throws Exception {
 		InputStream stream = context.getAssets().open(filename);
-		InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-		InputSource is = new InputSource(reader);
+		try {
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+			InputSource is = new InputSource(reader);
 
-		doLoadXml(is);
+			doLoadXml(is);
+		} finally {
+			stream.close();
+		}
 	}
 
 	public void loadFromRawFile(int resourceId, Context context) throws Exception {
 		InputStream stream = context.getResources().openRawResource(resourceId);
-		InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-		InputSource is = new InputSource(reader);
+		try {
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+			InputSource is = new InputSource(reader);
 
-		doLoadXml(is);
+			doLoadXml(is);
+		} finally {
+			stream.close();
+		}
 	}
 
 	public void clearState() {
