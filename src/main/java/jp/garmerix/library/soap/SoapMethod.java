@@ -131,8 +131,12 @@ public class SoapMethod extends Method{
 
 	public void saveResultXml(String fileName) throws IOException{
 		OutputStreamWriter outputStreamWriter = new OutputStreamWriter( new FileOutputStream(fileName));
-		outputStreamWriter.write(m_resultString, 0, m_resultString.length());
-		outputStreamWriter.close();
+		try{
+			outputStreamWriter.write(m_resultString, 0, m_resultString.length());
+		}
+		finally{
+			outputStreamWriter.close();
+		}
 	}
 	
 	public Soap getSoap(){
