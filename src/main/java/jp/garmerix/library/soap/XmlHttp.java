@@ -106,6 +106,7 @@ public class XmlHttp{
 			}
 		}
 		catch(Exception e){
+			m_msgException = "";
 			try{
 				m_msgException = "http connection error.\r\n" + Integer.toString(responseCode()) + " " + responseMessage();
 				throw new Exception(m_msgException);
@@ -184,6 +185,7 @@ public class XmlHttp{
 			input.close();
 		}
 		catch(Exception e){
+			m_msgException = "";
 			try{
 				m_msgException = "http connection error.\r\n" + Integer.toString(responseCode()) + " " + responseMessage();
 				throw new Exception(m_msgException);
