@@ -124,21 +124,29 @@ public class BasLib {
 	public static void saveStringToFile(String fname,String data,boolean makeBackUp) throws IOException{
 		FileOutputStream  fp = new FileOutputStream (fname,makeBackUp);
 		OutputStreamWriter pw=new OutputStreamWriter(fp);
-		pw.write(data, 0, data.length());
-		fp.getFD().sync();
-		pw.close();
-		fp.close();
+		try{
+			pw.write(data, 0, data.length());
+			pw.flush();
+			fp.getFD().sync();
+		}finally{
+			pw.close();
+			fp.close();
+		}
 	}
 	public static void saveStringToFileCrypt(String fname,String data,String pass) throws IOException, InvalidKeyException, IllegalBlockSizeException, 
 			NoSuchAlgorithmException, BadPaddingException, NoSuchPaddingException{
 		FileOutputStream  fp = new FileOutputStream (fname);
 		OutputStreamWriter pw=new OutputStreamWriter(fp);
-		byte[]ary = Crypt.encrypt(pass,data);
-		for(int i=0;i<ary.length;i++)
-			pw.write((char)ary[i]);
-		fp.getFD().sync();
-		pw.close();
-		fp.close();
+		try{
+			byte[]ary = Crypt.encrypt(pass,data);
+			for(int i=0;i<ary.length;i++)
+				pw.write((char)ary[i]);
+			pw.flush();
+			fp.getFD().sync();
+		}finally{
+			pw.close();
+			fp.close();
+		}
 	}
 	public static byte[] byteCopy(byte[] des,int index,byte[] src,int length){
 		int len;
@@ -179,7 +187,7 @@ public class BasLib {
 		return items;
 	}
 	public static String makeNodeStr(String tag,String value){
-		if( value != null && value.equals("") )
+		if( value == null || value.equals("") )
 			return "<"+tag+"/>\n";
 		else
 			return "<"+tag+">"+value+"</"+tag+">\n";
