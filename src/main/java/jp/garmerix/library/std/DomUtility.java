@@ -87,14 +87,21 @@ public class DomUtility {
 	public static String transform(Context context,String xmlStr, int styleResId) throws TransformerException {
 		StreamSource src = new StreamSource(new StringReader(xmlStr));
 		InputStream is = context.getResources().openRawResource(styleResId);
-		StreamSource xsl = new StreamSource(is);
+		try {
+			StreamSource xsl = new StreamSource(is);
 
-		StringWriter sw = new StringWriter();
-		StreamResult sr = new StreamResult(sw);
-		TransformerFactory xfactory = TransformerFactory.newInstance();
-		Transformer transformer = xfactory.newTransformer(xsl);
-		transformer.transform(src, sr);
-		return sw.toString();
+			StringWriter sw = new StringWriter();
+			StreamResult sr = new StreamResult(sw);
+			TransformerFactory xfactory = TransformerFactory.newInstance();
+			Transformer transformer = xfactory.newTransformer(xsl);
+			transformer.transform(src, sr);
+			return sw.toString();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	public static String transform(String xmlStr, String xsl) throws TransformerException {
 		StreamSource src = new StreamSource(new StringReader(xmlStr));
