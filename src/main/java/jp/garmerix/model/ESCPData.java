@@ -150,9 +150,15 @@ public class ESCPData extends MdlBase {
      */
     @Override
     public String toXml(String arg0) {
-      // Writes only child elements. The type, blankSkip and name attributes that loadFromNode
-      // reads are not emitted.
-      String res=arg0+"<line>\n";
+      // Writes the type, blankSkip and name attributes that loadFromNode reads, then the child
+      // elements.
+      String res=arg0+"<line";
+      if (m_multiLine)
+          res+=" type=\"muiltiline\"";
+      res+=" blankSkip=\""+Boolean.toString(m_blankSkip)+"\"";
+      if (m_name.length()>0)
+          res+=" name=\""+escapeAttr(m_name)+"\"";
+      res+=">\n";
       res+=arg0+"\t<align>"+Integer.toString(m_align) + "</align>\n";
       res+=arg0+"\t<vsize>"+Integer.toString(m_vertSize) + "</vsize>\n";
       res+=arg0+"\t<hsize>"+Integer.toString(m_horzSize) + "</hsize>\n";
@@ -163,6 +169,10 @@ public class ESCPData extends MdlBase {
       res+=m_strings.toXml(arg0+"\t");
       res+=arg0+"</line>\n";
         return res;
+    }
+
+    private static String escapeAttr(String s) {
+        return s.replace("&","&amp;").replace("<","&lt;").replace("\"","&quot;");
     }
   
 
