@@ -64,12 +64,17 @@ public class FWString extends MdlBase {
     }
     @Override
     public String toXml(String arg0) {
-      String res=arg0+"<string>\n";
+      String res=arg0+(m_fireEvent ? "<string type=\"macro\">\n" : "<string>\n");
       res+=arg0+"\t<alignRight>"+Boolean.toString(m_alignRight) + "</alignRight>\n";
       res+=arg0+"\t<width>"+Integer.toString(m_width) + "</width>\n";
-      res+=arg0+"\t<text>"+m_text + "</text>\n";
+      res+=arg0+"\t<text>"+escapeXml(m_text) + "</text>\n";
       res+=arg0+"</string>\n";
       return res;
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
 
