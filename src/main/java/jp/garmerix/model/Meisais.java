@@ -42,7 +42,7 @@ public class Meisais extends MdlsBase<Meisai> {
     	if (inv.isOrderType()) meisai.setDateDlv(inv.shipDate());
     	// rowNum is size()+1 even when the row is inserted at the front in reverse mode.
     	meisai.setRowNum(size() + 1);
-    	meisai.setDate(inv.date());
+    	if (m_inv != null) meisai.setDate(inv.date());
     	if (!m_loadXmlReverse) {
         	return super.add(meisai);
       	}	else{ 
