@@ -31,6 +31,7 @@ public class PreList extends MdlBase {
 	public void loadFromNode(Element node)  throws Exception{
 
     		m_salesOrders.clear();
+    		m_tradeStatuses.clear();
     		
     		Element elCstm   = null;        
     		elCstm   = getFirstChild(node, "cstm");
