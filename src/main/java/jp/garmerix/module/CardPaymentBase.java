@@ -45,7 +45,7 @@ public abstract class CardPaymentBase {
 	protected ProgressNotifyer m_notifyer = null;
 	protected CpExtendedInfo m_cpInfo;
 	protected Context m_contxt;
-	private boolean m_cancel;
+	private volatile boolean m_cancel;
 
 	public CardPaymentBase(Context context,int kind) throws Exception {
 		m_cpInfo = new CpExtendedInfo(kind);
@@ -70,7 +70,9 @@ public abstract class CardPaymentBase {
 		try {
 			tmp = printer.read(cmd,20);
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		} catch (StarIOPortException e) {
+			throw new RuntimeException(e);
 		}
 		return tmp;
 	}
