@@ -15,7 +15,7 @@ import jp.garmerix.model.Deploy;
 public class CmdDeploy extends Method implements IGetRunnable,ICommand {
 	DeployModule m_module;
 	int m_startType;
-	boolean m_isFinish;
+	volatile boolean m_isFinish;
 	
 	CmdDeploy(DeployModule deployModule, int startType) {
 		m_module = deployModule;
