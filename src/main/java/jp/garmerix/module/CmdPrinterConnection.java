@@ -30,7 +30,7 @@ public class CmdPrinterConnection extends Method implements IGetRunnable,IComman
 		}catch(Exception ex){
 			// Only a "Service discovery failed" error gets one retry. If the retry also throws,
 			// the first error's message is reported.
-			if( ex.getMessage().contains("Service discovery failed") ){
+			if( ex.getMessage() != null && ex.getMessage().contains("Service discovery failed") ){
 				try{
 					Printer ptr = DefaultPrinter.instance(m_context);
 					ptr.connect(DefaultPrinter.CMD_TYPE);
