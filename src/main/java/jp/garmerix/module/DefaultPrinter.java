@@ -21,6 +21,7 @@ public class DefaultPrinter {
 		// the search repeats next call.
 		if( m_instance == null ){
 			BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
+			if( mAdapter == null ) return null;
 			Set<BluetoothDevice> pairedDevices = mAdapter.getBondedDevices();
 			for( BluetoothDevice dev: pairedDevices){
 				
