@@ -382,7 +382,6 @@ public class GarmeRixSoap {
 
 	public String readInvoice(int kindCode, int cstmId, int kbn, String date, int denid, String hashCodes) throws Exception {
 		String result = getReadInvoiceMethod(kindCode,  cstmId,  kbn,  date,  denid,  hashCodes).execute(m_notifyer);
-		FReadInvoice.param(6).setValue(hashCodes);
 		FReadInvoice.param(6).value();
 		return result;
 	}
