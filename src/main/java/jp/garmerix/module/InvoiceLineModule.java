@@ -89,8 +89,14 @@ public class InvoiceLineModule {
 		for (int i = 0; i < orders.size(); i++) {
 			Meisai order = orders.get(i);
 			if (order.isSelected() && order.stockManage()) {
+				long need = 0;
+				for (int j = 0; j <= i; j++) {
+					Meisai o = orders.get(j);
+					if (o.isSelected() && o.stockManage()
+							&& String.valueOf(o.code()).equals(String.valueOf(order.code()))) need += o.shippedQty();
+				}
 				stk.setCode(order.code());
-				if (m_srv.srvStockList().read(stk) && stk.qty(0) - order.shippedQty() < 0) {
+				if (m_srv.srvStockList().read(stk) && stk.qty(0) - need < 0) {
 					throw new Exception(order.code() + " の在庫が足りないため売上に転送できません。"
 							+ "(在庫 " + Quantity.qtoc(stk.qty(0), 0) + ")");
 				}
