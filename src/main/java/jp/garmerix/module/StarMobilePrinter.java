@@ -141,6 +141,7 @@ public class StarMobilePrinter implements Printer {
                 InputStream in = context.getResources().getAssets().open(datas.get(i).formatText());
                 byte[] sendByte;
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 StarBitmap starbitmap = new StarBitmap(bitmap, false, 576);
                 if (m_command_mode == ENCRYPT_MODE) {
                     sendByte = starbitmap.getImageEscPosDataForPrinting();
@@ -194,17 +195,20 @@ public class StarMobilePrinter implements Printer {
      */
     private void keyInjection() throws StarIOPortException {
      //キーインジェクションモードコマンド送信
-        writeEncriptModeCmd(0x5A, 0x00);
+        boolean ok = writeEncriptModeCmd(0x5A, 0x00);
     //キーインジェクション暗号化アルゴリズムを選択
-        writeEncriptModeCmd(0x58, (byte)0x00);
+        ok &= writeEncriptModeCmd(0x58, (byte)0x00);
     //鍵の登録（先頭24バイトを送信）
         byte[] Key = ("CARD_READER_KEY_PLACEHOLDER_000").getBytes();
         // Order: reset, algorithm select, the first 24 key bytes, reset again, then sleep mode on.
         // The key array must hold at least 24 bytes.
         m_port.writePort(Key, 0, 24);
-        if (true) {writeEncriptModeCmd(0x5A, 0x00);}
+        if (true) {ok &= writeEncriptModeCmd(0x5A, 0x00);}
     //スリープモードを有効
-        writeEncriptModeCmd(0x75, 0x00);
+        ok &= writeEncriptModeCmd(0x75, 0x00);
+        if (!ok) {
+            return;
+        }
 
         m_keyInjectioned = true;
         SharedPreferences pref =
@@ -289,7 +293,7 @@ public class StarMobilePrinter implements Printer {
         if (readsize <= 0) {
             return null;
         }
-        return new String(buffer);
+        return new String(buffer, 0, readsize);
     }
 
    /**
@@ -331,7 +335,7 @@ public class StarMobilePrinter implements Printer {
                             delindx--;
                             buffer[bufferCount + i - delindx] = (byte)0xe0;
                         } else if (readBuffer[i] == (byte)0xc1) {
-                          if (!(count >= i + 1 || readBuffer[i + 1] == 0x0d)) {
+                          if (!(i + 1 >= count || readBuffer[i + 1] == 0x0d)) {
                             //0xc1は0x7d,0xe1の2バイトにする
                             buffer[bufferCount + i - delindx] = (byte)0x7d;
                             delindx--;
@@ -384,9 +388,7 @@ public class StarMobilePrinter implements Printer {
                 for (i = 0; i < bufferCount - endData.length + 1; i++) {
 
                     for (int j = 0; j < endData.length; j++) {
-                        if (buffer[i + j] == endData[j]) {
-                            endflag = true;
-                        }
+                        endflag = buffer[i + j] == endData[j];
                        if (!endflag) {
                            break;
                         }
@@ -401,8 +403,8 @@ public class StarMobilePrinter implements Printer {
                         // buffer.
                         count = m_port.readPort(readBuffer, 0, 1024);
                         if (!m_encryptSacanMode) {
-                            // Plain mode returns the whole 1024-byte buffer as a string.
-                            return new String(buffer);
+                            // Plain mode returns the stored bytes of buffer as a string.
+                            return new String(buffer, 0, bufferCount);
                         } else {
                             // posi is the first zero byte, or 0 if there is none.
                             int posi = 0;
