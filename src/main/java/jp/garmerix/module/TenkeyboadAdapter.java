@@ -106,8 +106,8 @@ public class TenkeyboadAdapter implements View.OnClickListener {
      */
     private void showNumber(CharSequence num) {
         View v = (View)m_act.getCurrentFocus();
-        // Does nothing when no view has focus or the focused view is disabled.
-        if (v == null || !v.isEnabled()) {
+        // Does nothing when no view has focus or the focused view is disabled or not an EditText.
+        if (v == null || !v.isEnabled() || !(v instanceof EditText)) {
             return;
         }
         EditText editView = (EditText)v;
