@@ -151,12 +151,12 @@ public class WebInfoModule {
 
     public static void saveLastValidAddress() {
         // Writes only with no deployed workspaces, auto resolve on, and a non-empty resolved
-        // address equal to the stored one; the value set is unchanged, so the effect is saving it
-        // to preferences.
+        // address differing from the stored one; the resolved address is stored and saved to
+        // preferences.
         if (m_webInfo.deployedWorkSpaceNum() == 0
             && m_webInfo.useAutoResolveAddr()
             && !m_webInfo.resolvedAddress().equals("")
-            && m_webInfo.resolvedAddress().equals(m_webInfo.getAddress()))
+            && !m_webInfo.resolvedAddress().equals(m_webInfo.getAddress()))
         {
             m_webInfo.setAddress(m_webInfo.resolvedAddress());
             SrvIpAddrPref.writeToPref(m_webInfo, m_cotext);
