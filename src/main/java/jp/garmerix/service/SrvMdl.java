@@ -95,7 +95,7 @@ public class SrvMdl
 		}
 		catch (Exception e)
 		{
-			Log.d("BizRails", e.getStackTrace().toString());
+			Log.d("BizRails", Log.getStackTraceString(e));
 		}
 		return ret;
 	}
@@ -189,7 +189,7 @@ public class SrvMdl
 		  MstFilter filter = new MstFilter(type);
 		  File[] listFiles = dir.listFiles(filter);
 		  refModels.clear();
-		  for (int i = 0; i < listFiles.length; i++) {
+		  for (int i = 0; listFiles != null && i < listFiles.length; i++) {
 			  RefModel model = null;
 			  model = createModel(type);
 			  model.loadFromFileCrypt(listFiles[i].getPath(), "SmartBiz");
