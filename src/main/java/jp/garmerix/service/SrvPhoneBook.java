@@ -37,7 +37,7 @@ public class SrvPhoneBook implements ISrvPhoneBook {
 		if (fieldType == FIELDTYPE_DISPLAYNAME) {
 			m_table.reads(sheets, 1, value);
 		}
-		return sheets.get(0);
+		return sheets.isEmpty() ? null : sheets.get(0);
 	}
 	/**
 	 * Matches for customer values 0 and 1 (search 0) and value 2 (search 1) are appended to one
