@@ -56,8 +56,11 @@ public class SrvStockList {
 				getStockListFileObject().delete();
 			}
 			open();
-			writeAllFromCsv(m.resultString());
-			close();
+			try {
+				writeAllFromCsv(m.resultString());
+			} finally {
+				close();
+			}
 		}
 		else{
 			throw new Exception("Dest IPAddress = " + webInfo.resolvedAddress() + "\n" + m.resultString());
