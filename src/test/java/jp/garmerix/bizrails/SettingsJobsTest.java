@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.Button;
@@ -34,9 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The settings screen from the main menu: the receipt proviso, the server address, deploying
- * and undeploying the workspace, clearing the account and the serial, the licence text, and easy
- * setup, which the licence server refuses.
+ * The settings screen from the main menu: the receipt proviso, the server address, the tax
+ * registration number, deploying and undeploying the workspace, clearing the account and the
+ * serial, the licence text, and easy setup, which the licence server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -98,6 +100,16 @@ public class SettingsJobsTest {
 		SrvWebServiceInfo.readFromPref(info, settings);
 		assertEquals("192.168.10.5", info.segment(0) + "." + info.segment(1) + "." + info.segment(2) + "." + info.segment(3));
 		assertEquals(3, info.workSpaceNumInternal());
+
+		// A registration number unchecks and locks the tax exemption; clearing it frees it again.
+		EditTextPreference companyId = (EditTextPreference)settings.findPreference("TAX_COMPANY_ID");
+		CheckBoxPreference exempt = (CheckBoxPreference)settings.findPreference("TAX_EXEMPT");
+		exempt.setChecked(true);
+		assertTrue(companyId.getOnPreferenceChangeListener().onPreferenceChange(companyId, "T1234567890123"));
+		assertFalse(exempt.isChecked());
+		assertFalse(exempt.isEnabled());
+		assertTrue(companyId.getOnPreferenceChangeListener().onPreferenceChange(companyId, ""));
+		assertTrue(exempt.isEnabled());
 	}
 
 	@Test

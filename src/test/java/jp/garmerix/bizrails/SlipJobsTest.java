@@ -245,6 +245,16 @@ public class SlipJobsTest {
 		// Nine tool sets are more than the stock of five: nothing is transferred.
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("A-100 の在庫が足りない"));
 		assertEquals(0, slip(inv).items().size());
+		// Two orders of three tool sets each fit the stock of five, but not together.
+		inv.onOptionsItemSelected(new RoboMenuItem(13));
+		orders = started(shadowOf(inv).getNextStartedActivity());
+		lv = orders.findViewById(R.id.orderlist_listView);
+		shadowOf(lv).performItemClick(2);
+		shadowOf(lv).performItemClick(3);
+		orders.onToSalesClick(null);
+		inv.onWindowFocusChanged(true);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("A-100 の在庫が足りない"));
+		assertEquals(0, slip(inv).items().size());
 
 		inv.onOptionsItemSelected(new RoboMenuItem(13));
 		orders = started(shadowOf(inv).getNextStartedActivity());
