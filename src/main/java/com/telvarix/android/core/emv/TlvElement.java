@@ -47,7 +47,7 @@ public class TlvElement implements TlvNode {
 
   @Override
   public boolean hasChild(int tag) {
-    return getIntValue() == tag;
+    return getTag() == tag;
   }
 
   @Override
@@ -99,17 +99,17 @@ public class TlvElement implements TlvNode {
   }
 
   @Override
-  public int getLength() {
+  public int getIntValue() {
     return ByteUtils2.bytesToInt(value);
   }
 
   @Override
-  public int getTag() {
+  public int getLength() {
     return length;
   }
 
   @Override
-  public int getIntValue() {
+  public int getTag() {
     return tag;
   }
 

@@ -114,12 +114,12 @@ public class CardReaderTest {
         assertTrue(cardStatus.get(1).getFirstTlv(0xE1).containsTag(0x48));
 
         TlvNode battery = send(MiuraMpi.createBatteryStatusCommand(false)).getFirstTlv(0xE1);
-        assertEquals(80, battery.getSingleTlv(0xDFA20A).getLength());
+        assertEquals(80, battery.getSingleTlv(0xDFA20A).getIntValue());
 
         TlvNode info = send(MiuraMpi.createDeviceInfoCommand()).getFirstTlv(0xE1);
         assertEquals("Serial", info.getChildren(0xED).get(0).getSingleTlv(0xDF0D).getString());
         assertEquals("12345678", info.getChildren(0xED).get(0).getSingleTlv(0xDF7F).getString());
-        assertEquals(0, info.getSingleTlv(0x81).getTag());
+        assertEquals(0, info.getSingleTlv(0x81).getLength());
 
         assertTrue(send(MiuraMpi.createSetSystemClockCommand("250102", "030405")).isSuccess());
         assertEquals("250102030405", reader.clock());

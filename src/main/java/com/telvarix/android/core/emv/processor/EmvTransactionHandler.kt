@@ -146,7 +146,7 @@ internal class EmvTransactionHandler(private val device: EmvDeviceHost,
       val tlv = response.getFirstTlv(0xE1)
       // Battery level and battery status
       if (tlv.containsTag(0xDFA20A) && tlv.containsTag(0xDFA209)) {
-        val batteryLevel = tlv.getSingleTlv(0xDFA20A).length
+        val batteryLevel = tlv.getSingleTlv(0xDFA20A).intValue
         val batteryStatus = tlv.getSingleTlv(0xDFA209).byteValue
         device.setKeyVersion(batteryLevel, batteryStatus)
       }

@@ -219,7 +219,7 @@ internal class InitialisationProcessor(
         override fun processResponse(context: Context, response: EmvResponse) {
             response.getFirstTlv(225)?.let { template ->
                 if (template.containsTag(14656010) && template.containsTag(14656009)) {
-                    val batteryLevel = template.getSingleTlv(14656010).length
+                    val batteryLevel = template.getSingleTlv(14656010).intValue
                     val batteryStatus = template.getSingleTlv(14656009).byteValue
                     emvDevice.setKeyVersion(batteryLevel, batteryStatus)
                     Logger.info("Battery level: $batteryLevel, status: ${Integer.toHexString(batteryStatus.toInt())}.")

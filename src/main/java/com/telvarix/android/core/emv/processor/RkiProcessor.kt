@@ -240,13 +240,13 @@ internal class RkiProcessor(
             val set = response.getFirstTlv(0x6F)
             val fileSizeTlv = set.getSingleTlv(0x81)
 
-            // A tag of 0 means the size entry was not present, and the file is then treated as
+            // A length of 0 means the size entry was not present, and the file is then treated as
             // empty.
             val size =
-                    if (fileSizeTlv.tag == 0)
+                    if (fileSizeTlv.length == 0)
                         0
                     else
-                        fileSizeTlv.length
+                        fileSizeTlv.intValue
 
             currentFileTransfer.setExpectedSize(size)
             emvDevice.writeCommand(
