@@ -13,7 +13,7 @@ import android.hardware.camera2.CameraManager;
 public final class CameraUtils {
 
     // True when a camera exists but the camera permission has not been granted yet.
-    public static boolean isCameraReady(Context context) {
+    public static boolean isCameraPermissionNeeded(Context context) {
         return hasCamera(context) && context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
     }
 

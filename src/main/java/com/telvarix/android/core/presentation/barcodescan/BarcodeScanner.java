@@ -133,7 +133,7 @@ class BarcodeScanner implements Detector.Processor<Barcode> {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CameraUtils.isCameraReady(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CameraUtils.isCameraPermissionNeeded(context)) {
             listener.onInitialisationFailed(Error.CAMERA_PERMISSIONS_REQUIRED);
             return;
         }
