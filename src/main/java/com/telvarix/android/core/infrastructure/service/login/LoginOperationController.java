@@ -100,7 +100,7 @@ public class LoginOperationController extends Observable {
         return operationState.getStatus();
     }
 
-    boolean isAwaitingTermsAgreement() {
+    boolean isFinished() {
         return operationState.isFinished();
     }
 

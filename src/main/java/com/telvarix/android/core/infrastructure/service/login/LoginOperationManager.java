@@ -33,10 +33,10 @@ public class LoginOperationManager implements Observer {
         LoginOperationController controller = (LoginOperationController) observable;
         LoginOperationState state = controller.getOperationState();
 
-        // State is saved on every change until the controller awaits terms agreement. At that
-        // point the stored record is removed and this observer is detached, so later changes are
-        // not persisted.
-        if (!controller.isAwaitingTermsAgreement()) {
+        // State is saved on every change until the controller has finished. At that point the
+        // stored record is removed and this observer is detached, so later changes are not
+        // persisted.
+        if (!controller.isFinished()) {
             stateRepository.save(state);
         } else {
             controller.deleteObserver(this);

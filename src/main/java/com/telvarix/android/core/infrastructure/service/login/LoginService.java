@@ -86,9 +86,9 @@ public class LoginService implements Observer {
             preferences.saveLoginEmail(operation.getUsername());
         }
 
-        // Once the operation awaits terms, it is dropped and unobserved, so findOperation no
+        // Once the operation has finished, it is dropped and unobserved, so findOperation no
         // longer returns it.
-        if (operation.isAwaitingTermsAgreement()) {
+        if (operation.isFinished()) {
             operation.deleteObserver(this);
             operations.remove(operation);
         }
