@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The payment screens' result: the finished transaction as the holder the host app reads from the
- * result intent. The screens themselves need CoreApplication's graphs (#10's pieces).
+ * result intent. The screens themselves need CoreApplication's graphs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionResultTest {

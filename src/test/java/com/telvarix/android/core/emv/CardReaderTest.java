@@ -35,11 +35,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reader's half of the SDK that runs before the object graph of #9: commands built by MiuraMpi
+ * The reader's half of the SDK that runs without its object graph: commands built by MiuraMpi
  * and sent through EmvUtils' broadcasts, and the reader's frames read back through
  * EmvResponse.ResponseBuffer and the response decoders. EmvDevice and its processors (the
  * initialisation to "ready for transactions" and the transaction broadcasts) need CoreApplication
- * and are left to #11.
+ * and run in the card payment and reader screen tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardReaderTest {

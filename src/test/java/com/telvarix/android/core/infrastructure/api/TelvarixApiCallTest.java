@@ -44,7 +44,7 @@ import retrofit2.http.POST;
 /**
  * API calls through the SDK's interceptors and Gson against a loopback server, and how their
  * failures become the Error types the screens switch on. The Retrofit clients themselves
- * (AuthApi, ...) come into the build with the database DTOs of #6.
+ * (AuthApi, ...) are built by the SDK's object graph.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TelvarixApiCallTest {

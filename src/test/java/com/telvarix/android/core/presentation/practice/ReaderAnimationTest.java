@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * The reader animation the practice screen and the connection-status panel load from the assets,
- * through the real Lottie. The screens themselves open from a started SDK (#9, #11).
+ * through the real Lottie. The screens themselves open from a started SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAnimationTest {

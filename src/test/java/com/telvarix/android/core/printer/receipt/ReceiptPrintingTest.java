@@ -23,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A receipt rendered by ReceiptRenderer and turned into ESC/POS by CommandGenerator reaches the
- * paired printer, as EscPosPrinter sends it. EscPosPrinter itself needs CoreApplication (#9); its
- * run through TelvarixBluetoothService is left to #11.
+ * paired printer, as EscPosPrinter sends it. EscPosPrinter itself needs CoreApplication; its
+ * run through TelvarixBluetoothService is in the card payment tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptPrintingTest {
