@@ -407,18 +407,14 @@ public class SynchronizationDataActivity extends Activity implements
 				doExcecute(++m_execCurrent);
 				return;
 			}
-			// A folder reload rebuilds m_recvList. The fixed entries at indices 0-3 are kept with
-			// their current state, followed by the reloaded customer folders.
+			// A folder reload rebuilds m_recvList through copyFolder; the fixed entries at indices
+			// 0-3 are then put back with their current state.
 			if (m_execCurrent == CMD_FOLDER) {
 				m_folderModule.loadFolder(this);
-				ArrayList<Folder> fixed = new ArrayList<Folder>();
-				for (int i = 0; i < INDEX_PRELISTSTART; i++)
-					fixed.add((Folder) m_recvList.get(i));
-				m_recvList.clear();
+				ArrayList<Folder> fixed = new ArrayList<Folder>(m_recvList.subList(0, INDEX_PRELISTSTART));
+				copyFolder();
 				for (int i = 0; i < fixed.size(); i++)
-					m_recvList.add(fixed.get(i));
-				for (int i = 0; i < m_folderModule.flatFolder().size(); i++)
-					m_recvList.add((Folder) m_folderModule.flatFolder().get(i));
+					m_recvList.set(i, fixed.get(i));
 				onReadComplete();
 				return;
 			}
