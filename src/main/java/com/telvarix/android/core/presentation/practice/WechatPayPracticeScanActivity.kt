@@ -35,7 +35,7 @@ class WechatPayPracticeScanActivity : BaseWechatPayPaymentActivity() {
     }
 
     override fun onBarcodesDetected(barcodes: List<DetectedBarcode>?) {
-        barcodes?.filter { it.isInsideTargetArea }?.take(1)?.forEach { barcode ->
+        barcodes?.forEach { barcode ->
             if (barcode.isInsideTargetArea) {
                 // Pausing keeps later frames from starting another test payment while this one is
                 // running.
@@ -51,6 +51,8 @@ class WechatPayPracticeScanActivity : BaseWechatPayPaymentActivity() {
                 wechatPayPaymentViewModel.startTestPayment(
                     amount, memo, authCode, location
                 )
+                // The rest of this frame's barcodes start nothing.
+                return
             }
         }
     }
