@@ -150,12 +150,7 @@ public class TelvarixBluetoothService extends Service {
                     }
                 }
                 broadcastConnection(deviceAddress, connectionState, intent);
-                // compareAndSet makes sure IDLE is sent only once per search, even when several
-                // devices report in.
-                if (discoveredDevices.isEmpty() && searching.compareAndSet(true, false)) {
-                    broadcastIntent(new Intent("com.telvarix.core.bluetooth.service_state")
-                            .putExtra("service_state", ServiceState.IDLE));
-                }
+                endSearchIfNoDeviceLeft();
             }
         }
 
@@ -451,6 +446,14 @@ public class TelvarixBluetoothService extends Service {
             }
         }
         Logger.debug("Stop discovery. " + discoveredDevices.size() + " devices found.");
+        endSearchIfNoDeviceLeft();
+    }
+
+    /**
+     * compareAndSet makes sure IDLE is sent only once per search, even when several devices report
+     * in.
+     */
+    private void endSearchIfNoDeviceLeft() {
         if (discoveredDevices.isEmpty() && searching.compareAndSet(true, false)) {
             broadcastIntent(new Intent("com.telvarix.core.bluetooth.service_state")
                     .putExtra("service_state", ServiceState.IDLE));
