@@ -1,6 +1,7 @@
 package jp.garmerix.bizrails;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -199,19 +200,25 @@ public class TelvarixPayment extends Activity implements View.OnClickListener {
                     m_intent.putExtra("Meisai", meisai.toXml(""));
                 }catch(Exception ex){
                     // The card payment has already succeeded at this point; only the invoice entry
-                    // failed.
-                    MessageDialog.show(this, "決済内部処理", String.format("カード決済は完了しています。\n"+"%sの処理でエラーが発生しました。エラーは以下の通りです\n\n%s","決済入金",ex.getMessage()), null);
+                    // failed. The screen closes when the message is closed.
+                    MessageDialog.show(this, "決済内部処理", String.format("カード決済は完了しています。\n"+"%sの処理でエラーが発生しました。エラーは以下の通りです\n\n%s","決済入金",ex.getMessage()), MessageDialog.BUTTON_OK, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    });
+                    // m_intent keeps its previous value, which starts out null.
+                    ActivityResultHolder.result.setResult(RESULT_OK,m_intent);
+                    return;
                 }
-                // If the try block threw before creating the intent, m_intent keeps its previous
-                // value, which starts out null.
                 ActivityResultHolder.result.setResult(RESULT_OK,m_intent);
             }
         } else {
             showToast(R.string.transaction_failed);
             ActivityResultHolder.result.setResult(RESULT_CANCELED);
         }
-        // The activity closes after every transaction outcome; the caller gets the result only
-        // through ActivityResultHolder.
+        // The activity closes after every transaction outcome (a failed invoice entry closes it
+        // with its message); the caller gets the result only through ActivityResultHolder.
         finish();
     }
 
