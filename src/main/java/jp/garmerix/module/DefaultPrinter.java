@@ -6,6 +6,8 @@ import android.content.Context;
 
 import java.util.Set;
 
+import jp.garmerix.bizrails.R;
+
 /**
  * One printer is shared by the whole app. disconnect() keeps it while printerUsing is set.
  */
@@ -50,6 +52,7 @@ public class DefaultPrinter {
 	
 	public static void connect(Context context) throws Exception{
 		Printer ptr = instance(context);
+		if( ptr == null ) throw new Exception(context.getString(R.string.errorMsg_notfound_BTptr));
 		ptr.connect(CMD_TYPE);
 	}
 	
