@@ -8,6 +8,7 @@ import static jp.garmerix.Slips.sale;
 import static jp.garmerix.Slips.slip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,10 @@ public class CardPaymentJobsTest {
 		shopData();
 		PreferenceManager.getDefaultSharedPreferences(m_app).edit().putString("CARDSHOPID", "1234").commit();
 		AuthUser.saveAccount(m_app, "shop", "secret");
+		// With no paired printer, connecting says so.
+		DefaultPrinter.printerUsing = false;
+		DefaultPrinter.disconnect();
+		assertEquals(m_app.getString(R.string.errorMsg_notfound_BTptr), assertThrows(Exception.class, () -> DefaultPrinter.connect(m_app)).getMessage());
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
 		shadowOf(printer).setName("SMS200");
@@ -212,11 +217,8 @@ public class CardPaymentJobsTest {
 		pay = openSdkPayment(slip);
 		pay.findViewById(R.id.start_transaction).performClick();
 		checkout = shadowOf(pay).getNextStartedActivity();
-		Transaction paid = new Transaction(ID, "credit_card", 35.68, 139.76, "completed", 5000, CHARGED, CHARGED, null,
-				"one_time", null, "visa", "4242", "A1B2C3", "device-1", true, false, "A0000000031010", "VISA CREDIT",
-				"invoice", Collections.singletonList(new TransactionRevision("charge-1", "charge", CHARGED, ID, "user-1", "Staff")));
 		shadowOf(pay).receiveResult(checkout, Activity.RESULT_OK,
-				new Intent().putExtra("transaction_holder", ReflectionHelpers.callConstructor(TransactionHolderMapper.class).toHolder(paid)));
+				new Intent().putExtra("transaction_holder", ReflectionHelpers.callConstructor(TransactionHolderMapper.class).toHolder(paid())));
 		assertEquals(pay.getString(R.string.transaction_succeeded), ShadowToast.getTextOfLatestToast());
 		Meisai line = new Meisai();
 		line.loadFromXmlString(ActivityResultHolder.result.data.getStringExtra("Meisai"));
@@ -232,6 +234,32 @@ public class CardPaymentJobsTest {
 		assertEquals(RefundConfirmationActivity.class.getName(), proxied(refund).getComponent().getClassName());
 		shadowOf(pay).receiveResult(refund, Activity.RESULT_OK, null);
 		assertEquals(pay.getString(R.string.refund_succeeded), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sdkPaymentWhoseLineCannotBeBookedIsToldBeforeTheScreenCloses() throws Exception {
+		LoginActivityTest.server();
+		signIn();
+		PreferenceManager.getDefaultSharedPreferences(m_app).edit().putBoolean("TELVARIX_ENABLED", true).commit();
+		TelvarixPayment pay = openSdkPayment(openSlip());
+		pay.findViewById(R.id.start_transaction).performClick();
+		Intent checkout = shadowOf(pay).getNextStartedActivity();
+		shadowOf(pay).receiveResult(checkout, Activity.RESULT_OK,
+				new Intent().putExtra("transaction_holder", ReflectionHelpers.callConstructor(TransactionHolderMapper.class).toHolder(paid())));
+
+		// The product master has not been received yet, so the payment line can't be made: the
+		// message stays on the screen until it is closed.
+		assertFalse(pay.isFinishing());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("カード決済は完了しています。"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pay.isFinishing());
+	}
+
+	private static Transaction paid() {
+		return new Transaction(ID, "credit_card", 35.68, 139.76, "completed", 5000, CHARGED, CHARGED, null,
+				"one_time", null, "visa", "4242", "A1B2C3", "device-1", true, false, "A0000000031010", "VISA CREDIT",
+				"invoice", Collections.singletonList(new TransactionRevision("charge-1", "charge", CHARGED, ID, "user-1", "Staff")));
 	}
 
 	private static final String ID = "3f2b8c1e-4d5a-4b6c-8d7e-9f0a1b2c3d4e";
