@@ -34,6 +34,15 @@ class TotalItem extends TextItem {
                 Layout.Alignment.ALIGN_OPPOSITE, 1.0f, 0, true);
     }
 
+    /**
+     * Measured at the widths draw uses. The taller of the label and the amount sets the height.
+     */
+    @Override
+    public int measureHeight(int maxWidth) {
+        return Math.max(createLayout(maxWidth - amountWidth).getHeight(),
+                createRightLayout(maxWidth).getHeight()) + getSpacing();
+    }
+
     @Override
     public void draw(Canvas canvas, int startY) {
         canvas.save();

@@ -1,12 +1,16 @@
 package com.telvarix.android.core.printer.receipt;
 
 import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,7 +36,26 @@ public class ReceiptPrintingTest {
 
     @After
     public void stop() {
-        printer.stop();
+        if (printer != null) printer.stop();
+    }
+
+    /** A total whose label wraps beside its amount is measured with every row that it draws. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTotalLabelThatWrapsBesideItsAmountIsMeasuredWithItsRows() {
+        String label = "Total of this purchase";
+        Paint paint = new Paint();
+        paint.setTextSize(25);
+        paint.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
+        int width = (int) paint.measureText(label) + 20;
+        Bitmap oneRow = total("Total", width);
+        Bitmap twoRows = total(label, width);
+        assertTrue(twoRows.getHeight() + " / " + oneRow.getHeight(), twoRows.getHeight() > oneRow.getHeight());
+    }
+
+    private static Bitmap total(String label, int width) {
+        String rml = "<receipt><total label=\"" + label + "\" font-size=\"25\">1500</total></receipt>";
+        return (Bitmap) ReceiptRenderer.render(RuntimeEnvironment.getApplication(), width, width / 12, rml)[0];
     }
 
     @Test
