@@ -22,12 +22,12 @@ class UserSessionInterceptor @Inject constructor(
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        // The token payload is read before the call, so the monitor acts on the session that made
+        // this call even when the session changes while it is in flight.
+        val tokenUsed = userSession.authenticationTokenPayload
         val response = chain.proceed(request)
         val statusCode = response.code()
 
-        // The current token payload is passed on so the monitor can act on the session that made
-        // this call.
-        val tokenUsed = userSession.authenticationTokenPayload
         Logger.debug("Network response code $statusCode")
 
         // A 401 asks the monitor to close the session. It does not refuse the response, which is
