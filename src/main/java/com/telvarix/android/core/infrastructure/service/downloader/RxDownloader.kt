@@ -21,7 +21,6 @@ import kotlin.jvm.JvmStatic
 
 class RxDownloader @Inject constructor(@ForApplication private val context: Context) {
 
-    private var timer: Timer? = null
     private val downloadManager: DownloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     private val pendingRequests: HashMap<Long, DownloadManager.Request> = hashMapOf()
 
@@ -40,7 +39,8 @@ class RxDownloader @Inject constructor(@ForApplication private val context: Cont
             pendingRequests[downloadId] = request
 
             // Polls the download state every 100 ms to report progress
-            timer = Timer().apply {
+            // Each stream has its own timer, so disposing one stops its own polling.
+            val timer = Timer().apply {
                 // First poll runs at once, then every 100 ms. A tick with no row emits nothing.
                 schedule(object : TimerTask() {
                     override fun run() {
@@ -54,7 +54,7 @@ class RxDownloader @Inject constructor(@ForApplication private val context: Cont
             // On dispose, polling stops, the receiver is unregistered, and every pending download
             // is removed from DownloadManager.
             emitter.setCancellable {
-                timer?.cancel()
+                timer.cancel()
 
                 context.unregisterReceiver(receiver)
 
