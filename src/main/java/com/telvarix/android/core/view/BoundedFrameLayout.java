@@ -78,13 +78,13 @@ public class BoundedFrameLayout extends FrameLayout {
     public void setBoundedHeight(int boundedHeight) {
         this.boundedHeight = DensityUtils.dpToPx(getContext(), boundedHeight);
 
-        invalidate();
+        requestLayout();
     }
 
     public void setBoundedWidth(int boundedWidth) {
         this.boundedWidth = DensityUtils.dpToPx(getContext(), boundedWidth);
 
-        invalidate();
+        requestLayout();
     }
 
     public int getBoundedHeight() {

@@ -77,7 +77,7 @@ public class BoundedLinearLayout extends LinearLayoutCompat {
      */
     public void setBoundedHeight(int heightDp) {
         boundedHeight = DensityUtils.dpToPx(getContext(), heightDp);
-        this.invalidate();
+        this.requestLayout();
     }
 
     public int getBoundedWidth() {
@@ -89,7 +89,7 @@ public class BoundedLinearLayout extends LinearLayoutCompat {
      */
     public void setBoundedWidth(int widthDp) {
         boundedWidth = DensityUtils.dpToPx(getContext(), widthDp);
-        this.invalidate();
+        this.requestLayout();
     }
 
 }
