@@ -64,6 +64,10 @@ class TransactionHistoryViewModel @AssistedInject constructor(
         events.postValue(Event(Resource.success(Unit)))
     }
 
+    fun search(searchQuery: String?, startDate: DateTime?, endDate: DateTime?) {
+        searchParams.value = SearchParam(searchQuery, startDate, endDate)
+    }
+
     fun refresh() {
         // setValue must run on the main thread, unlike the postValue calls in the fetch callbacks.
         events.value = Event(Resource.loading(Unit))
