@@ -44,8 +44,9 @@ public class EmvCommand implements Parcelable {
     return data.clone();
   }
 
-  public int getPayloadLength() {
-    // Reads the two bytes at indices 3 and 4. Data shorter than three bytes throws.
+  public int getCommandCode() {
+    // Reads the two bytes at indices 3 and 4, the APDU's CLA and INS. Data shorter than three
+    // bytes throws.
     return ByteUtils2.bytesToInt(Arrays.copyOfRange(data, 3, 5));
   }
 

@@ -30,8 +30,8 @@ internal class EmvTransactionHandler(private val device: EmvDeviceHost,
   override fun sendCommand(command: EmvCommand) {
 
     // Only these commands may reach the terminal while a transaction is processed
-    when (command.payloadLength) {
-      // Commands are filtered on payloadLength. Any value not listed is logged and dropped, never
+    when (command.commandCode) {
+      // Commands are filtered on their code. Any value not listed is logged and dropped, never
       // written to the terminal.
       0xD060,
       0xD062,
@@ -44,7 +44,7 @@ internal class EmvTransactionHandler(private val device: EmvDeviceHost,
       0xDED2 -> device.writeCommand(command)
 
       else -> Logger.warn("Cannot send a non-whitelisted command [" +
-        Integer.toHexString(command.payloadLength) + "]" +
+        Integer.toHexString(command.commandCode) + "]" +
         "to the EMV terminal during transaction processing.")
     }
   }
