@@ -229,38 +229,32 @@ public class SlipJobsTest {
 		assertEquals(3, written.items().size());
 	}
 
+	/** The slip menu's sales orders: the given rows are picked and moved into the slip. */
+	private static void transferOrders(InvoiceActivity inv, int... rows) {
+		inv.onOptionsItemSelected(new RoboMenuItem(13));
+		OrderListActivity orders = started(shadowOf(inv).getNextStartedActivity());
+		ListView lv = orders.findViewById(R.id.orderlist_listView);
+		for (int row : rows) shadowOf(lv).performItemClick(row);
+		orders.onToSalesClick(null);
+		inv.onWindowFocusChanged(true);
+	}
+
 	@Test
 	public void salesOrderTransferredIntoASalesSlip() throws Exception {
 		prelist(true);
 		InvoiceActivity inv = (InvoiceActivity)tab(m_main, "tab2");
 		assertEquals(103, slip(inv).cstm().id());
 
-		inv.onOptionsItemSelected(new RoboMenuItem(13));
-		OrderListActivity orders = started(shadowOf(inv).getNextStartedActivity());
-		ListView lv = orders.findViewById(R.id.orderlist_listView);
-		shadowOf(lv).performItemClick(0);
-		shadowOf(lv).performItemClick(1);
-		orders.onToSalesClick(null);
-		inv.onWindowFocusChanged(true);
+		transferOrders(inv, 0, 1);
 		// Nine tool sets are more than the stock of five: nothing is transferred.
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("A-100 の在庫が足りない"));
 		assertEquals(0, slip(inv).items().size());
 		// Two orders of three tool sets each fit the stock of five, but not together.
-		inv.onOptionsItemSelected(new RoboMenuItem(13));
-		orders = started(shadowOf(inv).getNextStartedActivity());
-		lv = orders.findViewById(R.id.orderlist_listView);
-		shadowOf(lv).performItemClick(2);
-		shadowOf(lv).performItemClick(3);
-		orders.onToSalesClick(null);
-		inv.onWindowFocusChanged(true);
+		transferOrders(inv, 2, 3);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("A-100 の在庫が足りない"));
 		assertEquals(0, slip(inv).items().size());
 
-		inv.onOptionsItemSelected(new RoboMenuItem(13));
-		orders = started(shadowOf(inv).getNextStartedActivity());
-		shadowOf((ListView)orders.findViewById(R.id.orderlist_listView)).performItemClick(0);
-		orders.onToSalesClick(null);
-		inv.onWindowFocusChanged(true);
+		transferOrders(inv, 0);
 		assertEquals(1, slip(inv).items().size());
 		Meisai line = slip(inv).items().get(0);
 		assertEquals("B-200", line.code());
