@@ -28,7 +28,7 @@ import java.util.Observer;
 
 /**
  * Bluetooth EMV terminal. Every incoming response and command goes to whichever processor is in
- * updateProcessor at that moment. Observers hear of changes to status, card state and keyVersion.
+ * updateProcessor at that moment. Observers hear of changes to status, card state and batteryStatus.
  */
 public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDeviceHost {
 
@@ -50,7 +50,7 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
     private String mpiVersion;
     private String configurationVersion;
 
-    private BatteryStatus keyVersion;
+    private BatteryStatus batteryStatus;
     private CardStatus cardStatus;
     private String serialNumber;
 
@@ -393,14 +393,14 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
     }
 
     @Override
-    public void setKeyVersion(int chargePercentage, byte batteryData) {
-        // The first call always stores a value because keyVersion starts null. An identical charge
+    public void setBatteryStatus(int chargePercentage, byte batteryData) {
+        // The first call always stores a value because batteryStatus starts null. An identical charge
         // and data value is ignored.
-        if(keyVersion!=null && keyVersion.getChargePercentage() == chargePercentage && keyVersion.getBatteryData() == batteryData) {
+        if(batteryStatus!=null && batteryStatus.getChargePercentage() == chargePercentage && batteryStatus.getBatteryData() == batteryData) {
             return;
         }
 
-        keyVersion = new BatteryStatus(chargePercentage, batteryData);
+        batteryStatus = new BatteryStatus(chargePercentage, batteryData);
         notifyStateChanged();
     }
 
@@ -504,7 +504,7 @@ public abstract class EmvDevice extends TelvarixBluetoothDevice implements EmvDe
     //------------------------------------------------------------------------------------
 
     BatteryStatus getBatteryStatus() {
-        return keyVersion;
+        return batteryStatus;
     }
 
     CardStatus getCardStatus() {

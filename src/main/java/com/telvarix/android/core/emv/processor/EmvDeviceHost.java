@@ -19,7 +19,7 @@ import com.telvarix.android.core.infrastructure.service.downloader.RxDownloader;
  * processor receives no further responses.
  */
 public interface EmvDeviceHost {
-    void setKeyVersion(int chargePercentage, byte batteryData);
+    void setBatteryStatus(int chargePercentage, byte batteryData);
     void startConfigurationUpdate(Context context);
     void broadcast(Intent intent);
     void broadcastError(EmvBroadcast.ErrorType errorType);

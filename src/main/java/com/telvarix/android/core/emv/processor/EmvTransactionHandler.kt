@@ -148,7 +148,7 @@ internal class EmvTransactionHandler(private val device: EmvDeviceHost,
       if (tlv.containsTag(0xDFA20A) && tlv.containsTag(0xDFA209)) {
         val batteryLevel = tlv.getSingleTlv(0xDFA20A).intValue
         val batteryStatus = tlv.getSingleTlv(0xDFA209).byteValue
-        device.setKeyVersion(batteryLevel, batteryStatus)
+        device.setBatteryStatus(batteryLevel, batteryStatus)
       }
     }
   }

@@ -221,7 +221,7 @@ internal class InitialisationProcessor(
                 if (template.containsTag(14656010) && template.containsTag(14656009)) {
                     val batteryLevel = template.getSingleTlv(14656010).intValue
                     val batteryStatus = template.getSingleTlv(14656009).byteValue
-                    emvDevice.setKeyVersion(batteryLevel, batteryStatus)
+                    emvDevice.setBatteryStatus(batteryLevel, batteryStatus)
                     Logger.info("Battery level: $batteryLevel, status: ${Integer.toHexString(batteryStatus.toInt())}.")
                     // A status of 0xFF means the battery is too low to continue
                     if (batteryStatus == (-1).toByte()) {
