@@ -46,7 +46,7 @@ public class TlvElement implements TlvNode {
   }
 
   @Override
-  public boolean hasChild(int tag) {
+  public boolean hasTag(int tag) {
     return getTag() == tag;
   }
 

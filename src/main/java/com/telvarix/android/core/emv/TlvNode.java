@@ -18,7 +18,7 @@ public interface TlvNode {
     public List<TlvNode> getChildren(int tag);
     public TlvNode getChild(int tag);
     public TlvNode getSingleTlv(int tag);
-    public boolean hasChild(int tag);
+    public boolean hasTag(int tag);
     public boolean containsTag(int tag);
 
 }

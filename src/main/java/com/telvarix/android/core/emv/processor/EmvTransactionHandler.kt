@@ -189,18 +189,18 @@ internal class EmvTransactionHandler(private val device: EmvDeviceHost,
   }
 
   /**
-   * E4 is checked before E3. A node with neither child never requires a signature.
+   * The node is the E4 or E3 template itself, E4 checked first. Another tag needs no signature.
    */
   private fun isSignatureRequired(tlv: TlvNode): Boolean {
     // Online authorisation required
-    if (tlv.hasChild(0xE4)) {
+    if (tlv.hasTag(0xE4)) {
       return isPinRequired(tlv) ||
         isPinOrSignatureCvm(tlv) ||
         isCvmFailure(tlv)
     }
 
     // Transaction approved
-    if (tlv.hasChild(0xE3)) {
+    if (tlv.hasTag(0xE3)) {
       return isPinOrSignatureCvm(tlv)
     }
 
