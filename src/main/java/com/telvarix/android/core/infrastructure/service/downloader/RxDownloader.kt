@@ -22,15 +22,18 @@ import kotlin.jvm.JvmStatic
 class RxDownloader @Inject constructor(@ForApplication private val context: Context) {
 
     private val downloadManager: DownloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-    private val pendingRequests: HashMap<Long, DownloadManager.Request> = hashMapOf()
 
     /**
      * The receiver is registered before enqueue so a completion broadcast arriving right after
-     * enqueue is caught. BUFFER keeps every snapshot from the timer and receiver threads.
+     * enqueue is caught. BUFFER keeps every snapshot from the timer and receiver threads, and the
+     * serialized emitter delivers them one at a time.
      */
     fun download(request: DownloadManager.Request): Flowable<DownloadResult> {
-        return Flowable.create({ emitter ->
-            val receiver = DownloadCompleteReceiver(emitter)
+        return Flowable.create({ source ->
+            val emitter = source.serialize()
+            // Each stream keeps its own pending downloads.
+            val pendingRequests: HashMap<Long, DownloadManager.Request> = hashMapOf()
+            val receiver = DownloadCompleteReceiver(emitter, pendingRequests)
             context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
 
             val downloadId = downloadManager.enqueue(request)
@@ -51,8 +54,8 @@ class RxDownloader @Inject constructor(@ForApplication private val context: Cont
                 }, 0, 100)
             }
 
-            // On dispose, polling stops, the receiver is unregistered, and every pending download
-            // is removed from DownloadManager.
+            // On dispose, polling stops, the receiver is unregistered, and the stream's pending
+            // downloads are removed from DownloadManager.
             emitter.setCancellable {
                 timer.cancel()
 
@@ -112,7 +115,10 @@ class RxDownloader @Inject constructor(@ForApplication private val context: Cont
         }
     }
 
-    private inner class DownloadCompleteReceiver(val emitter: FlowableEmitter<DownloadResult>) : BroadcastReceiver() {
+    private inner class DownloadCompleteReceiver(
+        val emitter: FlowableEmitter<DownloadResult>,
+        val pendingRequests: HashMap<Long, DownloadManager.Request>
+    ) : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
                 // onReceive runs on the main thread, so the provider query is done on a new
