@@ -226,12 +226,13 @@ public final class TelvarixContentProvider extends ContentProvider {
      *
      * @param operations The operations to apply.
      * @return The results of the operations.
+     * @throws OperationApplicationException when an operation fails.
      */
     @WorkerThread
     @Override
     @NonNull
     public ContentProviderResult[] applyBatch(@NonNull final ArrayList<ContentProviderOperation>
-                                                      operations) {
+                                                      operations) throws OperationApplicationException {
 
         // Operations skipped for having no URI leave a null entry at their index.
         final ContentProviderResult[] results = new ContentProviderResult[operations.size()];
@@ -245,6 +246,7 @@ public final class TelvarixContentProvider extends ContentProvider {
         SupportSQLiteDatabase database = null;
 
         final Context context = getContext();
+        OperationApplicationException failure = null;
         try {
             for (int index = 0; index < operations.size(); ++index) {
                 final ContentProviderOperation operation = operations.get(index);
@@ -290,7 +292,9 @@ public final class TelvarixContentProvider extends ContentProvider {
                 database.setTransactionSuccessful();
             }
         } catch (final OperationApplicationException exception) {
-            // A failed operation leaves the current transaction unmarked, so it is rolled back.
+            // A failed operation leaves the current transaction unmarked, so it is rolled back;
+            // the caller gets the exception once the changes already committed are notified.
+            failure = exception;
         } finally {
             if (null != database) {
                 database.endTransaction();
@@ -307,6 +311,9 @@ public final class TelvarixContentProvider extends ContentProvider {
             }
         }
 
+        if (null != failure) {
+            throw failure;
+        }
         return results;
     }
 

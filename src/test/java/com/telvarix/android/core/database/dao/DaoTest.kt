@@ -1,7 +1,10 @@
 package com.telvarix.android.core.database.dao
 
+import android.content.ContentProviderOperation
+import android.content.OperationApplicationException
 import com.telvarix.android.core.database.AppDatabase
 import com.telvarix.android.core.database.DateTimeConverter
+import com.telvarix.android.core.database.content.TelvarixContentProvider
 import com.telvarix.android.core.database.entity.AccountHolderEntity
 import com.telvarix.android.core.database.entity.BalanceStatementEntity
 import com.telvarix.android.core.database.entity.BankAccountEntity
@@ -24,9 +27,11 @@ import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -35,7 +40,8 @@ fun shop(name: String) = ShopEntity("shop-1", name, null, null, null, null, null
     null, null, null, null, false, null, null, null, null, "credit_card", "visa", null, null, null)
 
 /**
- * Each DAO family stores its entity in a new per-user database and reads it back.
+ * Each DAO family stores its entity in a new per-user database and reads it back; the content
+ * provider over those databases reports a failed batch.
  */
 @RunWith(RobolectricTestRunner::class)
 class DaoTest {
@@ -54,6 +60,15 @@ class DaoTest {
 
     private fun revision(id: String, action: String, date: DateTime, transaction: String, user: String?) =
         TransactionRevisionEntity(id, action, date, true, user, null, transaction)
+
+    @Test
+    fun aBatchWhoseOperationFailsIsReportedToItsCaller() {
+        val provider = Robolectric.setupContentProvider(TelvarixContentProvider::class.java)
+        val users = TelvarixContentProvider.Service.USERS.uri.buildUpon()
+            .appendQueryParameter("user", "batch-" + System.nanoTime()).build()
+        val oneUserStored = ContentProviderOperation.newAssertQuery(users).withExpectedCount(1).build()
+        assertThrows(OperationApplicationException::class.java) { provider.applyBatch(arrayListOf(oneUserStored)) }
+    }
 
     @Test
     fun shopFamily() = runBlocking {
