@@ -2,6 +2,7 @@ package jp.garmerix.module;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,6 +26,7 @@ public class RobotPaymentWebViewClient extends WebViewClient
 	private boolean			m_js_sent		= false;
 	private boolean			m_finished		= false;
 	private boolean			m_auth_tried	= false;
+	private Handler			m_timeout		= new Handler(Looper.getMainLooper());	// page timeouts of the current payment
 
 	private boolean isCallbackUrl(String url) {
 		return url.startsWith(CALLBACK_PREFIX);
@@ -128,8 +130,7 @@ public class RobotPaymentWebViewClient extends WebViewClient
 	@Override
 	public void onPageStarted(final WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable(){
+		m_timeout.postDelayed(new Runnable(){
 			@Override
 			public void run() {
 				if (!m_finished) {
@@ -149,6 +150,7 @@ public class RobotPaymentWebViewClient extends WebViewClient
 		return m_finished;
 	}
 	public void reset() {
+		m_timeout.removeCallbacksAndMessages(null);
 		m_result		= "";
 		m_errorcode		= "";
 		m_js_sent		= false;

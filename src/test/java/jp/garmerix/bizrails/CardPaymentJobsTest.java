@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -296,6 +297,8 @@ public class CardPaymentJobsTest {
 		ShadowWebView web = shadowOf(view);
 		String url = CardPaymentRobotPaymentModule.PAYMENT_URL;
 		assertTrue(waitFor(() -> url.equals(web.getLastLoadedUrl())));
+		// A page timeout left from an earlier payment does not end this one.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CardPaymentRobotPaymentModule.TIMEOUT_MSEC));
 		WebViewClient client = web.getWebViewClient();
 		client.onPageStarted(view, url, null);
 		assertEquals(401, open(url, null).getResponseCode());
