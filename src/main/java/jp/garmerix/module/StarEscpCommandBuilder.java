@@ -68,16 +68,16 @@ class StarEscpCommandBuilder implements PrintCommandBuilder {
 		cSize[2] = (byte)(((esdata.horzSize() - 1) << 4) | (esdata.vertSize() - 1));
 		copyArray(dest, cSize);
 
-		byte[] cAlign = new byte[]{0x1b, 0x1d, 0x30};
+		byte[] cAlign = new byte[]{0x1b, 0x1d, 0x61, 0x30};
 		switch (esdata.align()) {
 		case 0:
-			cAlign[2] = 0x30;
+			cAlign[3] = 0x30;
 			break;
 		case 1:
-			cAlign[2] = 0x31;
+			cAlign[3] = 0x31;
 			break;
 		case 2:
-			cAlign[2] = 0x32;
+			cAlign[3] = 0x32;
 			break;
 		}
 		copyArray(dest, cAlign);

@@ -58,6 +58,8 @@ public class ReceiptPrintTest {
 		assertTrue(printed.contains("工具セット"));
 		assertTrue(printed.contains("2,200"));
 		assertTrue(printed.contains("納品書"));
+		// The title line is centred: ESC GS a 1.
+		assertTrue(printed.contains("\u001b\u001da1"));
 	}
 
 	@Test
