@@ -37,7 +37,7 @@ public class RobotPaymentWebViewClient extends WebViewClient
 		}
 		m_result = title;
 		Matcher mc = ERROR_TITLE_PTN.matcher(m_result);
-		if (mc.find()) {
+		if (mc.find() && mc.groupCount() > 0) {
 			return mc.group(1);
 		}
 		return "999";

@@ -62,6 +62,7 @@ import jp.garmerix.module.CardPayEntryInvoice;
 import jp.garmerix.module.CardPaymentRobotPaymentModule;
 import jp.garmerix.module.DefaultPrinter;
 import jp.garmerix.module.ProductListModule;
+import jp.garmerix.module.RobotPaymentWebViewClient;
 import jp.garmerix.module.WebInfoModule;
 import jp.garmerix.service.SrvInvFile;
 import jp.garmerix.service.SrvMdl;
@@ -186,6 +187,17 @@ public class CardPaymentJobsTest {
 		new SrvInvFile().readInvoice(stored);
 		assertEquals(2, stored.items().size());
 		assertEquals("CP:RP1", stored.items().get(1).note());
+	}
+
+	/** A gateway page that comes back under another title ends the payment as a communication error. */
+	@Test
+	public void aGatewayPageUnderAnotherTitleIsACommunicationError() {
+		RobotPaymentWebViewClient client = new RobotPaymentWebViewClient();
+		WebView view = new WebView(m_app);
+		ReflectionHelpers.setField(shadowOf(view), "originalUrl", "503 Service Unavailable");
+		client.onPageFinished(view, CardPaymentRobotPaymentModule.PAYMENT_URL);
+		assertTrue(client.finished());
+		assertEquals(CardPaymentRobotPaymentModule.WEBVIEW_ERROR_PREFIX + "999", client.errorcode());
 	}
 
 	@Test
