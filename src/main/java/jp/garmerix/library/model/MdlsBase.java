@@ -124,19 +124,14 @@ public class MdlsBase<T extends MdlBase> extends ArrayList<T> {
 	}
 
 	public void loadFromAssetFile(String filename, Context context) throws Exception {
-		InputStream stream = context.getAssets().open(filename);
-		try {
-			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-			InputSource is = new InputSource(reader);
-
-			doLoadXml(is);
-		} finally {
-			stream.close();
-		}
+		loadFromStream(context.getAssets().open(filename));
 	}
 
 	public void loadFromRawFile(int resourceId, Context context) throws Exception {
-		InputStream stream = context.getResources().openRawResource(resourceId);
+		loadFromStream(context.getResources().openRawResource(resourceId));
+	}
+
+	private void loadFromStream(InputStream stream) throws Exception {
 		try {
 			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			InputSource is = new InputSource(reader);

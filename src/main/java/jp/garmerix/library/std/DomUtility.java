@@ -12,6 +12,7 @@ import java.io.StringWriter;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
@@ -88,14 +89,7 @@ public class DomUtility {
 		StreamSource src = new StreamSource(new StringReader(xmlStr));
 		InputStream is = context.getResources().openRawResource(styleResId);
 		try {
-			StreamSource xsl = new StreamSource(is);
-
-			StringWriter sw = new StringWriter();
-			StreamResult sr = new StreamResult(sw);
-			TransformerFactory xfactory = TransformerFactory.newInstance();
-			Transformer transformer = xfactory.newTransformer(xsl);
-			transformer.transform(src, sr);
-			return sw.toString();
+			return doTransform(src, new StreamSource(is));
 		} finally {
 			try {
 				is.close();
@@ -106,15 +100,12 @@ public class DomUtility {
 	public static String transform(String xmlStr, String xsl) throws TransformerException {
 		StreamSource src = new StreamSource(new StringReader(xmlStr));
 		StreamSource xslStr = new StreamSource(new StringReader(xsl));
-		
-		StringWriter sw = new StringWriter();
-		StreamResult sr = new StreamResult(sw);
-		TransformerFactory xfactory = TransformerFactory.newInstance();
-		Transformer transformer = xfactory.newTransformer(xslStr);
-		transformer.transform(src, sr);
-		return sw.toString();
+		return doTransform(src, xslStr);
 	}
 	public static String transform(DOMSource src, DOMSource xsl) throws TransformerException {
+		return doTransform(src, xsl);
+	}
+	private static String doTransform(Source src, Source xsl) throws TransformerException {
 		StringWriter sw = new StringWriter();
 		StreamResult sr = new StreamResult(sw);
 		TransformerFactory xfactory = TransformerFactory.newInstance();
